@@ -1,0 +1,34 @@
+package app.device.info;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.torvenix.chongya.basecommons.R;
+
+import java.io.File;
+
+import l.m.c.f.j;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class GlideImageLoader implements j {
+    @Override
+    @Nullable
+    public File getImageFile(@NotNull Context context, @NotNull Object uri) {
+        try {
+            return Glide.with(context).downloadOnly().load(uri).submit().get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void loadImage(int placeHolder, @NotNull Object url, @NotNull ImageView imageView) {
+        Glide.with(imageView).load(url).apply(((RequestOptions)(new RequestOptions()).placeholder(R.color.color_f4f4f4)).override(Integer.MIN_VALUE)).into(imageView);
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.torvenix.chongya.basecommons.base
+
+import android.app.Application
+import android.content.Context
+import androidx.multidex.MultiDexApplication
+import router.launcher.RouteNavigator
+
+open class BaseApplication : MultiDexApplication() {
+
+    companion object {
+
+        /**
+         * 基Application对象
+         */
+        lateinit var baseApplication: Application
+
+        /**
+         * 获取当前环境
+         */
+        var BM_ENV = 1//当前环境，用于动态调用测试正式环境
+
+        /**
+         * 获取Application上下文
+         */
+        fun getBaseApplicationContext(): Context = baseApplication
+
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        RouteNavigator.getInstance().destroy()
+    }
+}

@@ -1,0 +1,142 @@
+package com.torvenix.chongya.blackbox.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.lifecycle.lifecycleScope
+import com.torvenix.chongya.basecommons.utils.b0_2
+import com.torvenix.chongya.basecommons.utils.d_2
+import com.torvenix.chongya.blackbox.utils.ModAloneUtils
+import com.zhangkong.virtualbox_core.VirtualCore
+import com.zhangkong.virtualbox_core.bean.PackageAppData
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.d1_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Handles one dialog choice for a sandbox row. Adapter refreshes use the constructor's position,
+ * not the position passed to invoke.
+ */
+class SandboxAppDialogHintAction(
+    private val packageAppData: PackageAppData,
+    private val context: Context,
+    private val fragment: SandboxAppFragment,
+    private val position: Int
+) : (Int, Int, Int) -> Unit {
+
+    override fun invoke(type: Int, position: Int, action: Int) {
+        if (type == b2.a_2.COMMON_ONE) {
+            // Action 0 deletes the app. Any other action is passed on to the clear-data calls as
+            // their mode.
+            if (action == 0) {
+                //  远程沙盒是否能删除确认
+                if (packageAppData.isRemoteApk) {
+                    val remoteAppVersionCode =
+                        ModAloneUtils.getInstance().getRemoteAppVersionCode(context)
+                    // Remote builds with a version code below 53_00_02 are removed straight away,
+                    // with no copy-user check or confirmation.
+                    if (remoteAppVersionCode < 53_00_02) {
+                        packageAppData.delLoaing = true
+                        fragment.mModAdapter?.notifyItemChanged(this.position)
+                        fragment.removeItem(packageAppData)
+                        return
+                    }
+                    // The copy-user lookup runs on IO, so the dialog and adapter updates have to
+                    // switch back to the main thread.
+                    fragment.lifecycleScope.launch(d1_2.getIO()) {
+                        val isCopyUserId = ModAloneUtils.getInstance().isCopyUserId(packageAppData.packageName)
+                        withContext(d1_2.getMain()) {
+                            if (isCopyUserId) {
+                                // A copied user needs confirmation first; the row is removed only
+                                // when the dialog reports true.
+                                fragment.showDelectHint { isOk ->
+                                    if (isOk) {
+                                        packageAppData.delLoaing = true
+                                        fragment.mModAdapter?.notifyItemChanged(this@SandboxAppDialogHintAction.position)
+                                        fragment.removeItem(packageAppData)
+                                    }
+                                }
+                            } else {
+                                packageAppData.delLoaing = true
+                                fragment.mModAdapter?.notifyItemChanged(this@SandboxAppDialogHintAction.position)
+                                fragment.removeItem(packageAppData)
+                            }
+                        }
+                    }
+                } else {
+                    //  native沙盒是否能删除确认
+                    val r = VirtualCore.getInstance().isCopyUser(packageAppData.packageName)
+                    if (r) {
+                        fragment.showDelectHint { isOk ->
+                            if (isOk) {
+                                packageAppData.delLoaing = true
+                                fragment.mModAdapter?.notifyItemChanged(this.position)
+                                fragment.removeItem(packageAppData)
+                            }
+                        }
+                    } else {
+                        packageAppData.delLoaing = true
+                        fragment.mModAdapter?.notifyItemChanged(this.position)
+                        fragment.removeItem(packageAppData)
+                    }
+                }
+            } else {
+                // Setting the flag before clearing lets the row show progress while the clear
+                // runs.
+                packageAppData.delLoaing = true
+                fragment.mModAdapter?.notifyItemChanged(this.position)
+                if (packageAppData.isRemoteApk) {
+                    if (ModAloneUtils.getInstance().isConnect()) {
+                        ModAloneUtils.getInstance().clearAppData(packageAppData.packageName, action)
+                    } else {
+                        // With no connection nothing is cleared, so the loading flag is reset at
+                        // once and the row is refreshed again.
+                        packageAppData.delLoaing = false
+                        fragment.mModAdapter?.notifyItemChanged(this.position)
+                    }
+                } else {
+                    fragment.viewModel.clearAppUserOneData(packageAppData.packageName, action)
+                }
+            }
+        } else if (type == b2.a_2.COMMON_TWO) {
+            val icon = packageAppData.icon
+            val packageName = packageAppData.packageName
+            val name = packageAppData.name
+            // A remote icon URL wins over the local icon. It is fetched on a plain thread to keep
+            // network access off the main thread, and bmp is null if decoding fails.
+            if (packageAppData.iconHttp != null) {
+                Thread {
+                    val url = URL(packageAppData.iconHttp)
+                    val conn = url
+                        .openConnection() as HttpURLConnection
+                    conn.setDoInput(true)
+                    conn.connect()
+                    val bmp: Bitmap? = BitmapFactory.decodeStream(conn.inputStream)
+                    b0_2.modGameBitmapCreateShortcut(
+                        context,
+                        bmp,
+                        name,
+                        packageName,
+                        packageAppData.isRemoteApk,
+                        null
+                    )
+                }.start()
+            } else if (icon != null && packageName != null) {
+                b0_2.modGameCreateShortcut(
+                    context,
+                    icon,
+                    name,
+                    packageName,
+                    packageAppData.isRemoteApk,
+                    null
+                )
+            } else {
+                // Reached when there is no icon URL and either the icon or the package name is
+                // null.
+                d_2.show("Abnormal Status, Can not be added to the desktop.")
+            }
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package com.torvenix.chongya.mvp.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import b2.a_2
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.torvenix.chongya.R
+import com.torvenix.chongya.basecommons.base.activity.BmBaseActivity
+import com.torvenix.chongya.basecommons.base.activity.InterceptActivity
+import com.torvenix.chongya.basecommons.ext.countDownCoroutines
+import com.torvenix.chongya.basecommons.utils.b
+import com.torvenix.chongya.basecommons.utils.c_2
+import com.torvenix.chongya.basecommons.utils.clickNoRepeat
+import com.torvenix.chongya.basecommons.utils.d0_2
+import com.torvenix.chongya.basecommons.utils.h0_2
+import com.torvenix.chongya.basecommons.utils.i_2
+import com.torvenix.chongya.basecommons.utils.n0
+import com.torvenix.chongya.basecommons.utils.v_2
+import com.torvenix.chongya.basecommons.utils.w0
+import com.torvenix.chongya.blackbox.view.MundoFileTransferUtils
+import com.torvenix.chongya.databinding.ActivityLoadingBinding
+import com.torvenix.chongya.forum.utils.e_2
+import com.torvenix.chongya.sandbox.bean.OverseasAdvBean
+import com.torvenix.chongya.vm.ReportVm
+import e1.f_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
+
+    private lateinit var firebaseAnalytics: FirebaseAnalytics
+    private var isNotFirstStart = "isNotFirstStart"
+    private var newCopy = "newCopy"
+    private var mReportVm: ReportVm? = null
+    private var isClick = false
+    private var peacockData: OverseasAdvBean? = null
+    private var isJump = false
+    private var ids = mutableListOf<String>()
+    private var lastTime = 0L
+    private val interval = 3000
+    private val whiteList: ArrayList<String> = arrayListOf("InterceptActivity")
+
+    override fun getClassName(): String? {
+        return null
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_loading
+    }
+
+    override fun initView() {
+        val analytics = FirebaseAnalytics.getInstance(this)
+        val bundle = Bundle()
+        bundle.putString("item_name", "LoadingActivity-init")
+        analytics.logEvent("select_content", bundle)
+        EventBus.getDefault().register(this)
+        a_2.MOD_DOWNLOAD_INSTALL_START_LOAD = false
+        a_2.CAN_LOAD_HOT_SPLASH = false
+        mReportVm?.getConfig(getString(com.torvenix.chongya.basecommons.R.string.common_config))
+        // 下载服务初始化
+        try {
+            com.torvenix.downframework.service.b.getDownloadManager(applicationContext)
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
+        ids = h0_2.decodeString("ids").split(",").toMutableList()
+        val str = h0_2.decodeString("advObject")
+        if (TextUtils.isEmpty(str)) {
+            // With no cached ad, drop the id list as well so both keys stay in step.
+            ids.clear()
+            h0_2.removeKey("ids")
+            h0_2.removeKey("advObject")
+        } else {
+            peacockData = e_2.fromJson(str, OverseasAdvBean::class.java)
+            Log.i(a_2.TAG, "有缓存数据~")
+            // The ad shown now is the one cached on a previous launch; the list fetched in
+            // loadData is only stored for the next launch.
+            startNext()
+        }
+        // After 3 ticks go to MainActivity unless the ad was tapped; onResume then does it when
+        // the user comes back.
+        countDownCoroutines(3, lifecycleScope, onTick = { leftTime ->
+            binding?.advOpenTimeTv?.text = getString(com.torvenix.chongya.basecommons.R.string.splash_time, leftTime)
+
+        }, onFinish = {
+            if (!isClick) goMain()
+        })
+        binding?.advOpenTimeTv?.run {
+            clickNoRepeat {
+                if (!isClick)  goMain()
+            }
+        }
+    }
+
+    override fun initViewModel() {
+        mReportVm = getActivityViewModel(ReportVm::class.java)
+        mReportVm?.reportStartNumber?.observe(this) {
+            Log.i(
+                a_2.TAG, "LoadingActivity launch report: ${it.status}, ${it.msg}"
+            )
+        }
+    }
+
+    @Subscribe
+    fun interceptEvent(event: f_2){
+        // Set before intercept() so goMain never opens MainActivity after this event, even when
+        // intercept returns early below.
+        isJump = true
+        intercept()
+    }
+
+    private fun intercept(){
+        val time = System.currentTimeMillis()
+        // Drop events arriving under 3000 ms after the last accepted one; a lastTime of 0 means
+        // none was accepted yet. Example: accepted at t, then one at t+2500 is dropped and one at
+        // t+3000 goes through.
+        if (lastTime != 0L && (time - lastTime < interval) ) return
+        val activity = b.firstActivity
+        // Do not open InterceptActivity again when it is already the first tracked activity.
+        if(activity != null && whiteList.contains(activity::class.java.simpleName)) return
+        // Only a launch that actually happens restarts the throttle window.
+        lastTime = time
+        startActivity(Intent(this, InterceptActivity::class.java))
+        finish()
+    }
+
+    override fun loadData() {
+        val newCopyState = v_2.getBoolean(newCopy)
+        // The flag is written straight away, without waiting for the background transfer, so it is
+        // started on one launch only.
+        if (!newCopyState) {
+            lifecycleScope.launch(Dispatchers.IO) {
+                MundoFileTransferUtils.transferFromFoza(this@LoadingActivity)
+            }
+            v_2.putBoolean(newCopy, true)
+        }
+        firebaseAnalytics = com.torvenix.chongya.utils.b.getFirebaseAnalytics(this)
+        val params = Bundle()
+        params.putLong("open_time", System.currentTimeMillis())
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, params)
+        val privateParams = w0.getPublicParamsString(this)
+        privateParams.put("uuid", d0_2.getAppUuid(this))
+        privateParams["startWay"] = "1"
+        mReportVm?.startNumberReport(privateParams)
+        val listParams = w0.getPublicParams(this)
+        listParams["areaCode"] = c_2.getAreaCode(this)
+        listParams["code"] = "open_screen_advert"
+        listParams["timeZone"] = c_2.getTimeZone()
+        listParams["languageAreaCode"] = c_2.getLanguageAreaCode(this)
+        mReportVm?.listByCountryCode(listParams)
+        mReportVm?.loginReport()
+    }
+
+    override fun observe() {
+        mReportVm?.overseasAdvList?.observe(this) {
+            it?.run {
+                if (size > 0) {
+                        // Rotation: take the first ad whose id is not in ids and persist both.
+                        // Example: ads 5,7,9 with ids [5] pick 7, giving ids [5,7].
+                        for ((index, data) in it.withIndex()){
+                            if (!ids.contains(data.id.toString())){
+                                peacockData = data
+                                ids.add(data.id.toString())
+                                h0_2.encode("ids", ids.joinToString(","))
+                                h0_2.encode("advObject", e_2.toJson(data))
+                                break
+                            }
+                            // all ads already shown: restart the rotation from the first one
+                            if (index == size -1){
+                                // Reached only when the last ad was already shown too, since a new
+                                // ad breaks out of the loop first. Example: ids [5,7,9] become
+                                // [5].
+                                ids.clear()
+                                h0_2.removeKey("ids")
+                                peacockData = it[0]
+                                ids.add(peacockData?.id.toString())
+                                h0_2.encode("ids", ids.joinToString(","))
+                                h0_2.encode("advObject", e_2.toJson(peacockData))
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+    private fun startNext() {
+        // Ads appear only from the second start on, since goMain sets this flag.
+        if (v_2.getBoolean(isNotFirstStart)) {
+            peacockData?.run {
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    imageUrl?.run {
+                        Log.i(a_2.TAG, "imageUrl = $this")
+                        i_2.displayImage(this@LoadingActivity, this, binding?.splashContainer)
+                        binding?.advLayout?.visibility = View.VISIBLE
+                    }
+                }
+                binding?.splashContainer?.setOnClickListener {
+                    // Without a jumpUrl a tap does nothing and the countdown still runs.
+                    if (peacockData?.jumpUrl == null) {
+                        isClick = false
+                    } else {
+                        isClick = true
+                        n0.jumpToPage(this@LoadingActivity, peacockData?.jumpUrl, null)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun goMain() {
+        // Countdown, skip button and onResume can all get here; only the first one navigates.
+        if(!isJump){
+            isJump = true
+            v_2.putBoolean(isNotFirstStart, true)
+            //跳转设置
+            startActivity(
+                Intent(this@LoadingActivity, MainActivity::class.java)
+                    .putExtra("isLoadData", true)
+            )
+            finish()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isClick) goMain()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the register call in initView.
+        EventBus.getDefault().unregister(this)
+    }
+}

@@ -1,0 +1,386 @@
+package com.torvenix.chongya.sandbox.utils
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.os.Handler
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.torvenix.chongya.sandbox.presenter.HomeView
+import com.modifier.ipc.InstallResult
+import com.modifier.ipc.ModAppInfo
+import com.modifier.ipc.ModMessage
+import com.modifier.ipc.service.ModBinderServiceUtils
+import com.zhangkong.virtualbox_core.VirtualCore
+import com.zhangkong.virtualbox_core.bean.PackageAppData
+import java.lang.reflect.Type
+import joke.library.hermes.Hermes
+import joke.library.hermes.HermesListener
+import joke.library.hermes.HermesService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class Mod64Utils {
+    private var modUtils: ModBinderServiceUtils? = null
+
+    var sandboxHomeView: HomeView? = null
+
+    var appInstallApk: MutableList<String> = ArrayList()
+
+    //添加成功后的回调
+    var isAddSuccess: ((PackageAppData?) -> Unit)? = null
+
+    //绑定成功后的回调
+    var isBindSuccess: ((Boolean) -> Unit)? = null
+
+    companion object {
+        /**
+         * The single shared instance is created once, under a lock.
+         */
+        val instance: Mod64Utils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            Mod64Utils()
+        }
+        const val AIBOX_PACKAGENAME = "com.gamekiller32.hack.cheat.tools"
+    }
+
+    fun connect(context: Context?) {
+        if (!Hermes.isConnected()) {
+            // Any previous binding is dropped before binding again. This only happens once
+            // applicationContext has been set by one of the start64* methods.
+            disModServiceConnect()
+            Log.w("hermes", "正在连接服务")
+            val bindIntent = Intent()
+            bindIntent.action = "com.torvenix.magicbox.modservice"
+            bindIntent.setClassName(
+                AIBOX_PACKAGENAME, HermesService.HermesService0::class.java.name
+            )
+
+            Hermes.connectApp(bindIntent, context, HermesService.HermesService0::class.java)
+
+            //设置全局监听
+            Hermes.setHermesListener(object : HermesListener {
+                override fun onHermesConnected(service: Class<out HermesService>) {
+                    //连接成功后的回调
+                    Log.w("hermes", "服务连接成功" + service.name + "::")
+                    // The listener is global, so only a connection to HermesService0 fetches the
+                    // ModBinderServiceUtils proxy.
+                    if (service.name == HermesService.HermesService0::class.java.name) {
+                        Log.w("hermes", "服务连接成功22" + service.name + "::")
+                        // bindInterface
+                        modUtils = Hermes.getInstanceInService(
+                            HermesService.HermesService0::class.java,
+                            ModBinderServiceUtils::class.java
+                        )
+                        if (modUtils != null) {
+                            isBindSuccess?.invoke(true)
+                            // modListData appends to appInstallApk, so it is emptied first to keep
+                            // the reloaded list from duplicating entries.
+                            appInstallApk.clear()
+                            getInstallApps(false)
+                        }
+
+                    }
+                }
+            })
+        } else {
+            // When already connected, only the proxy is fetched. The listener is not set again and
+            // the app list is not reloaded.
+            if (modUtils == null) {
+                modUtils = Hermes.getInstanceInService(
+                    HermesService.HermesService0::class.java, ModBinderServiceUtils::class.java
+                )
+            }
+        }
+    }
+
+    fun disModServiceConnect() {
+        applicationContext?.let {
+            Hermes.disconnect(it, HermesService.HermesService0::class.java)
+        }
+    }
+
+    private var applicationContext: Context? = null
+
+    fun start64OnePixelActivityPermission(context: Context?) {
+        if (context == null) return
+        applicationContext = context.applicationContext
+        try {
+            val launch = Intent()
+            launch.component = ComponentName(
+                AIBOX_PACKAGENAME,
+                "com.haowan.assistant.sandbox.OnePixelActivity"
+            )
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            // This variant opens a different activity and never schedules a bind.
+            launch.putExtra("permissions", "permissions")
+            launch.action = "OnePixelActivity"
+            context.startActivity(launch)
+        } catch (e: Exception) {
+        }
+    }
+
+    fun start64OnePixelActivity(context: Context?) {
+        if (context == null) return
+        applicationContext = context.applicationContext
+        try {
+            val launch = Intent()
+            launch.component = ComponentName(
+                AIBOX_PACKAGENAME,
+                "com.torvenix.chongya.mvp.ui.activity.OnePixelActivity"
+            )
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            launch.action = "OnePixelActivity"
+            context.startActivity(launch)
+            delayBindService(applicationContext)
+        } catch (e: Exception) {
+        }
+    }
+
+    fun start64Activity(context: Context?, packageName: String?) {
+        if (context == null) return
+        // An applicationContext that is already set is kept and not replaced.
+        if (applicationContext == null) {
+            applicationContext = context.applicationContext
+        }
+        try {
+            val launch = Intent()
+            launch.component = ComponentName(
+                AIBOX_PACKAGENAME,
+                "com.torvenix.chongya.sandbox.ui.activity.ShaheDefaultOpenActivity"
+            )
+            launch.putExtra("KEY_SKIPTIME", (2))
+            launch.putExtra("MODEL_ARGUMENT", packageName)
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            launch.action = "ShaheDefaultOpenActivity"
+            context.startActivity(launch)
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun delayBindService(context: Context?) {
+        // Handler() takes the calling thread's Looper. The bind runs 1000 ms later, which gives
+        // the helper app launched just before it time to start its service.
+        Handler().postDelayed({ connect(context) }, 1000)
+    }
+
+    fun is64PhoneAbi(mContext: Context?): Boolean {
+        // From Lollipop on, any listed 64-bit ABI means the device can run 64-bit code. Older
+        // versions fall back to Phone64Utils.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Build.SUPPORTED_64_BIT_ABIS.isNotEmpty()
+        } else {
+            return "64" == Phone64Utils.getArchType(mContext)
+        }
+    }
+
+    fun is64ApkAbi(apkPath: String?): Boolean {
+        // apkPath must not be null, or !! throws.
+        return VirtualCore.instance.isApkSo64(apkPath!!)
+    }
+
+    fun isConnect(): Boolean {
+        // The proxy is fetched lazily, so true means both a live binding and a non-null proxy.
+        if (Hermes.isConnected(HermesService.HermesService0::class.java)) {
+            if (modUtils == null) {
+                modUtils = Hermes.getInstanceInService(
+                    HermesService.HermesService0::class.java, ModBinderServiceUtils::class.java
+                )
+            }
+            if (modUtils != null) {
+                return true
+            }
+        }
+        return false
+    }
+
+    //获取64动态库安装列表
+    fun getInstallApps(noCallbackSandboxHome: Boolean) {
+        GlobalScope.launch(Dispatchers.IO) {
+            // While unbound, this launches the helper activity, which schedules connect(). The
+            // list then arrives through getInstallApps(false) in the connect callback instead of
+            // this call.
+            if (modUtils == null) {
+                if (applicationContext == null) return@launch
+                start64OnePixelActivity(applicationContext)
+                return@launch
+            }
+            modUtils?.getInstallAppList({
+                // An empty JSON reply or an empty list leaves the view untouched.
+                if (TextUtils.isEmpty(it)) return@getInstallAppList
+                val installAppsType: Type = object : TypeToken<MutableList<ModAppInfo>>() {}.type
+                val appEntity: MutableList<ModAppInfo>? =
+                    Gson().fromJson(it, installAppsType)
+                if (appEntity != null && appEntity.isNotEmpty()) {
+                    modListData(appEntity, noCallbackSandboxHome)
+                }
+            })
+        }
+    }
+
+    private fun modListData(
+        list: MutableList<ModAppInfo>, noCallbackSandboxHome: Boolean
+    ) {
+        val appEntity: MutableList<PackageAppData> = ArrayList()
+        list.indices.forEach {
+            val appModel = list[it]
+            val packageAppData = PackageAppData(appModel.packageName)
+            val base64Icon = modUtils?.getModIcon(appModel.packageName)
+            // With noCallbackSandboxHome, icons are not decoded and the view is not called, but
+            // package names are still recorded in appInstallApk.
+            if (!TextUtils.isEmpty(base64Icon) && (!noCallbackSandboxHome)) {
+                packageAppData.icon = StringToDrawable(base64Icon)
+            }
+            packageAppData.name = appModel.name
+            packageAppData.isRemoteApk = true
+            appEntity.add(packageAppData)
+            appInstallApk.add(appModel.packageName)
+        }
+
+        if (appEntity.isEmpty()) return
+        val tempData: MutableList<PackageAppData?> = ArrayList(appEntity)
+        if (!noCallbackSandboxHome) {
+            sandboxHomeView?.loadVirtualBoxFinsh(tempData, true)
+        }
+    }
+
+
+    /**
+     * @param base 装换的bitmap字符串
+     * @return Drawable
+     */
+    @Synchronized
+    private fun StringToDrawable(base: String?): Drawable? {
+        val decodedString = Base64.decode(base?.toByteArray(), Base64.DEFAULT)
+        if (decodedString != null) {
+            val decodedByte: Bitmap =
+                BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+            return BitmapDrawable(decodedByte)
+        }
+        return null
+    }
+
+    fun getModIcon(packageName: String?): String {
+        if (modUtils == null) {
+            // The methods guarded this way behave alike while unbound: they start the helper so
+            // that a bind is scheduled, then return an empty or false result instead of waiting.
+            if (applicationContext == null) return ""
+            start64OnePixelActivity(applicationContext)
+            return ""
+        }
+        return modUtils?.getModIcon(packageName) ?: ""
+    }
+
+
+    fun launchAloneMod(noAds: Boolean, packageName: String?, modMessage: ModMessage?) {
+        if (modUtils == null) {
+            if (applicationContext == null) return
+            start64OnePixelActivity(applicationContext)
+            return
+        }
+        modUtils?.startModApp(noAds, packageName, modMessage)
+    }
+
+    fun addModApp(packageName: String?, path: String?, notCopyApk: Boolean) {
+        if (modUtils == null) {
+            if (applicationContext == null) return
+            start64OnePixelActivity(applicationContext)
+            return
+        }
+        GlobalScope.launch(Dispatchers.IO) {
+            modUtils?.addModData(packageName, path, notCopyApk) { installResult: ModAppInfo ->
+                if (installResult.isSuccess) {
+                    appInstallApk.add(installResult.packageName)
+                    val packageAppData = PackageAppData(installResult.packageName)
+                    packageAppData.isRemoteApk = true
+                    packageAppData.name = installResult.name
+
+                    // The icon sent with the install result is preferred. The service is asked for
+                    // the icon only when the result carries none.
+                    if (TextUtils.isEmpty(installResult.drawable) && modUtils != null) {
+                        val base64Icon = modUtils?.getModIcon(installResult.packageName)
+                        if (!TextUtils.isEmpty(base64Icon)) {
+                            packageAppData.icon = StringToDrawable(base64Icon)
+                        }
+                    } else {
+                        packageAppData.icon = StringToDrawable(installResult.drawable)
+                    }
+                    // Both the callback and the view are told. A null PackageAppData means the add
+                    // failed.
+                    isAddSuccess?.invoke(packageAppData)
+                    sandboxHomeView?.addAppVirtualBox(packageAppData, true)
+                } else {
+                    isAddSuccess?.invoke(null)
+                    sandboxHomeView?.addAppVirtualBox(null, true)
+                }
+            }
+        }
+    }
+
+    fun modDel(appData: PackageAppData) {
+        if (modUtils == null) {
+            if (applicationContext == null) return
+            start64OnePixelActivity(applicationContext)
+            return
+        }
+        // Only the view is updated here. appInstallApk keeps the package name, unlike in
+        // clearModAppByPackageName.
+        modUtils?.clearModApp(appData.packageName) { installResult: InstallResult? ->
+            Log.w("hermes", "删除成功-----")
+            installResult?.let {
+                sandboxHomeView?.delAppVirtualBox(it.packageName, true)
+            }
+        }
+    }
+
+    fun clearModAppByPackageName(packageName: String, unInstall: () -> Unit) {
+        if (modUtils == null) {
+            if (applicationContext == null) return
+            start64OnePixelActivity(applicationContext)
+            return
+        }
+        modUtils?.clearModApp(packageName) { installResult: InstallResult? ->
+            Log.w("hermes", "删除成功-----")
+            // The name is removed and unInstall runs for any result, including null.
+            appInstallApk.remove(packageName)
+            unInstall.invoke()
+        }
+    }
+
+    fun checkAppInstalled(context: Context): Boolean {
+        val checkContext = ContextUtils.checkContext(context)
+        // When checkContext returns true, the helper is reported as not installed without querying
+        // PackageManager.
+        if (checkContext) return false
+        var packageInfo: PackageInfo? = null
+        try {
+            packageInfo = context.packageManager.getPackageInfo(
+                AIBOX_PACKAGENAME, 0
+            )
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+        return packageInfo != null
+    }
+
+    fun hasWRPermissions(): Boolean {
+        if (modUtils == null) {
+            if (applicationContext == null) return false
+            start64OnePixelActivity(applicationContext)
+            return false
+        }
+        return modUtils?.hasPermissions() ?: false
+    }
+
+
+}
