@@ -62,7 +62,7 @@ class BmApplication : BaseApplication() {
         MultiDex.install(this)
         // The launcher is given the raw base context, only after super has attached it, and is
         // skipped when base is null.
-        if (base != null) VirtualBoxLauncher.attachBaseContext(base)
+        if (base != null) VirtualBoxLauncher.INSTANCE.attachBaseContext(base)
     }
 
     override fun onCreate() {
@@ -74,7 +74,7 @@ class BmApplication : BaseApplication() {
         initRouter()
         initDz()
         initUtils()
-        VirtualBoxLauncher.doOnCreate(this)
+        VirtualBoxLauncher.INSTANCE.doOnCreate(this)
         try {
             // A failure here is ignored so the AppLovin initialization below still runs.
             StartupInitializer.create(this)
