@@ -12,4 +12,8 @@ public final class ContextAttacher {
     public static void attachContext(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
+
+    public static Context getContext() {
+        return context;
+    }
 }

@@ -1,0 +1,4 @@
+package com.torvenix.chongya.basecommons.bean
+
+/** An app of the store's catalogue. */
+class AppInfoEntity

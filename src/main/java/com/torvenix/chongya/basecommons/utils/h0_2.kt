@@ -1,0 +1,13 @@
+package com.torvenix.chongya.basecommons.utils
+
+import app.device.info.PreferenceStore
+
+/** The MMKV-style face of the app's key-value store ([PreferenceStore]). */
+object h0_2 {
+    /** The stored text, or "" when the key is not set. */
+    fun decodeString(key: String): String = PreferenceStore.getString(key) ?: ""
+
+    fun encode(key: String, value: String) = PreferenceStore.putString(key, value)
+
+    fun removeKey(key: String) = PreferenceStore.remove(key)
+}
