@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Emits the returned string itself; there is no data() unwrapping here.
  */
-fun noAdsDatasFlow(): Flow<String> = flow {
+fun noAdsDatasFlow(): Flow<String?> = flow {
     emit(SandboxRepo.overSeasDomainRetrofitService
         .getNoAdsDatas("https://files.example/web_files/Ads.txt"))
 }

@@ -74,7 +74,7 @@ interface SandboxApiService {
      */
     @GET("api/public/v1/aliyun/oss/get-upload-info")
     suspend fun getUploadInfo(
-        @Query("userId") userId: String, @Query("systemModule") systemModule: String
+        @Query("userId") userId: String?, @Query("systemModule") systemModule: String
     ): ApiResponse<GVUploadInfo>
 
     /**

@@ -14,7 +14,7 @@ class FeedbackVM : BaseViewModel() {
     val opinion = MutableLiveData<String>()
     val telPhone = MutableLiveData<String>()
     val showProgress = MutableLiveData<Unit>()
-    val context: Application = BaseApplication.getBaseApplication()
+    val context: Application = BaseApplication.baseApplication
     val mUserReportSuccess = MutableLiveData<Boolean>()
 
     fun userReport(params: Map<String, String>) {

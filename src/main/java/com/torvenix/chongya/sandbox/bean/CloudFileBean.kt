@@ -1,0 +1,4 @@
+package com.torvenix.chongya.sandbox.bean
+
+/** A page of shared cloud archives. Nothing reads its fields yet. */
+class CloudFileBean

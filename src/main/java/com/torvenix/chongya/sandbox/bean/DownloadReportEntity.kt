@@ -1,0 +1,4 @@
+package com.torvenix.chongya.sandbox.bean
+
+/** The answer to a download report. Nothing reads its fields yet. */
+class DownloadReportEntity
