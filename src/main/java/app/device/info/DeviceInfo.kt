@@ -58,7 +58,7 @@ class DeviceInfo {
          * cached getInstant.
          */
         fun getMobileMAC(context: Context?): String? {
-            mWifiManager = getInstant(BaseApplication.getBaseApplication())
+            mWifiManager = getInstant(BaseApplication.baseApplication)
             var mac: String? = null
 
             mac = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -88,7 +88,7 @@ class DeviceInfo {
             }
             var macAddress = info?.macAddress
             if (!TextUtils.isEmpty(macAddress)) {
-                macAddress = macAddress!!.toUpperCase(Locale.ENGLISH)
+                macAddress = macAddress!!.uppercase(Locale.ENGLISH)
             }
             return macAddress
         }
@@ -116,7 +116,7 @@ class DeviceInfo {
                     // A line like "aa:bb:cc:dd:ee:ff\n" is 18 characters, so it is cut to the
                     // 17-character MAC and uppercased.
                     if (!TextUtils.isEmpty(mac) && mac.length > 17) {
-                        mac = mac.toUpperCase(Locale.getDefault()).substring(0, 17)
+                        mac = mac.uppercase(Locale.getDefault()).substring(0, 17)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -326,22 +326,22 @@ class DeviceInfo {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 val macDefault = getMacDefault(context)
                 if (macDefault != null && !macDefault.equals(ERROR_MAC_STR, ignoreCase = true)) {
-                    return macDefault.toUpperCase(Locale.getDefault())
+                    return macDefault.uppercase(Locale.getDefault())
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 val macAddress = getPhoneMacAddress()
                 if (macAddress != null && !macAddress.equals(ERROR_MAC_STR, ignoreCase = true)) {
-                    return macAddress.toUpperCase(Locale.getDefault())
+                    return macAddress.uppercase(Locale.getDefault())
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 var mac = ""
                 mac = if (!TextUtils.isEmpty(null)) {
-                    "".toUpperCase(Locale.getDefault())
+                    "".uppercase(Locale.getDefault())
                 } else if (!TextUtils.isEmpty(getMachineHardwareAddress())) {
                     val machineHardwareAddress = getMachineHardwareAddress()
-                    (machineHardwareAddress ?: "").toUpperCase(Locale.getDefault())
+                    (machineHardwareAddress ?: "").uppercase(Locale.getDefault())
                 } else {
-                    getLocalMacAddressFromBusybox()!!.toUpperCase(Locale.getDefault())
+                    getLocalMacAddressFromBusybox()!!.uppercase(Locale.getDefault())
                 }
                 return mac
             }
