@@ -3,6 +3,7 @@ package com.torvenix.chongya.basecommons.base
 import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDexApplication
+import com.torvenix.chongya.basecommons.utils.b
 import router.launcher.RouteNavigator
 
 open class BaseApplication : MultiDexApplication() {
@@ -24,6 +25,12 @@ open class BaseApplication : MultiDexApplication() {
          */
         fun getBaseApplicationContext(): Context = baseApplication
 
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Keeps the live activities for b.firstActivity.
+        registerActivityLifecycleCallbacks(b)
     }
 
     override fun onTerminate() {

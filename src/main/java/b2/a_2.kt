@@ -1,0 +1,12 @@
+package b2
+
+/** App-wide log tag and start-up flags. */
+object a_2 {
+    const val TAG = "chongya"
+
+    /** Set while a mod download's install is starting to load; the splash screen clears it. */
+    var MOD_DOWNLOAD_INSTALL_START_LOAD = false
+
+    /** Whether a hot-start splash may load; the splash screen clears it. */
+    var CAN_LOAD_HOT_SPLASH = false
+}

@@ -1,0 +1,9 @@
+package com.torvenix.chongya.utils
+
+import android.content.Context
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/** Analytics access. */
+object b {
+    fun getFirebaseAnalytics(context: Context): FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+}
