@@ -44,7 +44,7 @@ abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivit
         adapter?.data?.clear()
         adapter?.notifyDataSetChanged()
         adapter?.setEmptyView(layout)
-        adapter?.loadMoreModule?.setEnableLoadMore(true)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
     }
 
     override fun initView() {
@@ -55,7 +55,7 @@ abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivit
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             loadMore()
         }
-        adapter?.loadMoreModule?.setLoadMoreView(CustomLoadMoreView())
+        adapter?.loadMoreModule?.loadMoreView = CustomLoadMoreView()
         recyclerView?.adapter = adapter
         refreshLayout?.setOnRefreshListener { refresh() }
         // Paging is driven by the adapter's load-more module, not the refresh layout.
@@ -133,12 +133,12 @@ abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivit
     open fun refresh() {
         // Load-more stays off while a refresh runs, so a stale next page cannot be appended to the
         // new list.
-        adapter?.loadMoreModule?.setEnableLoadMore(false)
+        adapter?.loadMoreModule?.isEnableLoadMore = false
         getViewModel()?.refresh()
     }
 
     fun loadMore() {
-        adapter?.loadMoreModule?.setEnableLoadMore(true)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
         getViewModel()?.loadMore()
     }
 

@@ -22,7 +22,7 @@ import lib.app.commons.ui.status.StatusBarUtil
  */
 abstract class BmBaseActivity<T : ViewDataBinding>() : AppCompatActivity() {
 
-    protected var dataBindingConfig: DataBindingConfig? = null
+    private var dataBindingConfig: DataBindingConfig? = null
     var binding: T? = null
     private var activityProvider: ViewModelProvider? = null
     protected var mProgressDialog: Dialog? = null

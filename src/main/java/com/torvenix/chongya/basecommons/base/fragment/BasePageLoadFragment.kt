@@ -63,7 +63,7 @@ abstract class BasePageLoadFragment<T, Y : ViewDataBinding> : LazyVmFragment<Y>(
      * 触发加载更多动作
      */
     fun loadMore() {
-        adapter?.loadMoreModule?.setEnableLoadMore(true)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
         getViewModel()?.loadMore()
     }
 
@@ -74,16 +74,16 @@ abstract class BasePageLoadFragment<T, Y : ViewDataBinding> : LazyVmFragment<Y>(
     private fun setEmptyView(v: View) {
         // Data is cleared first so the status view replaces stale rows instead of sitting behind
         // them.
-        adapter?.getData()?.clear()
+        adapter?.data?.clear()
         adapter?.notifyDataSetChanged()
         adapter?.setEmptyView(v)
-        adapter?.loadMoreModule?.setEnableLoadMore(true)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
     }
 
     override fun observe() {
         getViewModel()?.loadLiveData?.observe(this@BasePageLoadFragment) {
             // Page 1 is treated as a refresh and replaces the list; any other page is appended.
-            loadSuccess(getViewModel()?.getPage() == 1, it)
+            loadSuccess(getViewModel()?.page == 1, it)
         }
         getViewModel()?.loadMoreEndLiveData?.observe(this@BasePageLoadFragment) {
             loadMoreEnd()

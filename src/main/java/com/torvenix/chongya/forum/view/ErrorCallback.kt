@@ -1,0 +1,8 @@
+package com.torvenix.chongya.forum.view
+
+import com.kingja.loadsir.callback.Callback
+import com.torvenix.chongya.R
+
+class ErrorCallback : Callback() {
+    override fun onCreateView(): Int = R.layout.view_default_page_load_failure
+}
