@@ -1,0 +1,64 @@
+package com.torvenix.chongya.sandbox.utils
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import com.torvenix.chongya.sandbox.presenter.HomeView
+import com.zhangkong.virtualbox_core.bean.PackageAppData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class Mod64UtilsTest {
+
+    private fun install(pkg: String, label: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+        })
+    }
+
+    @Test
+    fun addsAndRemovesRemoteAppsThroughTheHelper() {
+        install(Mod64Utils.AIBOX_PACKAGENAME, "Helper")
+        install("com.game.remote", "Remote Game")
+        val added = CountDownLatch(1)
+        val removed = CountDownLatch(1)
+        var addedApp: PackageAppData? = null
+        var removedPkg: String? = null
+        val utils = Mod64Utils.instance
+        utils.sandboxHomeView = object : HomeView {
+            override fun addAppVirtualBox(appData: PackageAppData?, aloneMod: Boolean) {
+                addedApp = appData.takeIf { aloneMod }
+                added.countDown()
+            }
+
+            override fun delAppVirtualBox(packageName: String?, aloneMod: Boolean) {
+                removedPkg = packageName.takeIf { aloneMod }
+                removed.countDown()
+            }
+        }
+        utils.connect(RuntimeEnvironment.getApplication())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(utils.isConnect())
+
+        utils.addModApp("com.game.remote", null, true)
+        assertTrue(added.await(5, TimeUnit.SECONDS))
+        assertEquals("com.game.remote", addedApp?.packageName)
+        assertEquals("Remote Game", addedApp?.name)
+        assertTrue(addedApp!!.isRemoteApk)
+        assertTrue("com.game.remote" in utils.appInstallApk)
+
+        utils.modDel(addedApp!!)
+        assertTrue(removed.await(5, TimeUnit.SECONDS))
+        assertEquals("com.game.remote", removedPkg)
+    }
+}

@@ -1,0 +1,122 @@
+/*
+ * Stand-in for the separate 64-bit helper app's service behind ModBinderServiceUtils: it runs in
+ * this process and answers from its own list of apps, read from the device's PackageManager (an
+ * installed package) or from an APK file. Launches are only recorded.
+ */
+package com.modifier.ipc.service;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.modifier.ipc.InstallResult;
+import com.modifier.ipc.ModAppInfo;
+import com.modifier.ipc.ModMessage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
+
+    private final Context context;
+    private final List<ModAppInfo> apps = new ArrayList<>();
+    private final Map<String, Long> launchTimes = new HashMap<>();
+
+    public ModBinderServiceUtilsImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public synchronized void getInstallAppList(JsonCallback callback) {
+        callback.onResult(new Gson().toJson(apps));
+    }
+
+    @Override
+    public synchronized String getModIcon(String packageName) {
+        ModAppInfo app = find(packageName);
+        return app == null ? null : app.getDrawable();
+    }
+
+    @Override
+    public synchronized void startModApp(boolean noAds, String packageName, ModMessage modMessage) {
+        if (find(packageName) != null) {
+            launchTimes.put(packageName, System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    public void addModData(String packageName, String path, boolean notCopyApk, AddCallback callback) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo info = null;
+        if (path != null && new File(path).isFile()) {
+            info = pm.getPackageArchiveInfo(path, 0);
+            if (info != null && info.applicationInfo != null) {
+                info.applicationInfo.sourceDir = path;
+                info.applicationInfo.publicSourceDir = path;
+            }
+        } else if (packageName != null) {
+            try {
+                info = pm.getPackageInfo(packageName, 0);
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+        }
+        if (info == null || info.applicationInfo == null) {
+            callback.onResult(new ModAppInfo(packageName, null, false, null));
+            return;
+        }
+        ApplicationInfo appInfo = info.applicationInfo;
+        ModAppInfo added = new ModAppInfo(info.packageName, pm.getApplicationLabel(appInfo).toString(), true,
+                toBase64(pm.getApplicationIcon(appInfo)));
+        synchronized (this) {
+            apps.remove(find(info.packageName));
+            apps.add(added);
+        }
+        callback.onResult(added);
+    }
+
+    @Override
+    public void clearModApp(String packageName, ClearCallback callback) {
+        boolean removed;
+        synchronized (this) {
+            removed = apps.remove(find(packageName));
+            launchTimes.remove(packageName);
+        }
+        callback.onResult(removed ? new InstallResult(packageName) : null);
+    }
+
+    @Override
+    public boolean hasPermissions() {
+        return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private ModAppInfo find(String packageName) {
+        for (ModAppInfo app : apps) {
+            if (app.getPackageName().equals(packageName)) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    private static String toBase64(Drawable icon) {
+        int width = Math.max(icon.getIntrinsicWidth(), 1);
+        int height = Math.max(icon.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, width, height);
+        icon.draw(new Canvas(bitmap));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+    }
+}
