@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
@@ -169,9 +170,9 @@ class Mod64Utils {
     }
 
     private fun delayBindService(context: Context?) {
-        // Handler() takes the calling thread's Looper. The bind runs 1000 ms later, which gives
-        // the helper app launched just before it time to start its service.
-        Handler().postDelayed({ connect(context) }, 1000)
+        // Posted on the main Looper, so callers on IO threads can schedule it too. The bind runs
+        // 1000 ms later, which gives the helper app launched just before it time to start its service.
+        Handler(Looper.getMainLooper()).postDelayed({ connect(context) }, 1000)
     }
 
     fun is64PhoneAbi(mContext: Context?): Boolean {
