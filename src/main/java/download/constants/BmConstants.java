@@ -20,6 +20,8 @@ public final class BmConstants {
     public static String API_DOMAIN;
     public static String BM_LAYOUT_DOMAIN;
     public static String OVERSEAS_DOMAIN;
+    /** The host of the web pages the app opens (privacy policy, user agreement). */
+    public static String AGREEMENT_DOMAIN;
 
     private BmConstants() {
     }
@@ -36,5 +38,6 @@ public final class BmConstants {
         API_DOMAIN = hosts.getProperty("env." + env + ".api_domain");
         BM_LAYOUT_DOMAIN = hosts.getProperty("env." + env + ".bm_layout_domain");
         OVERSEAS_DOMAIN = hosts.getProperty("env." + env + ".overseas_domain");
+        AGREEMENT_DOMAIN = hosts.getProperty("env." + env + ".agreement_domain");
     }
 }

@@ -7,6 +7,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.torvenix.chongya.basecommons.R;
 
+import download.constants.BmConstants;
+
 import kotlin.jvm.JvmStatic;
 
 import org.jetbrains.annotations.NotNull;
@@ -47,21 +49,21 @@ public final class AppInfo2 {
     @NotNull
     @JvmStatic
     public static final String getUserAgreement(@Nullable Context context) {
-        return "https://agreements.example/docs/en/user-agreement.html";
+        return BmConstants.AGREEMENT_DOMAIN + "docs/en/user-agreement.html";
     }
 
 
     @NotNull
     @JvmStatic
     public static final String getPrivacyAgreement(@Nullable Context context) {
-        return "https://agreements.example/docs/en/policy.html";
+        return BmConstants.AGREEMENT_DOMAIN + "docs/en/policy.html";
     }
 
 
     @NotNull
     @JvmStatic
     public static final String getUseGuide(@Nullable Context context) {
-        return "https://agreements.example/files/help/operating-guide.html";
+        return BmConstants.AGREEMENT_DOMAIN + "files/help/operating-guide.html";
     }
 
 

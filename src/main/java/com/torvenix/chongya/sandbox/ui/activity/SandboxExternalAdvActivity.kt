@@ -146,7 +146,7 @@ class SandboxExternalAdvActivity : BaseAdvActivity(), MaxAdListener, AdvCallback
     /**
      * A load arriving after the flow has already moved on to the game is not shown.
      */
-    override fun onAdLoaded(maxAd: MaxAd?) {
+    override fun onAdLoaded(maxAd: MaxAd) {
         if (!isGoGame) {
             interstitialAd?.showAd()
         }
@@ -156,7 +156,7 @@ class SandboxExternalAdvActivity : BaseAdvActivity(), MaxAdListener, AdvCallback
     /**
      * A failed load proceeds at once instead of waiting for the timer.
      */
-    override fun onAdLoadFailed(s: String?, maxError: MaxError?) {
+    override fun onAdLoadFailed(s: String, maxError: MaxError) {
         if (!isGoGame) {
             init()
         }
@@ -166,12 +166,12 @@ class SandboxExternalAdvActivity : BaseAdvActivity(), MaxAdListener, AdvCallback
     /**
      * This flag stops the timer from calling init() while the ad is on screen.
      */
-    override fun onAdDisplayed(maxAd: MaxAd?) {
+    override fun onAdDisplayed(maxAd: MaxAd) {
         isShowAdv = true
         Log.i("janus_adv_hw", "onCreate: sdk onAdDisplayed")
     }
 
-    override fun onAdHidden(maxAd: MaxAd?) {
+    override fun onAdHidden(maxAd: MaxAd) {
         Log.i("janus_adv_hw", "onAdHidden: $isGoGame")
         if (!isGoGame) {
             init()
@@ -179,11 +179,11 @@ class SandboxExternalAdvActivity : BaseAdvActivity(), MaxAdListener, AdvCallback
         Log.i("janus_adv_hw", "onCreate: sdk onAdHidden")
     }
 
-    override fun onAdClicked(maxAd: MaxAd?) {
+    override fun onAdClicked(maxAd: MaxAd) {
         Log.i("janus_adv_hw", "onCreate: sdk onAdClicked")
     }
 
-    override fun onAdDisplayFailed(maxAd: MaxAd?, maxError: MaxError?) {
+    override fun onAdDisplayFailed(maxAd: MaxAd, maxError: MaxError) {
         if (!isGoGame) {
             init()
         }
