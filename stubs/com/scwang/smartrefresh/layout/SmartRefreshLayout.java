@@ -2,7 +2,7 @@
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which is not served:
  * a vertical layout whose default header every instance takes from the creator set at start-up.
  * Pulling down further than 64 dp while the content is at its top shows that header and asks the
- * listener to refresh; finishRefresh hides it again. There is no pull-up loading.
+ * listener to refresh (autoRefresh does the same at once); finishRefresh hides it again. There is no pull-up loading.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -52,6 +52,17 @@ public class SmartRefreshLayout extends LinearLayout {
         return this;
     }
 
+    /** Starts a refresh as a pull-down would: shows the header and asks the listener to refresh. */
+    public boolean autoRefresh() {
+        if (refreshing) return false;
+        startRefresh();
+        return true;
+    }
+
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
     /** Ends a refresh and hides the header. */
     public SmartRefreshLayout finishRefresh(boolean success) {
         refreshing = false;
@@ -71,15 +82,19 @@ public class SmartRefreshLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && enableRefresh && !refreshing
                 && ev.getY() - downY > 64 * getResources().getDisplayMetrics().density) {
-            refreshing = true;
-            if (header == null && headerCreator != null) {
-                header = (View) headerCreator.createRefreshHeader(getContext(), this);
-                addView(header, 0);
-            }
-            if (header != null) header.setVisibility(VISIBLE);
-            if (refreshListener != null) refreshListener.onRefresh(this);
+            startRefresh();
         }
         return true;
+    }
+
+    private void startRefresh() {
+        refreshing = true;
+        if (header == null && headerCreator != null) {
+            header = (View) headerCreator.createRefreshHeader(getContext(), this);
+            addView(header, 0);
+        }
+        if (header != null) header.setVisibility(VISIBLE);
+        if (refreshListener != null) refreshListener.onRefresh(this);
     }
 
     private boolean contentCanScrollUp() {

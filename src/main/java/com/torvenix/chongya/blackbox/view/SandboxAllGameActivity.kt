@@ -17,13 +17,13 @@ import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
 import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
 import com.zhangkong.virtualbox_core.bean.PackageAppData
 
-import k.j.b.f.i.c0
-import k.j.b.f.j.g.i
-import k.j.b.f.j.g.k_2
-import k.j.b.g.b
-import k.j.b.h.a
-import k.j.b.i.j.o_2
-import k.p.b.i.a as EventMessage
+import app.kit.base.device.info.FileUtils as c0
+import app.kit.base.device.widget.dialog.DialogUtils as i
+import app.kit.base.device.widget.dialog.TwoBtnDialog as k_2
+import app.kit.base.graphics.DrawableCodec as b
+import app.kit.base.helper.BaseConstants as a
+import app.kit.base.internal.utils.GsonUtils as o_2
+import app.core.holder.PackageAppDataHolder as EventMessage
 
 import org.greenrobot.eventbus.EventBus
 
@@ -101,7 +101,7 @@ class SandboxAllGameActivity : BmBaseActivity<SandboxAllGameActivityBinding>() {
                         val item = adapter.getItem(position) as PackageAppData?
                         val deleteMsg = getString(R.string.confirm_delete)
                         val message = String.format(deleteMsg, item?.name)
-                        val dialog = i.getDialogTwoBtn(this@SandboxAllGameActivity, message, object : k_2.b {
+                        val dialog = i.getDialogTwoBtn(this@SandboxAllGameActivity, message, object : k_2.OnViewClickListener {
                             override fun onViewClick(dialog: k_2?, clickType: Int) {
                                 // 3 为确认删除按钮
                                 when (clickType) {

@@ -126,7 +126,7 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
             }
 
             // The letter header shows only on the first row of its letter group.
-            if (currentPosition == getPositionForSection(currentLeter)) {
+            if (currentPosition == getPositionForSection(currentLeter.code)) {
                 holder.setGone(R.id.item_app_tag, false)
                 holder.setText(R.id.item_app_tag, item.letters)
             } else {

@@ -717,7 +717,7 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
         mLocalInstallVm?.randomAppList?.observe(viewLifecycleOwner) { appModelList ->
             baseBinding?.modRefreshLayout?.finishRefresh()
             if(appModelList != null){
-                appModelList.add(getAddLocalAppItem())
+                (appModelList as MutableList<PackageAppData>).add(getAddLocalAppItem())
                 mModAdapter?.setList(appModelList)
                 if(!ActivityUtils.checkContext(activity)){
                     if (!GuideUtils.isShowGuide(activity, GuideUtils.PREFERENCE_NOVICE_GUIDE_MEMORY_EDIT_PAGE)) {

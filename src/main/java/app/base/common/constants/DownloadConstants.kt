@@ -1,0 +1,5 @@
+package app.base.common.constants
+
+object DownloadConstants {
+    const val COMMON_ZERO = 0
+}

@@ -1,0 +1,5 @@
+package app.kit.base.helper
+
+object BaseConstants {
+    const val TAG = b2.a_2.TAG
+}

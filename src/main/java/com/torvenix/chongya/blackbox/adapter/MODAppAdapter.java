@@ -1,0 +1,59 @@
+package com.torvenix.chongya.blackbox.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.torvenix.chongya.sandbox.R;
+import com.zhangkong.virtualbox_core.bean.PackageAppData;
+
+import java.util.List;
+
+/**
+ * The tiles of the sandbox app grid: an app (appDataType 1, or 2 for a suggested phone app), the
+ * "Add game" tile (3) and the "Expand all (n)" tile (4), which shows the folded apps' icons in a
+ * small mosaic. In delete mode ({@link #isDel()}) every deletable tile wears a delete badge
+ * ({@code R.id.item_app_del}).
+ */
+public class MODAppAdapter extends BaseQuickAdapter<PackageAppData, BaseViewHolder> {
+
+    private boolean isDel;
+
+    public MODAppAdapter(List<PackageAppData> data) {
+        super(R.layout.item_mod_app, data);
+    }
+
+    public boolean isDel() {
+        return isDel;
+    }
+
+    public void setDel(boolean del) {
+        isDel = del;
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder holder, PackageAppData item) {
+        boolean expand = item.getAppDataType() == 4;
+        holder.setText(R.id.item_app_name, item.getName())
+                .setGone(R.id.item_app_icon, expand)
+                .setGone(R.id.item_app_collapse, !expand)
+                .setGone(R.id.item_app_del, !(isDel && item.getCanDelete()));
+        if (!expand) {
+            holder.setImageDrawable(R.id.item_app_icon, item.getIcon());
+            return;
+        }
+        ViewGroup mosaic = holder.getView(R.id.item_app_collapse);
+        List<Drawable> icons = item.getCollapseIcons();
+        for (int i = 0; i < mosaic.getChildCount(); i++) {
+            ImageView cell = (ImageView) mosaic.getChildAt(i);
+            boolean has = icons != null && i < icons.size();
+            cell.setImageDrawable(has ? icons.get(i) : null);
+            cell.setVisibility(has ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+}

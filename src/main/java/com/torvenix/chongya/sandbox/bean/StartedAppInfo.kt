@@ -1,0 +1,4 @@
+package com.torvenix.chongya.sandbox.bean
+
+/** EventBus message: a sandbox app has been started. */
+class StartedAppInfo
