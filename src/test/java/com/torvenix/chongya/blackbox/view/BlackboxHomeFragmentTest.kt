@@ -254,7 +254,7 @@ class BlackboxHomeFragmentTest {
         PreferenceStore.putString("flag_sp_mod_app_install_time", Gson().toJson(times))
     }
 
-    /** A real APK file (package com.game.host) that the host engine can run. */
+    /** A real APK file the host engine can run (package com.game.host; aapt-built from a bare manifest). */
     private fun hostApk(): File = File(app.cacheDir, "host-game.apk").also { file ->
         javaClass.getResourceAsStream("/host-game.apk")!!.use { input -> file.outputStream().use { input.copyTo(it) } }
     }
