@@ -1,7 +1,8 @@
 /*
  * Stand-in for the separate 64-bit helper app's service behind ModBinderServiceUtils: it runs in
  * this process and answers from its own list of apps, read from the device's PackageManager (an
- * installed package) or from an APK file. Launches are only recorded.
+ * installed package) or from an APK file. Launches are only recorded. Its answers reach the
+ * callbacks on the main thread, where the IPC library delivers them.
  */
 package com.modifier.ipc.service;
 
@@ -13,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.google.gson.Gson;
@@ -32,6 +35,7 @@ public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
     private final Context context;
     private final List<ModAppInfo> apps = new ArrayList<>();
     private final Map<String, Long> launchTimes = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public ModBinderServiceUtilsImpl(Context context) {
         this.context = context;
@@ -39,7 +43,8 @@ public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
 
     @Override
     public synchronized void getInstallAppList(JsonCallback callback) {
-        callback.onResult(new Gson().toJson(apps));
+        String json = new Gson().toJson(apps);
+        main.post(() -> callback.onResult(json));
     }
 
     @Override
@@ -72,7 +77,7 @@ public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
             }
         }
         if (info == null || info.applicationInfo == null) {
-            callback.onResult(new ModAppInfo(packageName, null, false, null));
+            main.post(() -> callback.onResult(new ModAppInfo(packageName, null, false, null)));
             return;
         }
         ApplicationInfo appInfo = info.applicationInfo;
@@ -82,7 +87,7 @@ public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
             apps.remove(find(info.packageName));
             apps.add(added);
         }
-        callback.onResult(added);
+        main.post(() -> callback.onResult(added));
     }
 
     @Override
@@ -92,7 +97,8 @@ public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
             removed = apps.remove(find(packageName));
             launchTimes.remove(packageName);
         }
-        callback.onResult(removed ? new InstallResult(packageName) : null);
+        InstallResult result = removed ? new InstallResult(packageName) : null;
+        main.post(() -> callback.onResult(result));
     }
 
     @Override

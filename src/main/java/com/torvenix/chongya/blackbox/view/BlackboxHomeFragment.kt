@@ -159,6 +159,7 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
     }
 
     private fun initView() {
+        Mod64Utils.instance.sandboxHomeView = this
 
         modInstallReceiver = ModInstallBroadcastReceiver()
         activity?.registerReceiver(modInstallReceiver, IntentFilter("obbOrApk.install.game"))

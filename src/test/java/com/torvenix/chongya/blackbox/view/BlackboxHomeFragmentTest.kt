@@ -122,7 +122,8 @@ class BlackboxHomeFragmentTest {
         Mod64Utils.instance.connect(app)
         idle()
         EventBus.getDefault().post(arrayListOf(LocalAppInfo("com.game.big", "Big Game", "/data/app/com.game.big/base.apk")))
-        waitUntil { "com.game.big" in Mod64Utils.instance.appInstallApk }
+        waitUntil { home.mModAdapter!!.data.any { it.name == "Big Game" && it.isRemoteApk } }
+        assertTrue("com.game.big" in Mod64Utils.instance.appInstallApk)
         assertEquals(listOf("com.game.host"), engineApps())
     }
 

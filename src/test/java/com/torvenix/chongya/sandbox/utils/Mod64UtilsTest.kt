@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class Mod64UtilsTest {
@@ -24,6 +23,16 @@ class Mod64UtilsTest {
             packageName = pkg
             applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
         })
+    }
+
+    /** The helper answers on the main looper, which is paused here. */
+    private fun await(latch: CountDownLatch): Boolean {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (latch.count == 0L) return true
+            Thread.sleep(20)
+        }
+        return false
     }
 
     @Test
@@ -51,14 +60,14 @@ class Mod64UtilsTest {
         assertTrue(utils.isConnect())
 
         utils.addModApp("com.game.remote", null, true)
-        assertTrue(added.await(5, TimeUnit.SECONDS))
+        assertTrue(await(added))
         assertEquals("com.game.remote", addedApp?.packageName)
         assertEquals("Remote Game", addedApp?.name)
         assertTrue(addedApp!!.isRemoteApk)
         assertTrue("com.game.remote" in utils.appInstallApk)
 
         utils.modDel(addedApp!!)
-        assertTrue(removed.await(5, TimeUnit.SECONDS))
+        assertTrue(await(removed))
         assertEquals("com.game.remote", removedPkg)
     }
 }
