@@ -29,9 +29,7 @@ class VirtualCore private constructor() {
     private var context: Context? = null
 
     /** One app installed in the engine for one user; [path] is the APK it runs from. */
-    private class InstalledApp(val packageName: String, val path: String, val installTime: Long) {
-        var launchTime: Long = 0
-    }
+    private class InstalledApp(val packageName: String, val path: String)
 
     /** Everything the engine keeps: the apps of each user, and the users that have Google services. */
     private class Registry {
@@ -79,7 +77,7 @@ class VirtualCore private constructor() {
             File(apkPath).copyTo(copy, overwrite = true)
             apkPath = copy.path
         }
-        val app = InstalledApp(info.packageName, apkPath, System.currentTimeMillis())
+        val app = InstalledApp(info.packageName, apkPath)
         synchronized(this) {
             val apps = load(ctx).apps.getOrPut(userId) { ArrayList() }
             apps.removeAll { it.packageName == app.packageName }
@@ -126,14 +124,11 @@ class VirtualCore private constructor() {
         return synchronized(this) { 0 in load(ctx).gmsUsers }
     }
 
-    /** Records the launch of an installed app; posts false when the user has no such app. */
+    /** Launches an installed app; posts false when the user has no such app. */
     fun launchApk(liveData: MutableLiveData<Boolean>, packageName: String, userId: Int) {
         val ctx = context ?: return
         val app = synchronized(this) {
-            load(ctx).apps[userId]?.firstOrNull { it.packageName == packageName }?.also {
-                it.launchTime = System.currentTimeMillis()
-                save(ctx)
-            }
+            load(ctx).apps[userId]?.firstOrNull { it.packageName == packageName }
         }
         liveData.postValue(app != null)
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the separate 64-bit helper app's service behind ModBinderServiceUtils: it runs in
  * this process and answers from its own list of apps, read from the device's PackageManager (an
- * installed package) or from an APK file. Launches are only recorded. Its answers reach the
+ * installed package) or from an APK file. Launches do nothing here. Its answers reach the
  * callbacks on the main thread, where the IPC library delivers them.
  */
 package com.modifier.ipc.service;
@@ -26,15 +26,12 @@ import com.modifier.ipc.ModMessage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
 
     private final Context context;
     private final List<ModAppInfo> apps = new ArrayList<>();
-    private final Map<String, Long> launchTimes = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public ModBinderServiceUtilsImpl(Context context) {
@@ -54,10 +51,7 @@ public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
     }
 
     @Override
-    public synchronized void startModApp(boolean noAds, String packageName, ModMessage modMessage) {
-        if (find(packageName) != null) {
-            launchTimes.put(packageName, System.currentTimeMillis());
-        }
+    public void startModApp(boolean noAds, String packageName, ModMessage modMessage) {
     }
 
     @Override
@@ -95,7 +89,6 @@ public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
         boolean removed;
         synchronized (this) {
             removed = apps.remove(find(packageName));
-            launchTimes.remove(packageName);
         }
         InstallResult result = removed ? new InstallResult(packageName) : null;
         main.post(() -> callback.onResult(result));

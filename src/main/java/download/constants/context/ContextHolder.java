@@ -2,18 +2,18 @@ package download.constants.context;
 
 import android.content.Context;
 
+import app.common.utils.ContextAttacher;
+
 /** Holds the application context for the download helpers. */
 public final class ContextHolder {
-    private static Context context;
-
     private ContextHolder() {
     }
 
     public static void setContext(Context ctx) {
-        context = ctx;
+        ContextAttacher.attachContext(ctx);
     }
 
     public static Context getContext() {
-        return context;
+        return ContextAttacher.getContext();
     }
 }

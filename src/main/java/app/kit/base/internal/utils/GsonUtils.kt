@@ -1,11 +1,9 @@
 package app.kit.base.internal.utils
 
-import com.google.gson.Gson
+import com.torvenix.chongya.forum.utils.e_2
 
 object GsonUtils {
-    private val gson = Gson()
+    fun <T> fromJson(json: String?, cls: Class<T>): T? = json?.let { e_2.fromJson(it, cls) }
 
-    fun <T> fromJson(json: String?, cls: Class<T>): T? = gson.fromJson(json, cls)
-
-    fun toJson(any: Any?): String = gson.toJson(any)
+    fun toJson(any: Any?): String = e_2.toJson(any)
 }

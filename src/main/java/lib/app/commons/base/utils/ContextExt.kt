@@ -1,6 +1,7 @@
 package lib.app.commons.base.utils
 
 import android.app.Activity
+import com.torvenix.chongya.sandbox.utils.ContextUtils
 
 /** True when the activity can no longer show anything: null, finishing or destroyed. */
-fun Activity?.checkContext(): Boolean = this == null || isFinishing || isDestroyed
+fun Activity?.checkContext(): Boolean = ContextUtils.checkContext(this)
