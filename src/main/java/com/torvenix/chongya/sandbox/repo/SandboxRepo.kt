@@ -1,7 +1,6 @@
 package com.torvenix.chongya.sandbox.repo
 
 import com.torvenix.chongya.basecommons.network.ApiDomainRetrofit
-import com.torvenix.chongya.sandbox.bean.GVUploadInfo
 import com.torvenix.chongya.sandbox.network.SandboxApiService
 import download.constants.BmConstants
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +16,4 @@ object SandboxRepo {
         ApiDomainRetrofit(BmConstants.OVERSEAS_DOMAIN).getApiService(SandboxApiService::class.java)
 
     fun userReport(params: Map<String, String>): Flow<String?> = flow { userReportFlow(params) }
-
-    fun getUploadInfo(userId: String, systemModule: String): Flow<GVUploadInfo> =
-        uploadInfoFlow(userId, systemModule)
 }
