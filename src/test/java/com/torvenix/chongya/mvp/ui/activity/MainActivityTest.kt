@@ -33,4 +33,12 @@ class MainActivityTest {
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }
+
+    /** The shell and the sandbox home register their receivers without an exported flag (two of the
+     *  broadcasts come from the 64-bit helper app); Android 14 refuses that from target 34 on. */
+    @Test
+    fun targetsBelowTheSdkThatRefusesReceiversWithoutAnExportFlag() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(main.applicationInfo.targetSdkVersion < 34)
+    }
 }
