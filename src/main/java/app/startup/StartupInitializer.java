@@ -2,7 +2,12 @@ package app.startup;
 
 import android.app.Application;
 
-/** The last start-up step of the application: records when the process finished starting. */
+import com.elvishew.xlog.XLog;
+
+/**
+ * The last start-up step of the application: starts the XLog library (the developer screen builds
+ * console loggers from it) and records when the process finished starting.
+ */
 public final class StartupInitializer {
     private static long startedAt;
 
@@ -10,6 +15,7 @@ public final class StartupInitializer {
     }
 
     public static void create(Application application) {
+        XLog.init();
         startedAt = System.currentTimeMillis();
     }
 }

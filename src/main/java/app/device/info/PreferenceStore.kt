@@ -34,6 +34,10 @@ object PreferenceStore {
 
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
+    fun getInt(key: String): Int = prefs.getInt(key, 0)
+
+    fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
+
     fun remove(key: String) = prefs.edit().remove(key).apply()
 
     /** The text of the file at [path], or null when it cannot be read. */

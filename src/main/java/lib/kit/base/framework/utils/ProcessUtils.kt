@@ -11,7 +11,7 @@ object ProcessUtils {
     /** True in the app's main process, whose name is the package name. */
     fun isMainProcess(context: Context): Boolean = context.packageName == processName(context)
 
-    private fun processName(context: Context): String? {
+    fun processName(context: Context): String? {
         if (Build.VERSION.SDK_INT >= 28) Application.getProcessName()?.let { return it }
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         return manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
