@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.util.concurrent.Executors
+import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +31,11 @@ class GlideImageLoaderTest {
     fun stop() = server.stop()
 
     /** Glide's blocking get() refuses the main thread, so the file is asked for on another. */
-    private fun imageFile(uri: String): File? =
-        Executors.newSingleThreadExecutor().submit<File?> { GlideImageLoader().getImageFile(activity, uri) }.get(20, TimeUnit.SECONDS)
+    private fun imageFile(uri: String): File? {
+        val task = FutureTask { GlideImageLoader().getImageFile(activity, uri) }
+        Thread(task).start()
+        return task.get(20, TimeUnit.SECONDS)
+    }
 
     @Test
     fun loaderDownloadsThePictureFileAndShowsItAfterThePlaceholder() {
