@@ -36,15 +36,14 @@ class DownloadPlaySettingActivity : BmBaseActivity<ActivityDownloadPlaySettingBi
 
     /**
      * Tap count and time of the first tap for the title gesture. The three-second window is
-     * measured from the first tap; a tap after the window has passed starts a new one.
+     * measured from the first tap.
      */
     private var indexClick = 0
     private var indexClickTime = 0L
     override fun loadData() {
         // Five taps on the title within three seconds open the password dialog
         getBinding()?.tvTitle?.clickNoRepeat {
-            if (indexClick == 0 || System.currentTimeMillis() - indexClickTime >= 3000L) {
-                indexClick = 0
+            if (indexClick == 0) {
                 indexClickTime = System.currentTimeMillis()
             }
             indexClick++

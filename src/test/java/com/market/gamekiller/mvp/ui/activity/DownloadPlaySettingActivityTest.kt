@@ -74,17 +74,18 @@ class DownloadPlaySettingActivityTest {
     }
 
     @Test
-    fun tapsCloserThanTheDebounceAndTapsPastThreeSecondsOpenNothingButTheNextFiveDo() {
-        val screen = open()
-        repeat(5) { screen.getBinding()!!.tvTitle.performClick() }
-        tapTitle(screen, 3)
+    fun tapsCloserThanTheDebounceCountOnceAndAFifthTapPastThreeSecondsOpensNothing() {
+        val quick = open()
+        repeat(5) { quick.getBinding()!!.tvTitle.performClick() }
+        tapTitle(quick, 3)
         assertNull(ShadowDialog.getLatestDialog())
-
-        // The window runs from the first tap; the tap after it has passed starts a new one.
-        Thread.sleep(3000)
-        tapTitle(screen, 1)
-        assertNull(ShadowDialog.getLatestDialog())
-        tapTitle(screen, 4)
+        tapTitle(quick, 1)
         assertTrue(ShadowDialog.getLatestDialog() is BmCommonDialog)
+
+        val slow = open()
+        tapTitle(slow, 4)
+        Thread.sleep(3000)
+        tapTitle(slow, 1)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 }
