@@ -28,12 +28,13 @@ class DownloadService : Service() {
 
         /**
          * The process's download manager. Starts the service when it is not running; from API 26
-         * on, starting it while the app is in the background throws IllegalStateException.
+         * on, starting it while the app is in the background throws IllegalStateException, as does
+         * a null context before the manager exists.
          */
         @JvmStatic
         @Synchronized
-        fun getDownloadManager(context: Context): DownloadManager {
-            val app = context.applicationContext
+        fun getDownloadManager(context: Context?): DownloadManager {
+            val app = context?.applicationContext ?: return manager ?: throw IllegalStateException("no context")
             if (!running) app.startService(Intent(app, DownloadService::class.java))
             return manager ?: DownloadManager(app).also { manager = it }
         }
