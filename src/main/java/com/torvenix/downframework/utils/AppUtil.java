@@ -390,6 +390,7 @@ public class AppUtil {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // On API 24 and later the URI comes from FileProvider under the app's own package
                 // name plus .FileProvider, with read permission granted; getUriForFile throws if

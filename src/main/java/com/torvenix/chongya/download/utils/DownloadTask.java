@@ -61,13 +61,15 @@ public class DownloadTask extends Downloader {
         return super.getLength();
     }
 
-    /** Cuts the file into targetBlockSize blocks (fewer when the file is shorter) and keeps the blocks already done. */
+    /**
+     * Cuts the file into targetBlockSize blocks of equal length (the last one shorter; fewer blocks
+     * when the rounding leaves nothing for the last ones) and keeps the blocks already done.
+     */
     @Override
     public void recomputeBlock(long targetBlockSize, SparseIntArray downloadedBlock) {
         long length = getLength();
-        long blocks = Math.max(1, Math.min(targetBlockSize, length));
-        setMaximumBlock(blocks);
-        blockLength = (length + blocks - 1) / blocks;
+        blockLength = (length + targetBlockSize - 1) / targetBlockSize;
+        setMaximumBlock((length + blockLength - 1) / blockLength);
         downloadedBlocks = downloadedBlock != null ? downloadedBlock : new SparseIntArray();
     }
 
@@ -75,7 +77,6 @@ public class DownloadTask extends Downloader {
     public void start() {
         if (!isValid()) return;
         recomputeBlock(blockSize, downloadedBlocks);
-        stopped = false;
         new Thread(this::run, "download-" + targetFile.getName()).start();
     }
 
@@ -84,6 +85,7 @@ public class DownloadTask extends Downloader {
         try (RandomAccessFile out = new RandomAccessFile(targetFile, "rw")) {
             out.setLength(getLength());
             for (int block = 0; block < blocks; block++) {
+                if (stopped) return;
                 long from = block * blockLength;
                 long to = Math.min(getLength(), from + blockLength) - 1;
                 long done = downloadedBlocks.get(block);
@@ -91,13 +93,13 @@ public class DownloadTask extends Downloader {
                     if (!fetch(out, block, from + done, to)) return;
                     notifyDownloaderStatus(1, doneBlocks(), blocks);
                 }
-                if (stopped) return;
             }
-            notifyDownloaderStatus(3, blocks, blocks);
         } catch (IOException e) {
             Logger.INSTANCE.e(e);
             if (!stopped) notifyDownloaderStatus(2, 0, 0);
+            return;
         }
+        notifyDownloaderStatus(3, blocks, blocks);
     }
 
     /** Reads bytes from..to of the URL into the file at the same place; false when stopped on the way. */
@@ -164,10 +166,14 @@ public class DownloadTask extends Downloader {
         return downloadedBlocks != null && doneBlocks() == getMaximumBlock();
     }
 
-    /** Writes the resume state: the bytes done of each block, one "block bytes" line each. */
+    /**
+     * Writes the resume state: the bytes done of each block, one "block bytes" line each. Nothing is
+     * written once stopped, so the state of a cancelled download cannot come back after its files
+     * are deleted; a resume then fetches the last block again.
+     */
     public void saveToFile(File cacheFile) {
         SparseIntArray blocks = downloadedBlocks;
-        if (blocks == null) return;
+        if (blocks == null || stopped) return;
         try (BufferedWriter out = new BufferedWriter(new FileWriter(cacheFile))) {
             for (int i = 0; i < blocks.size(); i++) {
                 out.write(blocks.keyAt(i) + " " + blocks.valueAt(i));

@@ -1,0 +1,167 @@
+package com.torvenix.downframework.manage
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import apiserver.ApiServer
+import c2.DownloadCallback
+import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
+import com.torvenix.downframework.service.DownloadService
+import download.constants.DownloadConstants.DownloadPaths
+import download.constants.DownloadConstants.DownloadStatus
+import download.constants.DownloadConstants.HandlerMessage
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import q2.c_2
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadManagerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: ApiServer
+    private lateinit var manager: DownloadManager
+    /** What the screens were told: (what, downloadStatus, appStatus). */
+    private val told = CopyOnWriteArrayList<Triple<Int, Int, Int>>()
+    private val served = Files.readAllBytes(Paths.get(ApiServer.DATA_DIR, "apk/demogame.apk"))
+
+    @Before
+    fun setUp() {
+        server = ApiServer.start()
+        // The manager is one per process; each test's application gets its own.
+        DownloadService::class.java.getDeclaredField("manager").apply { isAccessible = true }.set(null, null)
+        manager = DownloadService.getDownloadManager(app)
+        manager.messageManage.register(object : MessageManage.Observer {
+            override fun onMessage(what: Int, obj: Any?) {
+                val info = obj as AppDownloadInfoEntity
+                told.add(Triple(what, info.downloadStatus, info.appStatus))
+            }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun record(appId: Long, type: Int, file: String = "demogame.apk") = AppDownloadInfoEntity().apply {
+        this.appId = appId
+        this.type = type
+        downloadUrl = server.baseUrl() + "apk/" + file
+    }
+
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aDownloadRunsToTheEndAndTheFileIsTheServedOne() {
+        val info = record(501, type = 1)
+        c_2.startDownload(app, info, null)
+        waitUntil("the end") { told.any { it.second == DownloadStatus.SUCCESS } }
+
+        assertEquals(100, info.progress)
+        assertEquals(File(DownloadPaths.DOWNLOAD_PATH, "501.apk").path, info.apkSavedPath)
+        assertArrayEquals(served, File(info.apkSavedPath!!).readBytes())
+        assertFalse(File(info.apkSavedPath + DownloadPaths.SUFFIX_TMP).exists())
+        val statuses = told.filter { it.first == HandlerMessage.PROGRESS_UPDATE }.map { it.second }.distinct()
+        assertEquals(listOf(DownloadStatus.WAITING, DownloadStatus.LOADING, DownloadStatus.SUCCESS), statuses)
+        assertTrue(manager.downloadInfoList.contains(info))
+        // The length was asked for, then every block with a Range request.
+        val block = (served.size + 99) / 100
+        assertEquals(listOf(null) + (0 until (served.size + block - 1) / block).map {
+            "bytes=${it * block}-${minOf(served.size, (it + 1) * block) - 1}"
+        }, server.ranges("apk/demogame.apk"))
+    }
+
+    @Test
+    fun cancelStopsTheDownloadAndDeletesItsFilesAndRecord() {
+        val info = record(502, type = 1)
+        c_2.startDownload(app, info, object : Callback() {
+            override fun onLoading(current: Int, total: Int) {
+                if (current == 10) manager.cancelDownload(info)
+            }
+        })
+        waitUntil("the delete") { told.any { it.first == MessageManage.APP_DELETE } }
+
+        assertEquals(DownloadStatus.CANCEL, info.downloadStatus)
+        assertTrue(told.contains(Triple(HandlerMessage.PROGRESS_UPDATE, DownloadStatus.CANCEL, 0)))
+        Thread.sleep(200)
+        assertFalse(File(info.apkSavedPath!!).exists())
+        assertFalse(File(info.apkSavedPath + DownloadPaths.SUFFIX_TMP).exists())
+        assertFalse(manager.downloadInfoList.any { it.appId == 502L })
+    }
+
+    @Test
+    fun aMissingFileEndsInFailureWithCode302() {
+        val info = record(503, type = 1, file = "missing.apk")
+        val codes = CopyOnWriteArrayList<Int>()
+        c_2.startDownload(app, info, object : Callback() {
+            override fun onFailure(error: Throwable?, code: Int, message: String?) {
+                codes.add(code)
+            }
+        })
+        waitUntil("the failure") { told.any { it.first == HandlerMessage.PROGRESS_EXCEPTION } }
+
+        assertEquals(listOf(302), codes)
+        assertEquals(DownloadStatus.FAILURE, info.downloadStatus)
+    }
+
+    @Test
+    fun anOrdinaryAppIsInstalledAfterItsDownloadAndItsRecordShowsLaunch() {
+        val pm = shadowOf(app.packageManager)
+        val installer = ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart")
+        pm.addActivityIfNotPresent(installer)
+        pm.addIntentFilterForActivity(installer, IntentFilter(Intent.ACTION_VIEW).apply {
+            addDataType("application/vnd.android.package-archive")
+        })
+        val info = record(504, type = 0)
+        c_2.startDownload(app, info, null)
+
+        // The system installer is opened on the file; the package then appears.
+        var opened: Intent? = null
+        waitUntil("the installer") { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
+        assertEquals("application/vnd.android.package-archive", opened!!.type)
+        assertEquals("com.torvenix.chongya.FileProvider", opened!!.data!!.authority)
+        pm.installPackage(PackageInfo().apply {
+            packageName = "com.example.demogame"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.demogame" }
+            lastUpdateTime = System.currentTimeMillis() + 1
+        })
+        waitUntil("launch") { told.any { it.third == 2 } }
+
+        assertEquals(2, info.appStatus)
+        assertEquals("com.example.demogame", info.packageName)
+        assertEquals("1.2", info.version)
+        assertEquals(3, info.versioncode)
+        assertFalse(File(info.apkSavedPath!!).exists())
+    }
+
+    private open class Callback : DownloadCallback<File> {
+        override fun onLoading(current: Int, total: Int) {}
+        override fun onLoadingSpeed(bytesPerSecond: Long, fileLength: Long) {}
+        override fun onFailure(error: Throwable?, code: Int, message: String?) {}
+        override fun onResponse(result: File?) {}
+        override fun onCancelled() {}
+    }
+}
