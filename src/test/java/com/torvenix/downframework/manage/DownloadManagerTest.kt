@@ -6,9 +6,12 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.widget.TextView
 import apiserver.ApiServer
 import c2.DownloadCallback
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
+import com.torvenix.chongya.basecommons.R
+import com.torvenix.downframework.weight.AppDetailProgressButton
 import com.torvenix.downframework.service.DownloadService
 import download.constants.DownloadConstants.DownloadPaths
 import download.constants.DownloadConstants.DownloadStatus
@@ -155,6 +158,8 @@ class DownloadManagerTest {
         assertEquals("1.2", info.version)
         assertEquals(3, info.versioncode)
         assertFalse(File(info.apkSavedPath!!).exists())
+        val button = AppDetailProgressButton(app).apply { updateStatus(info) }
+        assertEquals("启动", button.findViewById<TextView>(R.id.tv_app_status).text.toString())
     }
 
     private open class Callback : DownloadCallback<File> {
