@@ -86,7 +86,8 @@ class DownloadManagerTest {
         assertEquals(100, info.progress)
         assertEquals(File(DownloadPaths.DOWNLOAD_PATH, "501.apk").path, info.apkSavedPath)
         assertArrayEquals(served, File(info.apkSavedPath!!).readBytes())
-        assertFalse(File(info.apkSavedPath + DownloadPaths.SUFFIX_TMP).exists())
+        // The resume state goes right after the finish is reported.
+        waitUntil("the resume state deleted") { !File(info.apkSavedPath + DownloadPaths.SUFFIX_TMP).exists() }
         val statuses = told.filter { it.first == HandlerMessage.PROGRESS_UPDATE }.map { it.second }.distinct()
         assertEquals(listOf(DownloadStatus.WAITING, DownloadStatus.LOADING, DownloadStatus.SUCCESS), statuses)
         assertTrue(manager.downloadInfoList.contains(info))

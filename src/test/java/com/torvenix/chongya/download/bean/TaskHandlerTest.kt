@@ -61,6 +61,9 @@ class TaskHandlerTest {
         assertEquals(expected, server.ranges(path).drop(asked))
         assertEquals(5, entity.getTaskStatus())
         assertArrayEquals(served, File(dir, "game.apk").readBytes())
+        // The resume state goes right after the finish is reported.
+        val end = System.currentTimeMillis() + 5000
+        while (cfg.exists() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertFalse(cfg.exists())
     }
 
