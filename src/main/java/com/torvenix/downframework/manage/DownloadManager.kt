@@ -1,6 +1,7 @@
 package com.torvenix.downframework.manage
 
 import android.content.Context
+import android.os.Environment
 import c2.DownloadCallback
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
 import com.torvenix.chongya.download.bean.TaskEntity
@@ -38,7 +39,8 @@ class DownloadManager internal constructor(private val context: Context) {
      */
     fun startDownload(info: AppDownloadInfoEntity, callback: DownloadCallback<File>? = null) {
         if (running.containsKey(info.appId)) return
-        val dir = File(DownloadPaths.DOWNLOAD_PATH).apply { mkdirs() }
+        // DOWNLOAD_PATH, with the storage root read now rather than when the constant was made.
+        val dir = File(Environment.getExternalStorageDirectory().path + DownloadPaths.SAVED_PATH).apply { mkdirs() }
         val file = File(dir, "${info.appId}.apk")
         val cacheFile = File(dir, file.name + DownloadPaths.SUFFIX_TMP)
         info.apkSavedPath = file.path

@@ -5,11 +5,13 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import apiserver.ApiServer
 import c2.DownloadCallback
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
+import com.torvenix.chongya.download.utils.DownloadTask
 import com.torvenix.chongya.basecommons.R
 import com.torvenix.downframework.weight.AppDetailProgressButton
 import com.torvenix.downframework.service.DownloadService
@@ -61,6 +63,14 @@ class DownloadManagerTest {
         server.stop()
     }
 
+    private val path = "apk/demogame.apk"
+    private val block = (served.size + 99) / 100
+
+    /** The blocks the served file is cut into: a hundred, less those the rounding leaves empty. */
+    private fun blocks() = (served.size + block - 1) / block
+
+    private fun range(block: Int) = "bytes=${block * this.block}-${minOf(served.size, (block + 1) * this.block) - 1}"
+
     private fun record(appId: Long, type: Int, file: String = "demogame.apk") = AppDownloadInfoEntity().apply {
         this.appId = appId
         this.type = type
@@ -84,7 +94,7 @@ class DownloadManagerTest {
         waitUntil("the end") { told.any { it.second == DownloadStatus.SUCCESS } }
 
         assertEquals(100, info.progress)
-        assertEquals(File(DownloadPaths.DOWNLOAD_PATH, "501.apk").path, info.apkSavedPath)
+        assertEquals(File(Environment.getExternalStorageDirectory(), "ExampleStoreFiles/501.apk").path, info.apkSavedPath)
         assertArrayEquals(served, File(info.apkSavedPath!!).readBytes())
         // The resume state goes right after the finish is reported.
         waitUntil("the resume state deleted") { !File(info.apkSavedPath + DownloadPaths.SUFFIX_TMP).exists() }
@@ -92,10 +102,29 @@ class DownloadManagerTest {
         assertEquals(listOf(DownloadStatus.WAITING, DownloadStatus.LOADING, DownloadStatus.SUCCESS), statuses)
         assertTrue(manager.downloadInfoList.contains(info))
         // The length was asked for, then every block with a Range request.
-        val block = (served.size + 99) / 100
-        assertEquals(listOf(null) + (0 until (served.size + block - 1) / block).map {
-            "bytes=${it * block}-${minOf(served.size, (it + 1) * block) - 1}"
-        }, server.ranges("apk/demogame.apk"))
+        assertEquals(listOf(null) + (0 until blocks()).map { range(it) }, server.ranges(path))
+    }
+
+    @Test
+    fun aPausedDownloadResumesFromItsSavedBlocks() {
+        val info = record(505, type = 1)
+        c_2.startDownload(app, info, object : Callback() {
+            override fun onLoading(current: Int, total: Int) {
+                if (current == 30) manager.pauseDownload(info)
+            }
+        })
+        waitUntil("the pause") { told.any { it.second == DownloadStatus.CANCEL } }
+        assertEquals(30 * 100 / blocks(), info.progress)
+        // Blocks 0-28 were saved by the last progress before the pause.
+        Thread.sleep(200)
+        assertEquals(29, DownloadTask.readFromFile(File(info.apkSavedPath + DownloadPaths.SUFFIX_TMP))!!.size())
+
+        val asked = server.ranges(path).size
+        c_2.startDownload(app, info, null)
+        waitUntil("the end") { told.any { it.second == DownloadStatus.SUCCESS } }
+
+        assertEquals(listOf(null) + (29 until blocks()).map { range(it) }, server.ranges(path).drop(asked))
+        assertArrayEquals(served, File(info.apkSavedPath!!).readBytes())
     }
 
     @Test

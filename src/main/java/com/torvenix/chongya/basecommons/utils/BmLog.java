@@ -1,15 +1,13 @@
 package com.torvenix.chongya.basecommons.utils;
 
-import android.util.Log;
+import com.torvenix.chongya.download.utils.Logger;
 
-/** The app's error log, under one tag. */
+/** The app's error log; the same log as the download engine's {@link Logger}. */
 public final class BmLog {
-    private static final String TAG = "BmLog";
-
     private BmLog() {
     }
 
     public static void e(String message) {
-        Log.e(TAG, message);
+        Logger.INSTANCE.e(message);
     }
 }
