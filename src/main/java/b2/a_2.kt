@@ -9,4 +9,8 @@ object a_2 {
 
     /** Whether a hot-start splash may load; the splash screen clears it. */
     var CAN_LOAD_HOT_SPLASH = false
+
+    /** The choices of the sandbox app's long-press dialog: delete or clear data, and desktop shortcut. */
+    const val COMMON_ONE = 1
+    const val COMMON_TWO = 2
 }

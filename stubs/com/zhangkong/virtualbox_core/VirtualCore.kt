@@ -3,7 +3,9 @@
  * container, which is not served anywhere. It is not rebuilt here: this plain class only lets the
  * app's code run. It keeps its state in a folder of its own under the app's files: the apps it has
  * "installed" per user (read from the device's PackageManager or from an APK file) live in a JSON
- * file there, so a later start sees them. A launch is only recorded; nothing is started. Results
+ * file there, so a later start sees them. User 0 is the initial sandbox, the others are clone
+ * spaces: a clone runs from the same APK; removing an app from user 0 removes its clones. The
+ * engine keeps no app data, so "clear data" of a space removes the clone from it. A launch is only recorded; nothing is started. Results
  * go to the LiveData the caller passes in.
  */
 package com.zhangkong.virtualbox_core
@@ -20,6 +22,8 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.zhangkong.virtualbox_core.bean.PackageAppData
 import lib.core.base.helper.OperationResult
+import s3.AppListData
+import s3.ClearAppData
 import library.common.bean.model.AppInfo
 import java.io.File
 import java.util.zip.ZipFile
@@ -53,6 +57,7 @@ class VirtualCore private constructor() {
         context = application
     }
 
+    @JvmName("getVirtualBoxInstallAppDataList")
     fun getVirtualBoxInstallAppList(liveData: MutableLiveData<List<PackageAppData>>, userId: Int) {
         val ctx = context ?: return
         val apps = synchronized(this) { load(ctx).apps[userId].orEmpty().toList() }
@@ -84,9 +89,83 @@ class VirtualCore private constructor() {
             apps.add(app)
             save(ctx)
         }
-        liveData.postValue(toPackageAppData(ctx, app))
+        liveData.postValue(toPackageAppData(ctx, app)?.apply { installSuccess = true })
     }
 
+    /** The apps of [userId] with that user's id. */
+    fun getVirtualBoxInstallAppList(liveData: MutableLiveData<AppListData>, userId: Int) {
+        val ctx = context ?: return
+        val apps = synchronized(this) { load(ctx).apps[userId].orEmpty().toList() }
+        liveData.postValue(AppListData(userId, apps.mapNotNull { toPackageAppData(ctx, it) }))
+    }
+
+    /** Installs [source] (a phone package or an APK path) for [userId]; [packageName] is not needed to find it. */
+    fun addAppToVirtualBox(source: String, packageName: String?, liveData: MutableLiveData<PackageAppData>, userId: Int) {
+        addAppToVirtualBox(source, true, liveData, userId)
+    }
+
+    /** Removes [packageName] from [userId] (from user 0: with its clones); posts the package removed. */
+    fun delVirtualBoxapp(packageName: String, liveData: MutableLiveData<String>, userId: Int) {
+        if (removeApps(listOf(packageName), userId).isNotEmpty()) liveData.postValue(packageName)
+    }
+
+    /** Removes the packages from [userId] (from user 0: with their clones); posts those removed. */
+    fun delListDataVirtualBoxapp(packageNames: ArrayList<String>, liveData: MutableLiveData<List<String>>, userId: Int) {
+        liveData.postValue(removeApps(packageNames, userId))
+    }
+
+    /** Removes the clone of [packageName] from space [userId]. */
+    fun clearAppOneData(packageName: String, liveData: MutableLiveData<ClearAppData>, userId: Int) {
+        if (removeApps(listOf(packageName), userId).isNotEmpty()) liveData.postValue(ClearAppData(userId, packageName))
+    }
+
+    /** Removes the clones of the packages from space [userId]; posts those removed. */
+    fun clearAppListData(packageNames: List<String>, liveData: MutableLiveData<List<ClearAppData>>, userId: Int) {
+        liveData.postValue(removeApps(packageNames, userId).map { ClearAppData(userId, it) })
+    }
+
+    /** Clones the apps of user 0 into space [userId] (its data too when [copyCloud]; this engine keeps none). */
+    fun createEmptyUser(apps: List<PackageAppData>, userId: Int, copyCloud: Boolean, liveData: MutableLiveData<AppListData>) {
+        val ctx = context ?: return
+        val clones = synchronized(this) {
+            val registry = load(ctx)
+            val space = registry.apps.getOrPut(userId) { ArrayList() }
+            val cloned = apps.mapNotNull { data ->
+                val source = registry.apps[0]?.firstOrNull { it.packageName == data.packageName } ?: return@mapNotNull null
+                space.removeAll { it.packageName == source.packageName }
+                InstalledApp(source.packageName, source.path).also { space.add(it) }
+            }
+            save(ctx)
+            cloned
+        }
+        liveData.postValue(AppListData(userId, clones.mapNotNull { toPackageAppData(ctx, it) }))
+    }
+
+    /** True when [packageName] has clones in a space other than user 0. */
+    fun isCopyUser(packageName: String): Boolean {
+        val ctx = context ?: return false
+        return synchronized(this) {
+            load(ctx).apps.any { (user, apps) -> user != 0 && apps.any { it.packageName == packageName } }
+        }
+    }
+
+    /** True when this device runs 64-bit code. */
+    fun hostSo64(): Boolean = Build.SUPPORTED_64_BIT_ABIS.isNotEmpty()
+
+    private fun removeApps(packageNames: List<String>, userId: Int): List<String> {
+        val ctx = context ?: return emptyList()
+        return synchronized(this) {
+            val registry = load(ctx)
+            val removed = packageNames.filter { pkg -> registry.apps[userId]?.removeAll { it.packageName == pkg } == true }
+            if (userId == 0) registry.apps.values.forEach { list -> list.removeAll { it.packageName in removed } }
+            removed.filter { pkg -> registry.apps.values.none { list -> list.any { it.packageName == pkg } } }
+                .forEach { File(ctx.filesDir, "$ENGINE_DIR/data/app/$it").deleteRecursively() }
+            if (removed.isNotEmpty()) save(ctx)
+            removed
+        }
+    }
+
+    @JvmName("delVirtualBoxappResult")
     fun delVirtualBoxapp(packageName: String, liveData: MutableLiveData<OperationResult>, userId: Int) {
         val ctx = context ?: return
         val removed = synchronized(this) {

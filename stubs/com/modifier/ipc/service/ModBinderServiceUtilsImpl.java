@@ -1,7 +1,8 @@
 /*
  * Stand-in for the separate 64-bit helper app's service behind ModBinderServiceUtils: it runs in
  * this process and answers from its own list of apps, read from the device's PackageManager (an
- * installed package) or from an APK file. Launches do nothing here. Its answers reach the
+ * installed package) or from an APK file, and their clones per space (a clone of the data is not
+ * made: the stand-in holds no app data). Launches do nothing here. Its answers reach the
  * callbacks on the main thread, where the IPC library delivers them.
  */
 package com.modifier.ipc.service;
@@ -26,12 +27,15 @@ import com.modifier.ipc.ModMessage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
 
     private final Context context;
     private final List<ModAppInfo> apps = new ArrayList<>();
+    private final Map<Integer, List<ModAppInfo>> clones = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public ModBinderServiceUtilsImpl(Context context) {
@@ -89,6 +93,9 @@ public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
         boolean removed;
         synchronized (this) {
             removed = apps.remove(find(packageName));
+            for (List<ModAppInfo> space : clones.values()) {
+                space.remove(find(space, packageName));
+            }
         }
         InstallResult result = removed ? new InstallResult(packageName) : null;
         main.post(() -> callback.onResult(result));
@@ -99,8 +106,59 @@ public class ModBinderServiceUtilsImpl implements ModBinderServiceUtils {
         return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
+    @Override
+    public synchronized void getUserAppList(int userId, JsonCallback callback) {
+        List<ModAppInfo> space = clones.get(userId);
+        String json = new Gson().toJson(space == null ? new ArrayList<ModAppInfo>() : space);
+        main.post(() -> callback.onResult(json));
+    }
+
+    @Override
+    public void cloneModApp(String packageName, int userId, boolean cloneCloud, AddCallback callback) {
+        ModAppInfo clone;
+        synchronized (this) {
+            clone = find(packageName);
+            if (clone != null) {
+                List<ModAppInfo> space = clones.get(userId);
+                if (space == null) {
+                    space = new ArrayList<>();
+                    clones.put(userId, space);
+                }
+                space.remove(find(space, packageName));
+                space.add(clone);
+            }
+        }
+        ModAppInfo result = clone != null ? clone : new ModAppInfo(packageName, null, false, null);
+        main.post(() -> callback.onResult(result));
+    }
+
+    @Override
+    public void clearUserApp(String packageName, int userId, ClearCallback callback) {
+        boolean removed;
+        synchronized (this) {
+            List<ModAppInfo> space = clones.get(userId);
+            removed = space != null && space.remove(find(space, packageName));
+        }
+        InstallResult result = removed ? new InstallResult(packageName) : null;
+        main.post(() -> callback.onResult(result));
+    }
+
+    @Override
+    public synchronized boolean isCopyUser(String packageName) {
+        for (List<ModAppInfo> space : clones.values()) {
+            if (find(space, packageName) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private ModAppInfo find(String packageName) {
-        for (ModAppInfo app : apps) {
+        return find(apps, packageName);
+    }
+
+    private static ModAppInfo find(List<ModAppInfo> list, String packageName) {
+        for (ModAppInfo app : list) {
             if (app.getPackageName().equals(packageName)) {
                 return app;
             }

@@ -22,6 +22,22 @@ public class PackageAppData {
     private String strDrawable;
     private transient Drawable icon;
     private transient List<Drawable> collapseIcons;
+    /** The space grid's tile kind: 0 an app, 1 the add tile, 2 a banner. */
+    private int type;
+    private String iconHttp;
+    private long appId;
+    private long installTime;
+    private long openGameTime;
+    private long addTopTime;
+    private boolean noAds;
+    private boolean canAccelerate;
+    private boolean isTop;
+    /** b2.UpdateType of the tile, and the update download's percent. */
+    private int updateType;
+    private int progress;
+    private boolean delLoaing;
+    private boolean installSuccess;
+    private boolean isReplace;
 
     public PackageAppData(String packageName) {
         this.packageName = packageName;
@@ -105,5 +121,117 @@ public class PackageAppData {
 
     public void setCollapseIcons(List<Drawable> collapseIcons) {
         this.collapseIcons = collapseIcons;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getIconHttp() {
+        return iconHttp;
+    }
+
+    public void setIconHttp(String iconHttp) {
+        this.iconHttp = iconHttp;
+    }
+
+    public long getAppId() {
+        return appId;
+    }
+
+    public void setAppId(long appId) {
+        this.appId = appId;
+    }
+
+    public long getInstallTime() {
+        return installTime;
+    }
+
+    public void setInstallTime(long installTime) {
+        this.installTime = installTime;
+    }
+
+    public long getOpenGameTime() {
+        return openGameTime;
+    }
+
+    public void setOpenGameTime(long openGameTime) {
+        this.openGameTime = openGameTime;
+    }
+
+    public long getAddTopTime() {
+        return addTopTime;
+    }
+
+    public void setAddTopTime(long addTopTime) {
+        this.addTopTime = addTopTime;
+    }
+
+    public boolean getNoAds() {
+        return noAds;
+    }
+
+    public void setNoAds(boolean noAds) {
+        this.noAds = noAds;
+    }
+
+    public boolean getCanAccelerate() {
+        return canAccelerate;
+    }
+
+    public void setCanAccelerate(boolean canAccelerate) {
+        this.canAccelerate = canAccelerate;
+    }
+
+    public int getUpdateType() {
+        return updateType;
+    }
+
+    public void setUpdateType(int updateType) {
+        this.updateType = updateType;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public boolean getDelLoaing() {
+        return delLoaing;
+    }
+
+    public void setDelLoaing(boolean delLoaing) {
+        this.delLoaing = delLoaing;
+    }
+
+    public boolean getInstallSuccess() {
+        return installSuccess;
+    }
+
+    public void setInstallSuccess(boolean installSuccess) {
+        this.installSuccess = installSuccess;
+    }
+
+    public boolean isTop() {
+        return isTop;
+    }
+
+    public void setTop(boolean top) {
+        isTop = top;
+    }
+
+    public boolean isReplace() {
+        return isReplace;
+    }
+
+    public void setReplace(boolean replace) {
+        isReplace = replace;
     }
 }

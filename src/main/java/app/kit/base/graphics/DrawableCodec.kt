@@ -2,10 +2,10 @@ package app.kit.base.graphics
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.Base64
+import com.torvenix.chongya.basecommons.utils.BitmapUtils
 import java.io.ByteArrayOutputStream
 
 /** App icons to and from base64 PNG text, for saving them with Gson. */
@@ -18,15 +18,7 @@ object DrawableCodec {
     }
 
     fun drawableToString(drawable: Drawable?): String {
-        if (drawable == null) return ""
-        val bitmap = if (drawable is BitmapDrawable && drawable.bitmap != null) drawable.bitmap else {
-            val width = drawable.intrinsicWidth.takeIf { it > 0 } ?: 1
-            val height = drawable.intrinsicHeight.takeIf { it > 0 } ?: 1
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
-                drawable.setBounds(0, 0, width, height)
-                drawable.draw(Canvas(it))
-            }
-        }
+        val bitmap = BitmapUtils.drawableToBitmap(drawable) ?: return ""
         val out = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
         return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT)

@@ -10,4 +10,9 @@ object h0_2 {
     fun encode(key: String, value: String) = PreferenceStore.putString(key, value)
 
     fun removeKey(key: String) = PreferenceStore.remove(key)
+
+    /** The stored flag, or false when the key is not set. */
+    fun decodeBoolean(key: String): Boolean = PreferenceStore.getBoolean(key)
+
+    fun encode(key: String, value: Boolean) = PreferenceStore.putBoolean(key, value)
 }

@@ -12,17 +12,22 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torvenix.chongya.sandbox.R;
 import com.zhangkong.virtualbox_core.bean.PackageAppData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The tiles of the sandbox app grid: an app (appDataType 1, or 2 for a suggested phone app), the
  * "Add game" tile (3) and the "Expand all (n)" tile (4), which shows the folded apps' icons in a
  * small mosaic. In delete mode ({@link #isDel()}) every deletable tile wears a delete badge
- * ({@code R.id.item_app_del}).
+ * ({@code R.id.item_app_del}). A space's grid dims the tiles picked for deletion or being deleted
+ * and shows the percent of an update download (b2.UpdateType.COMMON_TWO) in place of the name.
  */
 public class MODAppAdapter extends BaseQuickAdapter<PackageAppData, BaseViewHolder> {
 
     private boolean isDel;
+
+    /** The space grid's tiles picked for deletion in delete mode. */
+    public final List<PackageAppData> prepareDel = new ArrayList<>();
 
     public MODAppAdapter(List<PackageAppData> data) {
         super(R.layout.item_mod_app, data);
@@ -39,7 +44,9 @@ public class MODAppAdapter extends BaseQuickAdapter<PackageAppData, BaseViewHold
     @Override
     protected void convert(@NonNull BaseViewHolder holder, PackageAppData item) {
         boolean expand = item.getAppDataType() == 4;
-        holder.setText(R.id.item_app_name, item.getName())
+        holder.itemView.setAlpha(item.getDelLoaing() || prepareDel.contains(item) ? 0.5f : 1f);
+        String name = item.getUpdateType() == b2.UpdateType.COMMON_TWO ? item.getProgress() + "%" : item.getName();
+        holder.setText(R.id.item_app_name, name)
                 .setGone(R.id.item_app_icon, expand)
                 .setGone(R.id.item_app_collapse, !expand)
                 .setGone(R.id.item_app_del, !(isDel && item.getCanDelete()));

@@ -26,6 +26,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.torvenix.chongya.basecommons.base.fragment.LazyVmFragment
 import com.torvenix.chongya.basecommons.bean.UpdateSandboxVersion
+import com.torvenix.chongya.basecommons.utils.ProcessUtils
+import com.torvenix.chongya.basecommons.utils.ShortcutUtils
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
 import com.torvenix.chongya.basecommons.view.fragment.UpdateInfoDialogFragment
 import com.torvenix.chongya.basecommons.view.fragment.UpdateSandboxDialogFragment
@@ -94,6 +96,18 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
     private var tipFlag: Boolean = false
     private var appTipFlag: Boolean = false
 
+    /**
+     * Refreshes the pinned desktop shortcut of each clone space hosted here with its apps' icons
+     * (a space gives them only while its shortcut is pinned, or always when [isClick]).
+     */
+    fun createDesktopShortcut(isClick: Boolean) {
+        val ctx = context ?: return
+        childFragmentManager.fragments.filterIsInstance<SandboxAppFragment>().forEach { space ->
+            val icons = space.createDesktopShortcut(isClick) ?: return@forEach
+            ShortcutUtils.updateShortcutIcon(ctx, "bm_${ProcessUtils.getAppProcessName(ctx)}_${space.sandboxUserId}", icons)
+        }
+    }
+
     companion object {
         const val MAX_COUNT_SHOW_SANDBOX_APP = 14
 
@@ -130,6 +144,9 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
                 }
             }
         }
+
+        /** An app installed from the assets; the space grid starts it once it is added. */
+        var assetesInstallPackageName: String? = null
 
         var mUpdateRemoteSandboxVersion: UpdateSandboxVersion.VersionInfo? = null
         var SANDBOX_REMOTE_WEAK_UPDATE = false

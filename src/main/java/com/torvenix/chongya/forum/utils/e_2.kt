@@ -5,7 +5,7 @@ import com.google.gson.JsonParseException
 
 /** JSON through Gson. */
 object e_2 {
-    private val gson = Gson()
+    val gson = Gson()
 
     fun toJson(value: Any?): String = gson.toJson(value)
 

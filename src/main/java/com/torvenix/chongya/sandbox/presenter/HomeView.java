@@ -23,4 +23,16 @@ public interface HomeView {
 
     default void loadLocalAppFinish(List<AppInfo> appInfos) {
     }
+
+    default void clearAppUserData(String packageName, boolean aloneMod, boolean allClear) {
+    }
+
+    default void clearAppUserListData(List<String> packageNames, boolean aloneMod) {
+    }
+
+    default void delListAppVirtualBox(List<String> packageNames, boolean aloneMod) {
+    }
+
+    default void createEmptyUser(PackageAppData packageAppData, boolean aloneMod) {
+    }
 }

@@ -17,7 +17,9 @@ import android.util.Base64
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.torvenix.chongya.blackbox.view.SandboxAppGameDownloadCallback
 import com.torvenix.chongya.sandbox.presenter.HomeView
+import com.torvenix.downframework.service.DownloadService
 import com.modifier.ipc.InstallResult
 import com.modifier.ipc.ModAppInfo
 import com.modifier.ipc.ModMessage
@@ -49,9 +51,13 @@ class Mod64Utils {
         /**
          * The single shared instance is created once, under a lock.
          */
+        @get:JvmName("helper")
         val instance: Mod64Utils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Mod64Utils()
         }
+
+        @JvmStatic
+        fun getInstance(): Mod64Utils = instance
         const val AIBOX_PACKAGENAME = "com.gamekiller32.hack.cheat.tools"
     }
 
@@ -304,6 +310,7 @@ class Mod64Utils {
                     appInstallApk.add(installResult.packageName)
                     val packageAppData = PackageAppData(installResult.packageName)
                     packageAppData.isRemoteApk = true
+                    packageAppData.installSuccess = true
                     packageAppData.name = installResult.name
 
                     // The icon sent with the install result is preferred. The service is asked for
@@ -358,7 +365,8 @@ class Mod64Utils {
         }
     }
 
-    fun checkAppInstalled(context: Context): Boolean {
+    fun checkAppInstalled(context: Context?): Boolean {
+        if (context == null) return false
         val checkContext = ContextUtils.checkContext(context)
         // When checkContext returns true, the helper is reported as not installed without querying
         // PackageManager.
@@ -383,5 +391,138 @@ class Mod64Utils {
         return modUtils?.hasPermissions() ?: false
     }
 
+    /** The screens of the clone spaces (user id -> grid); user 0's is [sandboxHomeView]. */
+    private val spaceViews = HashMap<Int, HomeView>()
 
+    fun setSandboxHomeView(view: HomeView, userId: Int) {
+        if (userId == 0) sandboxHomeView = view else spaceViews[userId] = view
+    }
+
+    private fun homeView(userId: Int): HomeView? = if (userId == 0) sandboxHomeView else spaceViews[userId]
+
+    /** Loads the helper's apps into the initial sandbox's grid; [callback] hears whether the helper is installed. */
+    fun sandboxHome(context: Context, callback: (Boolean) -> Unit) {
+        applicationContext = applicationContext ?: context.applicationContext
+        val installed = checkAppInstalled(context)
+        if (installed) getInstallApps(false)
+        callback(installed)
+    }
+
+    /** Loads the helper's clones of space [userId] into that space's grid. */
+    fun getInstallOtherUserApps(userId: Int) {
+        val utils = modUtils ?: run {
+            start64OnePixelActivity(applicationContext)
+            return
+        }
+        utils.getUserAppList(userId) { json ->
+            val type: Type = object : TypeToken<MutableList<ModAppInfo>>() {}.type
+            val apps: MutableList<ModAppInfo> = Gson().fromJson(json, type) ?: return@getUserAppList
+            homeView(userId)?.loadVirtualBoxFinsh(apps.map { toRemoteAppData(it) }, true)
+        }
+    }
+
+    private fun toRemoteAppData(app: ModAppInfo): PackageAppData = PackageAppData(app.packageName).apply {
+        name = app.name
+        isRemoteApk = true
+        installSuccess = true
+        val base64Icon = app.drawable ?: modUtils?.getModIcon(app.packageName)
+        if (!TextUtils.isEmpty(base64Icon)) icon = StringToDrawable(base64Icon)
+    }
+
+    /** The helper's version code, or -1 when it is not installed. */
+    fun getRemoteAppVersionCode(context: Context?): Long {
+        if (context == null) return -1
+        return try {
+            context.packageManager.getPackageInfo(AIBOX_PACKAGENAME, 0).longVersionCode
+        } catch (e: PackageManager.NameNotFoundException) {
+            -1
+        }
+    }
+
+    /** True when the helper holds clones of [packageName] in other spaces (asks the helper; call off the main thread). */
+    fun isCopyUserId(packageName: String): Boolean = modUtils?.isCopyUser(packageName) ?: false
+
+    /** The helper's app [packageName], or null when the helper does not hold it. */
+    fun modInstallApkData(packageName: String): PackageAppData? =
+        if (packageName in appInstallApk) PackageAppData(packageName).apply { isRemoteApk = true } else null
+
+    fun addApp(packageName: String, path: String, context: Context?, notCopyApk: Boolean) {
+        applicationContext = applicationContext ?: context?.applicationContext
+        addModApp(packageName, path, notCopyApk)
+    }
+
+    /** Removes the helper's app (and its clones); the initial sandbox's grid hears it. */
+    fun delApp(packageName: String, context: Context?) {
+        applicationContext = applicationContext ?: context?.applicationContext
+        appInstallApk.remove(packageName)
+        modDel(PackageAppData(packageName))
+    }
+
+    /** Removes the helper's apps (and their clones); the initial sandbox's grid hears those removed. */
+    fun delAppList(packageNames: ArrayList<String>, context: Context?) {
+        applicationContext = applicationContext ?: context?.applicationContext
+        val utils = modUtils ?: run {
+            start64OnePixelActivity(applicationContext)
+            return
+        }
+        val removed = ArrayList<String>()
+        var answered = 0
+        packageNames.forEach { packageName ->
+            utils.clearModApp(packageName) { result: InstallResult? ->
+                result?.let { removed.add(it.packageName) }
+                appInstallApk.remove(packageName)
+                if (++answered == packageNames.size) sandboxHomeView?.delListAppVirtualBox(removed, true)
+            }
+        }
+    }
+
+    /** Clones the helper's app into space [userId]; that space's grid hears the clone. */
+    fun cloneAppData(packageName: String, userId: Int, cloneCloud: Boolean) {
+        val utils = modUtils ?: run {
+            start64OnePixelActivity(applicationContext)
+            return
+        }
+        utils.cloneModApp(packageName, userId, cloneCloud) { result: ModAppInfo ->
+            if (result.isSuccess) homeView(userId)?.createEmptyUser(toRemoteAppData(result), true)
+            else homeView(userId)?.addAppVirtualBox(null, true)
+        }
+    }
+
+    /** Removes the clone of [packageName] from space [userId]. */
+    fun clearAppData(packageName: String, userId: Int) {
+        modUtils?.clearUserApp(packageName, userId) { result: InstallResult? ->
+            result?.let { homeView(userId)?.clearAppUserData(it.packageName, true, false) }
+        }
+    }
+
+    /** Removes the clones of the packages from space [userId]. */
+    fun clearAppListData(packageNames: ArrayList<String>, userId: Int) {
+        val utils = modUtils ?: return
+        val removed = ArrayList<String>()
+        var answered = 0
+        packageNames.forEach { packageName ->
+            utils.clearUserApp(packageName, userId) { result: InstallResult? ->
+                result?.let { removed.add(it.packageName) }
+                if (++answered == packageNames.size) homeView(userId)?.clearAppUserListData(removed, true)
+            }
+        }
+    }
+
+    /**
+     * Downloads the update of a helper app through the download framework: resumes the download
+     * record [downloadId] of [url]; without such a record the update cannot be downloaded.
+     */
+    fun upDataApk(context: Context, url: String?, downloadId: Long, icon: String?) {
+        val record = DownloadService.getDownloadManager(context).downloadInfoList
+            .firstOrNull { it.downloadId == downloadId && it.downloadUrl == url }
+        SandboxAppGameDownloadCallback(context, record).invoke(record != null)
+    }
+
+    /** Opens the helper's start screen for [packageName] (that screen takes no other start options). */
+    fun start64ShaheDefaultActivity(
+        context: Context, modelArgument: String, packageName: String,
+        option1: Boolean, option2: Boolean, option3: Boolean, option4: Boolean
+    ) {
+        start64Activity(context, packageName)
+    }
 }

@@ -9,9 +9,10 @@ import android.os.Process
 /** Facts about the app's processes. */
 object ProcessUtils {
     /** True in the app's main process, whose name is the package name. */
-    fun isMainProcess(context: Context): Boolean = context.packageName == processName(context)
+    fun isMainProcess(context: Context): Boolean = context.packageName == getAppProcessName(context)
 
-    private fun processName(context: Context): String? {
+    /** The name of the process this code runs in. */
+    fun getAppProcessName(context: Context): String? {
         if (Build.VERSION.SDK_INT >= 28) Application.getProcessName()?.let { return it }
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         return manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName

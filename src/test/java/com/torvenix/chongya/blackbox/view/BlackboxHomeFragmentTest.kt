@@ -43,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import lib.core.base.helper.OperationResult
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +64,7 @@ class BlackboxHomeFragmentTest {
     fun tearDown() {
         controllers.reversed().forEach { it.pause().stop().destroy() }
         // The engine is one per process: empty it for the next test.
-        engineApps().forEach { VirtualCore.instance.delVirtualBoxapp(it, MutableLiveData(), 0) }
+        engineApps().forEach { VirtualCore.instance.delVirtualBoxapp(it, MutableLiveData<OperationResult>(), 0) }
         BlackboxHomeFragment.mModDataSelf.clear()
         BlackboxHomeFragment.mModDataRemote.clear()
     }

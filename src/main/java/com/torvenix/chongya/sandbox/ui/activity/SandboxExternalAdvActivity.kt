@@ -1,6 +1,8 @@
 package com.torvenix.chongya.sandbox.ui.activity
 
 import android.Manifest
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -193,5 +195,15 @@ class SandboxExternalAdvActivity : BaseAdvActivity(), MaxAdListener, AdvCallback
     companion object {
         // 动态权限请求码
         const val REQUEST_PERMISSIONS_CODE = 100
+
+        /**
+         * Opens this screen for the game [packageName] of space [userId] (the start page of the
+         * space grids, ModStartActivity). It starts the game through the 64-bit helper when the
+         * helper holds it, else through the engine, so the remaining arguments decide nothing here.
+         */
+        @JvmStatic
+        fun start(context: Context, appId: Long, packageName: String, isRemoteApk: Boolean, noAds: Boolean, option: Boolean, userId: Int) {
+            launch(context as? Activity, packageName, userId, SandboxExternalAdvActivity::class.java, 2)
+        }
     }
 }

@@ -75,7 +75,7 @@ class DownloadRemoteSandboxDialogFragment : DialogFragment() {
         decodeResource?.let {
             // The dialog spans the screen width minus dp_72, for example 1080 px minus the pixel
             // value of dp_72.
-            val dialogW = ScreenUtils.getScreenWidth(context) - DisplayUtils.getDimensionPixelSize(R.dimen.dp_72)
+            val dialogW = ScreenUtils.getScreenWidth(context) - DisplayUtils.INSTANCE.getDimensionPixelSize(R.dimen.dp_72)
             decodeResource.width = dialogW
         }
         decodeResource?.let {

@@ -11,7 +11,7 @@ import com.zhangkong.virtualbox_core.VirtualCore
 import com.zhangkong.virtualbox_core.bean.PackageAppData
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.d1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -45,9 +45,9 @@ class SandboxAppDialogHintAction(
                     }
                     // The copy-user lookup runs on IO, so the dialog and adapter updates have to
                     // switch back to the main thread.
-                    fragment.lifecycleScope.launch(d1_2.getIO()) {
+                    fragment.lifecycleScope.launch(Dispatchers.IO) {
                         val isCopyUserId = ModAloneUtils.getInstance().isCopyUserId(packageAppData.packageName)
-                        withContext(d1_2.getMain()) {
+                        withContext(Dispatchers.Main) {
                             if (isCopyUserId) {
                                 // A copied user needs confirmation first; the row is removed only
                                 // when the dialog reports true.

@@ -75,7 +75,7 @@ class SandboxAppFragment :
 
     private var isDel: Boolean = false
     var mModAdapter: MODAppAdapter? = null
-    private val viewModel by lazy { SandboxAppViewModel() }
+    val viewModel: SandboxAppViewModel by lazy(SandboxAppViewModelLookup)
     var mOverseasAdvBean: OverseasAdvBean? = null
 
     //远程
@@ -267,7 +267,7 @@ class SandboxAppFragment :
     /**
      * 移除应用
      */
-    private fun removeItem(data: PackageAppData) {
+    fun removeItem(data: PackageAppData) {
         val pkg = data.packageName
         if (data.isRemoteApk) {
             if (ModAloneUtils.getInstance().checkAppInstalled(context)) {
@@ -283,7 +283,7 @@ class SandboxAppFragment :
         }
 
         if (!TextUtils.isEmpty(pkg)) {
-            val id = MODInstalledAppUtils.getAppId(context, pkg)
+            val id = MODInstalledAppUtils.getAppId(pkg)
             if (id != null) {
                 KvUtils.removeKey("${id}" + "_second_play")
             }
@@ -298,9 +298,9 @@ class SandboxAppFragment :
     /**
      * 清除应用的本地记录
      */
-    private fun clearData(pkg: String) {
+    fun clearData(pkg: String) {
         if (!TextUtils.isEmpty(pkg)) {
-            val id = MODInstalledAppUtils.getAppId(context, pkg)
+            val id = MODInstalledAppUtils.getAppId(pkg)
             if (id != null) {
                 KvUtils.removeKey("${id}" + "_second_play")
             }
@@ -325,7 +325,7 @@ class SandboxAppFragment :
     /**
      * 删除应用程序
      */
-    private fun delectAppData() {
+    fun delectAppData() {
         if (mModAdapter?.prepareDel == null) {
             return
         }
@@ -660,17 +660,11 @@ class SandboxAppFragment :
         context?.let { context ->
             val dialog = BmCommonTwoButtonDialog.createNewDialog(context, 1, false)
             dialog.setContent("New update availiable, begin update?").setTitleText("Game Update Reminder").show()
-            dialog.setOnClickListener { _, type ->
-                if (type == 3) {
-                    gameClickDownApp(data)
-                } else {
-                    gotoModStartActivity(data, context)
-                }
-            }
+            dialog.setOnClickListener(SandboxAppUpdateDialogCallback(packageName, this, data, context))
         }
     }
 
-    private fun gotoModStartActivity(data: PackageAppData, it: Context) {
+    fun gotoModStartActivity(data: PackageAppData, it: Context) {
         ModStartActivity.start(
             it, data.appId, data.packageName, data.isRemoteApk,
             data.noAds, false,sandboxUserId
@@ -680,7 +674,7 @@ class SandboxAppFragment :
     /**
      * 游戏正在下载中，点击
      */
-    private fun gameClickDownApp(data: PackageAppData) {
+    fun gameClickDownApp(data: PackageAppData) {
         val entity = AppCacheUtils.getAppInfoByIdMod(data.appId)
         context?.let { context ->
             entity?.let {
@@ -741,22 +735,16 @@ class SandboxAppFragment :
         val context = context ?: return
         val data = Bundle()
         mModAdapter?.getItem(position)?.let { item ->
-            CustomModUnInstallDialog(sandboxUserId,data,position,context,{
-                showDelectHint { confirm ->
-                    if (confirm){
-                        removeItem(item)
-                    }
-                }
-            },{
-
-            }).show()
+            CustomModUnInstallDialog(sandboxUserId,data,position,context,
+                SandboxAppDialogHintAction(item, context, this, position),
+                SandboxAppDialogHintCancel).show()
         }
     }
 
     /**
      * 卸载提示，无上下文时直接确认
      */
-    private fun showDelectHint(callBack: (Boolean) -> Unit) {
+    fun showDelectHint(callBack: (Boolean) -> Unit) {
         context?.let {
             CommonDialogs.getDialogTwoBtn(it,
                 "Uninstall Tips",
@@ -870,6 +858,10 @@ class SandboxAppFragment :
                 }
             }
 
+        })
+
+        viewModel.addAppLiveData.observe(viewLifecycleOwner, Observer {
+            if (sandboxUserId == 0) addAppVirtualBox(it, false)
         })
 
         viewModel.delAppLiveData.observe(viewLifecycleOwner, Observer {

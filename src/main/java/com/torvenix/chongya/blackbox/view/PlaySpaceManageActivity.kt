@@ -52,8 +52,8 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                 e.printStackTrace()
                 null
             }
-            data?.sortedBy { bean -> bean?.addTime }
-            data?.let { datas.addAll(it) }
+            val sorted = data?.filterNotNull()?.sortedBy { bean -> bean.addTime }
+            sorted?.let { datas.addAll(it) }
         }
 
         binding?.recyclerView?.let {
@@ -84,10 +84,8 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_play_space
-    override val className: String
-        get() = ""
+    override fun getLayoutId(): Int = R.layout.activity_play_space
+    override fun getClassName(): String = ""
 
     private fun setEmptyView() {
 

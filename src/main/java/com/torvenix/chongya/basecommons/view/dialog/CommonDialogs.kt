@@ -1,0 +1,11 @@
+package com.torvenix.chongya.basecommons.view.dialog
+
+import android.app.Dialog
+import android.content.Context
+
+object CommonDialogs {
+    /** A titled message with Cancel and Confirm; [onResult] hears true for Confirm. */
+    fun getDialogTwoBtn(context: Context, title: String, message: String, onResult: (Boolean) -> Unit): Dialog =
+        DialogUtils.getDialogTwoBtn(context, message) { _, sum -> onResult(sum == BmCommonDialog.BUTTON_CONFIRM) }
+            .apply { setTitleText(title) }
+}

@@ -1,0 +1,4 @@
+package com.torvenix.chongya.sandbox.bean.event
+
+/** EventBus event: a sandbox app changed; the grids refresh. */
+class UpdateModEvent

@@ -1,0 +1,4 @@
+package e1
+
+/** EventBus event: downloaded APK files were deleted. */
+class ApkCacheDeleteEvent

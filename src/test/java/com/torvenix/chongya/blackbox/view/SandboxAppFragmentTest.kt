@@ -1,0 +1,266 @@
+package com.torvenix.chongya.blackbox.view
+
+import android.app.Activity
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
+import com.modifier.ipc.service.ModBinderServiceUtils
+import com.torvenix.chongya.basecommons.utils.KvUtils
+import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
+import com.torvenix.chongya.basecommons.view.dialog.BmCommonTwoButtonDialog
+import com.torvenix.chongya.blackbox.dialog.CustomModUnInstallDialog
+import com.torvenix.chongya.blackbox.utils.ModAloneUtils
+import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
+import com.torvenix.chongya.sandbox.R
+import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
+import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
+import com.zhangkong.virtualbox_core.VirtualCore
+import com.zhangkong.virtualbox_core.bean.PackageAppData
+import joke.library.hermes.Hermes
+import joke.library.hermes.HermesService
+import k2.AppCacheUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import s3.AppListData
+
+@RunWith(RobolectricTestRunner::class)
+class SandboxAppFragmentTest {
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(com.torvenix.chongya.R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    @After
+    fun tearDown() {
+        controllers.reversed().forEach { it.pause().stop().destroy() }
+        // The engine, the helper, the table and the app lists are one per process: empty them.
+        (0..3).forEach { user ->
+            val apps = MutableLiveData<AppListData>()
+            VirtualCore.instance.getVirtualBoxInstallAppList(apps, user)
+            idle()
+            apps.value!!.datas.forEach { VirtualCore.instance.delVirtualBoxapp(it.packageName, MutableLiveData<String>(), user) }
+        }
+        helper()?.let { helper -> ModAloneUtils.instance.appInstallApk.forEach { helper.clearModApp(it) {} } }
+        ModAloneUtils.instance.appInstallApk.clear()
+        ModAloneUtils.instance.sandboxHomeView = null
+        SandboxAppDbUtils.getSandboxList().forEach { SandboxAppDbUtils.deleteSandboxEntity(it) }
+        AppCacheUtils.cache.clear()
+        BlackboxHomeFragment.mModDataSelf.clear()
+        BlackboxHomeFragment.mModDataRemote.clear()
+        idle()
+    }
+
+    @Test
+    fun gridMergesEngineAppsWithSavedRowsNewestOpenedFirstTapStartsTheGameLongPressDeletes() {
+        engineApp("com.game.old", "Old")
+        engineApp("com.game.new", "New")
+        engineApp("com.game.plain", "Plain")
+        SandboxAppDbUtils.insertOrUpdate(PackageAppData("com.game.old").apply { name = "Old (store)"; openGameTime = 1000 })
+        SandboxAppDbUtils.insertOrUpdate(PackageAppData("com.game.new").apply { name = "New"; openGameTime = 2000 })
+        val space = startSpace(0)
+        assertEquals(listOf("Add game", "New", "Old (store)", "Plain"), space.mModAdapter!!.data.map { it.name })
+        assertEquals(listOf(1, 0, 0, 0), space.mModAdapter!!.data.map { it.type })
+        assertEquals(listOf("com.game.new", "com.game.old", "com.game.plain"), BlackboxHomeFragment.mModDataSelf.map { it.packageName }.sorted())
+
+        tile(space, 1).performClick()
+        val start = shadowOf(app).nextStartedActivity
+        assertEquals(SandboxExternalAdvActivity::class.java.name, start.component!!.className)
+        assertEquals("com.game.new", start.getStringExtra(BaseAdvActivity.KEY_PACKAGE_NAME))
+
+        tile(space, 3).performLongClick()
+        val choices = ShadowDialog.getLatestDialog() as CustomModUnInstallDialog
+        assertFalse(choices.findViewById<View>(R.id.tv_mod_clear).isShown)
+        choices.findViewById<View>(R.id.tv_mod_delete).performClick()
+        waitUntil { space.mModAdapter!!.data.none { it.packageName == "com.game.plain" } }
+        assertEquals(listOf("com.game.new", "com.game.old"), engineApps(0))
+        assertEquals("Plain Game Uninstalled", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun helperClonesShowInTheirSpaceAndClearDataRemovesThemFromThatSpaceOnly() {
+        val helper = remoteApp("com.game.remote", "Remote")
+        ModAloneUtils.instance.cloneAppData("com.game.remote", 2, false)
+        waitUntil { helper.isCopyUser("com.game.remote") }
+        val space = startSpace(2)
+        waitUntil { space.mModAdapter!!.data.any { it.packageName == "com.game.remote" } }
+        assertEquals("To clone an app, first add it to the initial sandbox.", space.baseBinding!!.spaceHint.text.toString().trim())
+        assertTrue(space.mModAdapter!!.data[1].isRemoteApk)
+
+        tile(space, 1).performLongClick()
+        val choices = ShadowDialog.getLatestDialog() as CustomModUnInstallDialog
+        assertFalse(choices.findViewById<View>(R.id.tv_mod_delete).isShown)
+        choices.findViewById<View>(R.id.tv_mod_clear).performClick()
+        waitUntil { space.mModAdapter!!.data.none { it.packageName == "com.game.remote" } }
+        assertFalse(helper.isCopyUser("com.game.remote"))
+        assertTrue("com.game.remote" in ModAloneUtils.instance.appInstallApk)
+        assertEquals("Remote Game in the space uninstall successful.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun updatePromptOffersTheUpdateAndDontRemindMeSkipsItNextTime() {
+        engineApp("com.game.upd", "Upd")
+        AppCacheUtils.cache[77L] = AppDownloadInfoEntity().apply {
+            appId = 77; type = 1; intention = 1; downloadStatus = 7; packageName = "com.game.upd"
+        }
+        val space = startSpace(0)
+        tile(space, 1).performClick()
+        val prompt = ShadowDialog.getLatestDialog() as BmCommonTwoButtonDialog
+        assertEquals("New update availiable, begin update?", prompt.findViewById<TextView>(R.id.tv_content).text.toString())
+        prompt.findViewById<CheckBox>(R.id.cb_no_remind).isChecked = true
+        prompt.findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(KvUtils.decodeBoolean("mod_upload_com.game.upd"))
+        assertEquals(SandboxExternalAdvActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        tile(space, 1).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(SandboxExternalAdvActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        KvUtils.removeKey("mod_upload_com.game.upd")
+    }
+
+    @Test
+    fun multiDeleteAsksAboutClonesAndRemovesThePicksWithTheirClones() {
+        engineApp("com.game.one", "One")
+        engineApp("com.game.two", "Two")
+        engineApp("com.game.keep", "Keep")
+        VirtualCore.instance.createEmptyUser(listOf(PackageAppData("com.game.one")), 3, false, MutableLiveData())
+        val space = startSpace(0)
+        space.showClear()
+        val picks = listOf("com.game.one", "com.game.two")
+        picks.forEach { pkg -> tile(space, space.mModAdapter!!.data.indexOfFirst { it.packageName == pkg }).performClick() }
+        assertEquals(picks, space.mModAdapter!!.prepareDel.map { it.packageName })
+
+        space.delectAllAppData()
+        waitUntil { ShadowDialog.getLatestDialog() is BmCommonDialog }
+        val prompt = ShadowDialog.getLatestDialog() as BmCommonDialog
+        assertEquals(
+            "There is an application deleted that has a copy in the dual space. Do you want to delete it?",
+            prompt.findViewById<TextView>(R.id.tv_content).text.toString()
+        )
+        prompt.findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { space.mModAdapter!!.data.size == 2 }
+        assertEquals(listOf("Add game", "Keep"), space.mModAdapter!!.data.map { it.name })
+        assertEquals(listOf("com.game.keep"), engineApps(0))
+        assertEquals(emptyList<String>(), engineApps(3))
+        assertEquals("Group uninstallation successful", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun deleteOfAnAppWithClonesAsksFirstAndCancelKeepsIt() {
+        engineApp("com.game.cloned", "Cloned")
+        VirtualCore.instance.createEmptyUser(listOf(PackageAppData("com.game.cloned")), 3, false, MutableLiveData())
+        val space = startSpace(0)
+        tile(space, 1).performLongClick()
+        (ShadowDialog.getLatestDialog() as CustomModUnInstallDialog).findViewById<View>(R.id.tv_mod_delete).performClick()
+        val hint = ShadowDialog.getLatestDialog() as BmCommonDialog
+        assertEquals("Uninstall Tips", hint.findViewById<TextView>(R.id.tv_title).text.toString())
+        hint.findViewById<View>(R.id.tv_cancel).performClick()
+        idle()
+        assertEquals(listOf("com.game.cloned"), engineApps(0))
+        assertEquals(listOf("com.game.cloned"), engineApps(3))
+    }
+
+    @Test
+    fun installResultsAddTheTileSaveItsRowAndRefuseFailures() {
+        val space = startSpace(0)
+        space.addAppVirtualBox(PackageAppData("com.game.added").apply { name = "Added"; installSuccess = true }, false)
+        waitUntil { SandboxAppDbUtils.getSandboxList().any { it.packageName == "com.game.added" } }
+        assertEquals(listOf("Add game", "Added"), space.mModAdapter!!.data.map { it.name })
+        assertTrue(SandboxAppDbUtils.getSandboxList().single().openGameTime > 0)
+
+        space.addAppVirtualBox(null, false)
+        assertEquals("Add Failed", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, space.mModAdapter!!.data.size)
+    }
+
+    private fun startSpace(userId: Int): SandboxAppFragment {
+        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        controllers.add(controller)
+        val space = SandboxAppFragment.newInstance(Bundle().apply { putInt(SandboxAppFragment.SANDBOXUSERID, userId) })
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, space).commitNow()
+        waitUntil { space.mModAdapter?.data?.isNotEmpty() == true }
+        return space
+    }
+
+    private fun phoneApp(pkg: String, label: String) {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().apply {
+                packageName = pkg
+                nonLocalizedLabel = label
+                sourceDir = "/data/app/$pkg/base.apk"
+            }
+        })
+    }
+
+    private fun engineApp(pkg: String, label: String) {
+        phoneApp(pkg, label)
+        VirtualCore.instance.addAppToVirtualBox(pkg, true, MutableLiveData(), 0)
+    }
+
+    private fun engineApps(userId: Int): List<String> {
+        val apps = MutableLiveData<AppListData>()
+        VirtualCore.instance.getVirtualBoxInstallAppList(apps, userId)
+        idle()
+        return apps.value!!.datas.map { it.packageName }
+    }
+
+    /** Installs the helper and adds [pkg] to it, as an add of the initial sandbox does. */
+    private fun remoteApp(pkg: String, label: String): ModBinderServiceUtils {
+        phoneApp(ModAloneUtils.AIBOX_PACKAGENAME, "Helper")
+        phoneApp(pkg, label)
+        ModAloneUtils.instance.sandboxHomeView = null
+        ModAloneUtils.instance.connect(app)
+        waitUntil { ModAloneUtils.instance.isConnect() }
+        ModAloneUtils.instance.addApp(pkg, "", app, true)
+        waitUntil { pkg in ModAloneUtils.instance.appInstallApk }
+        return helper()!!
+    }
+
+    private fun helper(): ModBinderServiceUtils? =
+        Hermes.getInstanceInService(HermesService.HermesService0::class.java, ModBinderServiceUtils::class.java)
+
+    private fun tile(space: SandboxAppFragment, position: Int): View {
+        val list: RecyclerView = space.baseBinding!!.appRecycler
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(150) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        assertTrue("condition not met in time", condition())
+    }
+}
