@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import s3.AppListData
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SandboxAppFragmentTest {
@@ -97,8 +98,53 @@ class SandboxAppFragmentTest {
         assertFalse(choices.findViewById<View>(R.id.tv_mod_clear).isShown)
         choices.findViewById<View>(R.id.tv_mod_delete).performClick()
         waitUntil { space.mModAdapter!!.data.none { it.packageName == "com.game.plain" } }
-        assertEquals(listOf("com.game.new", "com.game.old"), engineApps(0))
+        assertEquals(listOf("com.game.new", "com.game.old"), engineApps(0).sorted())
         assertEquals("Plain Game Uninstalled", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun addTileOfACloneSpaceOpensThePickerWhoseClonesAppearInTheSpace() {
+        engineApp("com.game.alpha", "Alpha Quest")
+        engineApp("com.game.beta", "Beta Run")
+        engineApp("com.game.gamma", "Gamma")
+        VirtualCore.instance.createEmptyUser(listOf(PackageAppData("com.game.gamma")), 1, false, MutableLiveData())
+        startSpace(0)
+        val space = startSpace(1)
+        assertEquals(listOf("Clone app", "Gamma"), space.mModAdapter!!.data.map { it.name })
+        tile(space, 0).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(SandboxSelectedActivity::class.java.name, intent.component!!.className)
+        assertEquals(1, intent.getIntExtra(SandboxAppFragment.SANDBOXUSERID, 0))
+        assertEquals(listOf("com.game.gamma"), intent.getStringArrayListExtra("packageNames"))
+
+        val controller = Robolectric.buildActivity(SandboxSelectedActivity::class.java, intent).setup()
+        controllers.add(controller)
+        val picker = controller.get()
+        val binding = picker.binding!!
+        assertEquals(listOf("Alpha Quest", "Beta Run"), picker.mAdapter.data.map { it.name })
+        binding.clone.performClick()
+        assertEquals("Application not selected for cloning", ShadowToast.getTextOfLatestToast())
+        binding.appsSearchEdit.setText("bET")
+        assertEquals(listOf("Beta Run"), picker.mAdapter.data.map { it.name })
+        binding.searchClear.performClick()
+        assertEquals(listOf("Alpha Quest", "Beta Run"), picker.mAdapter.data.map { it.name })
+
+        val list = binding.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("Clone ( 1 )", binding.clone.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        binding.clone.performClick()
+        val ask = ShadowDialog.getLatestDialog() as BmCommonDialog
+        assertEquals("Clone the resource archive？", ask.findViewById<TextView>(R.id.tv_content).text.toString())
+        ask.findViewById<View>(R.id.tv_confirm).performClick()
+        assertFalse(binding.clone.isEnabled)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil { space.mModAdapter!!.data.any { it.packageName == "com.game.alpha" } }
+        assertTrue(picker.isFinishing)
+        assertEquals(listOf("Clone app", "Alpha Quest", "Gamma"), space.mModAdapter!!.data.map { it.name })
+        assertEquals(listOf("com.game.alpha", "com.game.gamma"), engineApps(1).sorted())
     }
 
     @Test
