@@ -404,7 +404,11 @@ class Mod64Utils {
     fun sandboxHome(context: Context, callback: (Boolean) -> Unit) {
         applicationContext = applicationContext ?: context.applicationContext
         val installed = checkAppInstalled(context)
-        if (installed) getInstallApps(false)
+        if (installed) {
+            // The reload appends to appInstallApk, so a bound helper's list is emptied first (as in connect).
+            if (modUtils != null) appInstallApk.clear()
+            getInstallApps(false)
+        }
         callback(installed)
     }
 

@@ -41,6 +41,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import s3.AppListData
+import t3.RemoveAppEvent
+import com.torvenix.downframework.data.entity.UnSandboxEvent
+import org.greenrobot.eventbus.EventBus
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +103,9 @@ class SandboxAppFragmentTest {
         waitUntil { space.mModAdapter!!.data.none { it.packageName == "com.game.plain" } }
         assertEquals(listOf("com.game.new", "com.game.old"), engineApps(0).sorted())
         assertEquals("Plain Game Uninstalled", ShadowToast.getTextOfLatestToast())
+        // The icons for the space's desktop shortcut: none while it has no pinned shortcut, else its first apps'.
+        assertEquals(null, space.createDesktopShortcut(false))
+        assertEquals(2, space.createDesktopShortcut(true)!!.size)
     }
 
     @Test
@@ -243,6 +249,52 @@ class SandboxAppFragmentTest {
         assertEquals(2, space.mModAdapter!!.data.size)
     }
 
+    @Test
+    fun eventsRecordOpenTimesRemoveAppsAndDropTheHelperAppsWhenItIsUninstalled() {
+        engineApp("com.game.first", "First")
+        engineApp("com.game.second", "Second")
+        SandboxAppDbUtils.insertOrUpdate(PackageAppData("com.game.first").apply { name = "First"; openGameTime = 10 })
+        val space = startSpace(0)
+        EventBus.getDefault().post(PackageAppData("com.game.first").apply { openGameTime = 5000 })
+        waitUntil { SandboxAppDbUtils.getSandboxList().single().openGameTime == 5000L }
+
+        EventBus.getDefault().post(RemoveAppEvent(space.mModAdapter!!.data.first { it.packageName == "com.game.second" }))
+        waitUntil { space.mModAdapter!!.data.none { it.packageName == "com.game.second" } }
+        assertEquals(listOf("com.game.first"), engineApps(0))
+
+        space.loadVirtualBoxFinsh(listOf(PackageAppData("com.game.remote").apply { name = "Remote"; isRemoteApk = true }), true)
+        assertEquals(listOf("Add game", "First", "Remote"), space.mModAdapter!!.data.map { it.name })
+        EventBus.getDefault().post(UnSandboxEvent())
+        waitUntil { SandboxAppDbUtils.getSandboxList().isEmpty() }
+        assertEquals(listOf("Add game", "First"), space.mModAdapter!!.data.map { it.name })
+    }
+
+    @Test
+    fun helperAppDeleteAsksAboutClonesOnlyFromHelperVersion530002() {
+        val helper = remoteApp("com.game.remote", "Remote", 530001)
+        ModAloneUtils.instance.cloneAppData("com.game.remote", 3, false)
+        waitUntil { helper.isCopyUser("com.game.remote") }
+        val space = startSpace(0)
+        space.loadVirtualBoxFinsh(listOf(PackageAppData("com.game.remote").apply { name = "Remote"; isRemoteApk = true }), true)
+        tile(space, 1).performLongClick()
+        (ShadowDialog.getLatestDialog() as CustomModUnInstallDialog).findViewById<View>(R.id.tv_mod_delete).performClick()
+        waitUntil { space.mModAdapter!!.data.size == 1 }
+        assertFalse(helper.isCopyUser("com.game.remote"))
+
+        remoteApp("com.game.remote", "Remote", 530002)
+        ModAloneUtils.instance.setSandboxHomeView(space, 0)
+        ModAloneUtils.instance.cloneAppData("com.game.remote", 3, false)
+        waitUntil { helper.isCopyUser("com.game.remote") }
+        space.loadVirtualBoxFinsh(listOf(PackageAppData("com.game.remote").apply { name = "Remote"; isRemoteApk = true }), true)
+        tile(space, 1).performLongClick()
+        (ShadowDialog.getLatestDialog() as CustomModUnInstallDialog).findViewById<View>(R.id.tv_mod_delete).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is BmCommonDialog }
+        (ShadowDialog.getLatestDialog() as BmCommonDialog).findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { space.mModAdapter!!.data.size == 1 }
+        assertFalse(helper.isCopyUser("com.game.remote"))
+        assertFalse("com.game.remote" in ModAloneUtils.instance.appInstallApk)
+    }
+
     private fun startSpace(userId: Int): SandboxAppFragment {
         val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
         controllers.add(controller)
@@ -252,9 +304,10 @@ class SandboxAppFragmentTest {
         return space
     }
 
-    private fun phoneApp(pkg: String, label: String) {
+    private fun phoneApp(pkg: String, label: String, version: Long = 1) {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = pkg
+            longVersionCode = version
             applicationInfo = ApplicationInfo().apply {
                 packageName = pkg
                 nonLocalizedLabel = label
@@ -276,8 +329,8 @@ class SandboxAppFragmentTest {
     }
 
     /** Installs the helper and adds [pkg] to it, as an add of the initial sandbox does. */
-    private fun remoteApp(pkg: String, label: String): ModBinderServiceUtils {
-        phoneApp(ModAloneUtils.AIBOX_PACKAGENAME, "Helper")
+    private fun remoteApp(pkg: String, label: String, helperVersion: Long = 1): ModBinderServiceUtils {
+        phoneApp(ModAloneUtils.AIBOX_PACKAGENAME, "Helper", helperVersion)
         phoneApp(pkg, label)
         ModAloneUtils.instance.sandboxHomeView = null
         ModAloneUtils.instance.connect(app)
