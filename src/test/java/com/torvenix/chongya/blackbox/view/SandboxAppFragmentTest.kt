@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import apiserver.ApiServer
+import app.kit.base.device.widget.dialog.TwoBtnDialog
+import b2.UpdateType
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
 import com.modifier.ipc.service.ModBinderServiceUtils
 import com.torvenix.chongya.basecommons.utils.KvUtils
@@ -22,11 +25,15 @@ import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
 import com.torvenix.chongya.sandbox.R
 import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
 import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
+import com.torvenix.chongya.sandbox.utils.ViewModelProviderSandboxSingleton
+import com.torvenix.downframework.data.entity.UnSandboxEvent
+import com.torvenix.downframework.service.DownloadService
 import com.zhangkong.virtualbox_core.VirtualCore
 import com.zhangkong.virtualbox_core.bean.PackageAppData
 import joke.library.hermes.Hermes
 import joke.library.hermes.HermesService
 import k2.AppCacheUtils
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,8 +49,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import s3.AppListData
 import t3.RemoveAppEvent
-import com.torvenix.downframework.data.entity.UnSandboxEvent
-import org.greenrobot.eventbus.EventBus
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +79,8 @@ class SandboxAppFragmentTest {
         ModAloneUtils.instance.sandboxHomeView = null
         SandboxAppDbUtils.getSandboxList().forEach { SandboxAppDbUtils.deleteSandboxEntity(it) }
         AppCacheUtils.cache.clear()
+        // The view model is one per process: a later grid must not hear this test's install.
+        ViewModelProviderSandboxSingleton.boxViewModel.addAppLiveData.run { if (value != null) value = null }
         BlackboxHomeFragment.mModDataSelf.clear()
         BlackboxHomeFragment.mModDataRemote.clear()
         idle()
@@ -295,6 +302,34 @@ class SandboxAppFragmentTest {
         assertFalse("com.game.remote" in ModAloneUtils.instance.appInstallApk)
     }
 
+    @Test
+    fun aStoppedUpdateTapResumesItsDownloadWhichInstallsOverTheApp() {
+        val server = ApiServer.start()
+        try {
+            // The download manager is one per process; this test's application gets its own.
+            DownloadService::class.java.getDeclaredField("manager").apply { isAccessible = true }.set(null, null)
+            engineApp("com.example.demogame", "Demo")
+            val record = AppDownloadInfoEntity().apply {
+                appId = 88; type = 1; intention = 1; downloadId = 5; downloadStatus = 4
+                packageName = "com.example.demogame"; appName = "Demo"
+                downloadUrl = server.baseUrl() + "apk/demogame.apk"
+            }
+            AppCacheUtils.cache[88L] = record
+            val space = startSpace(0)
+            assertEquals(UpdateType.COMMON_THREE, space.mModAdapter!!.data[1].updateType)
+            tile(space, 1).performClick()
+            // On mobile data the tap asks first.
+            (ShadowDialog.getLatestDialog() as? TwoBtnDialog)?.findViewById<View>(R.id.tv_confirm)?.performClick()
+            waitUntil(tries = 1000) { record.downloadStatus == 6 }
+            assertTrue(server.ranges("apk/demogame.apk").isNotEmpty())
+            assertEquals("Demo Update completed", ShadowToast.getTextOfLatestToast())
+            assertEquals(UpdateType.COMMON_ZERO, space.mModAdapter!!.data[1].updateType)
+            waitUntil { SandboxAppDbUtils.getSandboxList().any { it.appId == 88L } }
+        } finally {
+            server.stop()
+        }
+    }
+
     private fun startSpace(userId: Int): SandboxAppFragment {
         val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
         controllers.add(controller)
@@ -354,8 +389,8 @@ class SandboxAppFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(150) {
+    private fun waitUntil(tries: Int = 150, condition: () -> Boolean) {
+        repeat(tries) {
             idle()
             if (condition()) return
             Thread.sleep(20)
