@@ -93,7 +93,7 @@ class SandboxAppFragmentTest {
         engineApp("com.game.plain", "Plain")
         SandboxAppDbUtils.insertOrUpdate(PackageAppData("com.game.old").apply { name = "Old (store)"; openGameTime = 1000 })
         SandboxAppDbUtils.insertOrUpdate(PackageAppData("com.game.new").apply { name = "New"; openGameTime = 2000 })
-        val space = startSpace(0)
+        val space = startSpace(0, 4)
         assertEquals(listOf("Add game", "New", "Old (store)", "Plain"), space.mModAdapter!!.data.map { it.name })
         assertEquals(listOf(1, 0, 0, 0), space.mModAdapter!!.data.map { it.type })
         assertEquals(listOf("com.game.new", "com.game.old", "com.game.plain"), BlackboxHomeFragment.mModDataSelf.map { it.packageName }.sorted())
@@ -121,8 +121,8 @@ class SandboxAppFragmentTest {
         engineApp("com.game.beta", "Beta Run")
         engineApp("com.game.gamma", "Gamma")
         VirtualCore.instance.createEmptyUser(listOf(PackageAppData("com.game.gamma")), 1, false, MutableLiveData())
-        startSpace(0)
-        val space = startSpace(1)
+        startSpace(0, 4)
+        val space = startSpace(1, 2)
         assertEquals(listOf("Clone app", "Gamma"), space.mModAdapter!!.data.map { it.name })
         tile(space, 0).performClick()
         val intent = shadowOf(app).nextStartedActivity
@@ -165,8 +165,7 @@ class SandboxAppFragmentTest {
         val helper = remoteApp("com.game.remote", "Remote")
         ModAloneUtils.instance.cloneAppData("com.game.remote", 2, false)
         waitUntil { helper.isCopyUser("com.game.remote") }
-        val space = startSpace(2)
-        waitUntil { space.mModAdapter!!.data.any { it.packageName == "com.game.remote" } }
+        val space = startSpace(2, 2)
         assertEquals("To clone an app, first add it to the initial sandbox.", space.baseBinding!!.spaceHint.text.toString().trim())
         assertTrue(space.mModAdapter!!.data[1].isRemoteApk)
 
@@ -186,7 +185,7 @@ class SandboxAppFragmentTest {
         AppCacheUtils.cache[77L] = AppDownloadInfoEntity().apply {
             appId = 77; type = 1; intention = 1; downloadStatus = 7; packageName = "com.game.upd"
         }
-        val space = startSpace(0)
+        val space = startSpace(0, 2)
         tile(space, 1).performClick()
         val prompt = ShadowDialog.getLatestDialog() as BmCommonTwoButtonDialog
         assertEquals("New update availiable, begin update?", prompt.findViewById<TextView>(R.id.tv_content).text.toString())
@@ -207,7 +206,7 @@ class SandboxAppFragmentTest {
         engineApp("com.game.two", "Two")
         engineApp("com.game.keep", "Keep")
         VirtualCore.instance.createEmptyUser(listOf(PackageAppData("com.game.one")), 3, false, MutableLiveData())
-        val space = startSpace(0)
+        val space = startSpace(0, 4)
         space.showClear()
         val picks = listOf("com.game.one", "com.game.two")
         picks.forEach { pkg -> tile(space, space.mModAdapter!!.data.indexOfFirst { it.packageName == pkg }).performClick() }
@@ -232,7 +231,7 @@ class SandboxAppFragmentTest {
     fun deleteOfAnAppWithClonesAsksFirstAndCancelKeepsIt() {
         engineApp("com.game.cloned", "Cloned")
         VirtualCore.instance.createEmptyUser(listOf(PackageAppData("com.game.cloned")), 3, false, MutableLiveData())
-        val space = startSpace(0)
+        val space = startSpace(0, 2)
         tile(space, 1).performLongClick()
         (ShadowDialog.getLatestDialog() as CustomModUnInstallDialog).findViewById<View>(R.id.tv_mod_delete).performClick()
         val hint = ShadowDialog.getLatestDialog() as BmCommonDialog
@@ -245,7 +244,7 @@ class SandboxAppFragmentTest {
 
     @Test
     fun installResultsAddTheTileSaveItsRowAndRefuseFailures() {
-        val space = startSpace(0)
+        val space = startSpace(0, 1)
         space.addAppVirtualBox(PackageAppData("com.game.added").apply { name = "Added"; installSuccess = true }, false)
         waitUntil { SandboxAppDbUtils.getSandboxList().any { it.packageName == "com.game.added" } }
         assertEquals(listOf("Add game", "Added"), space.mModAdapter!!.data.map { it.name })
@@ -261,7 +260,7 @@ class SandboxAppFragmentTest {
         engineApp("com.game.first", "First")
         engineApp("com.game.second", "Second")
         SandboxAppDbUtils.insertOrUpdate(PackageAppData("com.game.first").apply { name = "First"; openGameTime = 10 })
-        val space = startSpace(0)
+        val space = startSpace(0, 3)
         EventBus.getDefault().post(PackageAppData("com.game.first").apply { openGameTime = 5000 })
         waitUntil { SandboxAppDbUtils.getSandboxList().single().openGameTime == 5000L }
 
@@ -281,7 +280,7 @@ class SandboxAppFragmentTest {
         val helper = remoteApp("com.game.remote", "Remote", 530001)
         ModAloneUtils.instance.cloneAppData("com.game.remote", 3, false)
         waitUntil { helper.isCopyUser("com.game.remote") }
-        val space = startSpace(0)
+        val space = startSpace(0, 2)
         space.loadVirtualBoxFinsh(listOf(PackageAppData("com.game.remote").apply { name = "Remote"; isRemoteApk = true }), true)
         tile(space, 1).performLongClick()
         (ShadowDialog.getLatestDialog() as CustomModUnInstallDialog).findViewById<View>(R.id.tv_mod_delete).performClick()
@@ -315,7 +314,7 @@ class SandboxAppFragmentTest {
                 downloadUrl = server.baseUrl() + "apk/demogame.apk"
             }
             AppCacheUtils.cache[88L] = record
-            val space = startSpace(0)
+            val space = startSpace(0, 2)
             assertEquals(UpdateType.COMMON_THREE, space.mModAdapter!!.data[1].updateType)
             tile(space, 1).performClick()
             // On mobile data the tap asks first.
@@ -330,12 +329,47 @@ class SandboxAppFragmentTest {
         }
     }
 
-    private fun startSpace(userId: Int): SandboxAppFragment {
+    @Test
+    fun helperAppsAreDeletedTogetherThroughTheHelperAndOldHelpersCannotCloneThem() {
+        remoteApp("com.game.r1", "R One", 530002)
+        remoteApp("com.game.r2", "R Two", 530002)
+        val space = startSpace(0, 3)
+        space.showClear()
+        (1..2).forEach { tile(space, it).performClick() }
+        space.delectAllAppData()
+        waitUntil { ShadowDialog.getLatestDialog() is BmCommonDialog }
+        val prompt = ShadowDialog.getLatestDialog() as BmCommonDialog
+        assertEquals("Do you need to delete this?", prompt.findViewById<TextView>(R.id.tv_content).text.toString())
+        prompt.findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { space.mModAdapter!!.data.size == 1 }
+        assertEquals(emptyList<String>(), ModAloneUtils.instance.appInstallApk)
+        assertEquals("Group uninstallation successful", ShadowToast.getTextOfLatestToast())
+
+        remoteApp("com.game.r1", "R One", 520000)
+        val controller = Robolectric.buildActivity(
+            SandboxSelectedActivity::class.java,
+            android.content.Intent(app, SandboxSelectedActivity::class.java).putExtra(SandboxAppFragment.SANDBOXUSERID, 2)
+        ).setup()
+        controllers.add(controller)
+        val picker = controller.get()
+        BlackboxHomeFragment.mModDataRemote.add(PackageAppData("com.game.r1").apply { name = "R One"; isRemoteApk = true })
+        picker.mAdapter.setList(ArrayList(BlackboxHomeFragment.mModDataRemote))
+        val list = picker.binding!!.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val hint = ShadowDialog.getLatestDialog() as BmCommonDialog
+        assertEquals("Update the 64-bit plugin", hint.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(emptyList<PackageAppData>(), picker.mAdapter.prepareDel)
+    }
+
+    /** Hosts the grid of space [userId] and waits for its [tiles] tiles (the add tile and the apps). */
+    private fun startSpace(userId: Int, tiles: Int): SandboxAppFragment {
         val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
         controllers.add(controller)
         val space = SandboxAppFragment.newInstance(Bundle().apply { putInt(SandboxAppFragment.SANDBOXUSERID, userId) })
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, space).commitNow()
-        waitUntil { space.mModAdapter?.data?.isNotEmpty() == true }
+        waitUntil { space.mModAdapter?.data?.size == tiles }
         return space
     }
 
