@@ -16,5 +16,5 @@ object AppInfoUtils {
             .metaData?.get("TJ_ID")?.toString()
 
     /** The name of the process this code runs in. */
-    fun getAppProcessName(context: Context): String? = ProcessUtils.processName(context)
+    fun getAppProcessName(context: Context): String? = ProcessUtils.getAppProcessName(context)
 }

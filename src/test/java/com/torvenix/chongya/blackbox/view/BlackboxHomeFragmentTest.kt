@@ -29,6 +29,7 @@ import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.zhangkong.virtualbox_core.VirtualCore
 import com.zhangkong.virtualbox_core.bean.PackageAppData
+import lib.core.base.helper.OperationResult
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,7 +64,7 @@ class BlackboxHomeFragmentTest {
     fun tearDown() {
         controllers.reversed().forEach { it.pause().stop().destroy() }
         // The engine is one per process: empty it for the next test.
-        engineApps().forEach { VirtualCore.instance.delVirtualBoxapp(it, MutableLiveData(), 0) }
+        engineApps().forEach { VirtualCore.instance.delVirtualBoxapp(it, MutableLiveData<OperationResult>(), 0) }
         BlackboxHomeFragment.mModDataSelf.clear()
         BlackboxHomeFragment.mModDataRemote.clear()
     }
