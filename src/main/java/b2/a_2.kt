@@ -9,4 +9,7 @@ object a_2 {
 
     /** Whether a hot-start splash may load; the splash screen clears it. */
     var CAN_LOAD_HOT_SPLASH = false
+
+    /** The VideoViewManager tag of the store feed's short-video player. */
+    const val GAME_SHORT_VIDEO = "game_short_video"
 }

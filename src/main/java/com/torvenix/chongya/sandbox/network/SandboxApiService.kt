@@ -4,6 +4,7 @@ import com.torvenix.chongya.basecommons.bean.AppInfoEntity
 import com.torvenix.chongya.basecommons.bean.UpdateSandboxVersion
 import com.torvenix.chongya.basecommons.bean.UpdateVersion
 import com.torvenix.chongya.basecommons.network.ApiResponse
+import com.torvenix.chongya.bean.home.GameHomeModuleEntity
 import com.torvenix.chongya.forum.bean.FuzzySearchInfo
 import com.torvenix.chongya.sandbox.bean.AccelerateOrCloudEntity
 import com.torvenix.chongya.sandbox.bean.AdvContentData
@@ -313,4 +314,30 @@ interface SandboxApiService {
     @FormUrlEncoded
     @POST("api/app-surround/v1/app-wish/wish")
     suspend fun appWish(@FieldMap params: Map<String, String?>): ApiResponse<String>
+
+    /**
+     * 游戏首页模块列表（分页）
+     */
+    @GET("api/layout/v1/game-home/list")
+    suspend fun gameHomeList(@QueryMap params: Map<String, String>): ApiResponse<List<GameHomeModuleEntity>>
+
+    /**
+     * 应用历史版本
+     */
+    @GET("api/app-new/v1/app/history-versions")
+    suspend fun appHistoryList(@QueryMap params: Map<String, String>): ApiResponse<MutableList<AppInfoEntity>>
+
+    /**
+     * 详情浏览上报
+     */
+    @FormUrlEncoded
+    @POST("api/app-surround/v1/app/report-detail")
+    suspend fun reportDetail(@FieldMap params: Map<String, String>): ApiResponse<Any>
+
+    /**
+     * 短视频展示上报
+     */
+    @FormUrlEncoded
+    @POST("api/app-surround/v1/app/report-display")
+    suspend fun reportDisplay(@FieldMap params: Map<String, String>): ApiResponse<Any>
 }

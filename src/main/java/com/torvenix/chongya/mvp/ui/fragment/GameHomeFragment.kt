@@ -46,8 +46,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import xyz.doikki.videoplayer.player.BaseVideoView.b as OnStateChangeListener
-import xyz.doikki.videoplayer.player.k_2 as VideoViewManager
+import xyz.doikki.videoplayer.player.BaseVideoView.SimpleOnStateChangeListener as OnStateChangeListener
+import xyz.doikki.videoplayer.player.VideoViewManager
 
 class GameHomeFragment :
     BaseObserverLazyFragment<FragmentGameHomeBinding>() {

@@ -20,7 +20,7 @@ import com.torvenix.chongya.mvp.ui.adapter.GameCategoryItemAdapter
 /**
  * 首页分类横向单行列表
  */
-class CategoryHoriProvider : BaseItemProvider<GameHomeMultipleTypeModel>() {
+class CategoryHoriProvider : BaseItemProvider<GameHomeMultipleTypeModel?>() {
 
     private val pageMap = mutableMapOf<Int, Int>()
     override val itemViewType: Int = 102

@@ -20,7 +20,7 @@ import com.torvenix.chongya.mvp.ui.adapter.GameCategoryThreeColumnItemAdapter
 /**
  * 首页分类横向分页三列列表
  */
-class CategoryHoriPageThreeColumnProvider : BaseItemProvider<GameHomeMultipleTypeModel>() {
+class CategoryHoriPageThreeColumnProvider : BaseItemProvider<GameHomeMultipleTypeModel?>() {
 
     /**
      * Last page requested per dataId; with no entry only model.apps is shown, so the first

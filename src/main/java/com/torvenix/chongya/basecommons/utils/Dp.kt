@@ -1,0 +1,12 @@
+package com.torvenix.chongya.basecommons.utils
+
+import app.device.info.DisplayUtils
+
+/** This many dp in pixels. */
+fun Int.getDp(): Int = DisplayUtils.dip2px(toFloat())
+
+/** dp-to-pixel conversion. */
+typealias DensityUtils = DisplayUtils
+
+/** The parameters every request carries. */
+typealias CommonParams = w0

@@ -1,0 +1,47 @@
+package com.torvenix.chongya.mvp.ui.adapter
+
+import android.content.Context
+import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
+import com.torvenix.chongya.basecommons.bean.AppInfoEntity
+import com.torvenix.chongya.basecommons.weight.AppDetailProgressButton
+import com.torvenix.chongya.mvp.ui.dialog.updateStatus
+import com.torvenix.downframework.service.DownloadService
+import download.constants.DownloadConstants.DownloadStatus
+import k2.AppCacheUtils
+import q2.c_2
+
+/** The download record of [app] at its version, if there is one. */
+fun downloadRecordOf(app: AppInfoEntity): AppDownloadInfoEntity? =
+    AppCacheUtils.getAppInfoById(app.id.toLong())?.takeIf { it.versionCode == (app.androidPackage?.versionCode ?: 0) }
+
+/** Whether [record] is the download of [app] at its version. */
+fun AppDownloadInfoEntity.isOf(app: AppInfoEntity): Boolean =
+    appId == app.id.toLong() && versionCode == (app.androidPackage?.versionCode ?: 0)
+
+/** A tap on an app's download button: pauses its download while it runs, otherwise starts or resumes it. */
+fun toggleDownload(context: Context, app: AppInfoEntity) {
+    val record = downloadRecordOf(app)
+    when (record?.downloadStatus) {
+        DownloadStatus.WAITING, DownloadStatus.STATED, DownloadStatus.LOADING ->
+            DownloadService.getDownloadManager(context).pauseDownload(record)
+        DownloadStatus.SUCCESS -> {}
+        else -> c_2.startDownload(context, record ?: AppDownloadInfoEntity().apply {
+            appId = app.id.toLong()
+            appName = app.name
+            icon = app.icon
+            packageName = app.androidPackage?.packageName
+            version = app.androidPackage?.version
+            versionCode = app.androidPackage?.versionCode ?: 0
+            downloadUrl = app.androidPackage?.downloadUrl
+        }, null)
+    }
+}
+
+/** Shows [app]'s download on the button: its record's status and progress, or "download" when it has none. */
+fun AppDetailProgressButton.showDownload(app: AppInfoEntity) =
+    showDownload(downloadRecordOf(app) ?: AppDownloadInfoEntity().apply { downloadStatus = DownloadStatus.DOWNLOAD })
+
+fun AppDetailProgressButton.showDownload(record: AppDownloadInfoEntity) {
+    updateStatus(record)
+    updateProgress(record.progress)
+}

@@ -1,0 +1,13 @@
+package r2
+
+import android.view.View
+import android.view.ViewGroup
+
+/** View helpers. */
+object a_2 {
+    /** Takes [view] out of the group that holds it, if any. */
+    @JvmStatic
+    fun removeViewFormParent(view: View?) {
+        (view?.parent as? ViewGroup)?.removeView(view)
+    }
+}
