@@ -11,7 +11,7 @@ import com.torvenix.chongya.vm.GameMoreVM
 
 /** All the apps of a row of the store home (extras title and dataId), paged. */
 class GameMoreActivity : BasePageLoadActivity<AppInfoEntity, ActivityGameMoreBinding>() {
-    private val viewModel: GameMoreVM by viewModels()
+    private val moreViewModel: GameMoreVM by viewModels()
     private val mAdapter = GameCategoryItemAdapter()
 
     override fun getLayoutId(): Int = R.layout.activity_game_more
@@ -20,13 +20,13 @@ class GameMoreActivity : BasePageLoadActivity<AppInfoEntity, ActivityGameMoreBin
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("title")
-        viewModel.dataId = intent.getIntExtra("dataId", 0)
+        moreViewModel.dataId = intent.getIntExtra("dataId", 0)
         super.initView()
     }
 
     override fun getSelfAdapter() = mAdapter
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel() = moreViewModel
 
     override fun getRefreshLayoutId(): Int = R.id.refresh_layout
 

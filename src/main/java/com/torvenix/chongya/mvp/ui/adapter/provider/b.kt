@@ -22,8 +22,8 @@ class b : BaseItemProvider<GameHomeMultipleTypeModel?>() {
 
     override fun convert(helper: BaseViewHolder, item: GameHomeMultipleTypeModel?) {
         if (item == null) return
-        helper.getView<Banner<AppInfoEntity, GameBannerAdapter>>(R.id.banner)
-            .setAdapter(GameBannerAdapter(item.apps))
-            .setOnBannerListener { data, _ -> toDetail?.invoke(data) }
+        val banner = helper.getView<Banner<AppInfoEntity, GameBannerAdapter>>(R.id.banner)
+        banner.setAdapter(GameBannerAdapter(item.apps))
+        banner.setOnBannerListener { data, _ -> toDetail?.invoke(data) }
     }
 }
