@@ -12,7 +12,34 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torvenix.chongya.R
 import com.torvenix.chongya.mvp.ui.adapter.GameHomeMultipleItemRvAdapter
+import android.content.Intent
+import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import b2.a_2
+import com.google.gson.Gson
+import com.torvenix.chongya.bean.home.GameHomeModuleEntity
+import com.torvenix.chongya.bean.home.GameHomeMultipleTypeModel
+import com.torvenix.chongya.download.utils.b as CacheUtils
+import com.torvenix.chongya.mvp.ui.activity.GameMoreActivity
+import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
+import com.torvenix.chongya.mvp.ui.adapter.GameCategoryItemAdapter
+import com.torvenix.chongya.sandbox.bean.event.ModAloneHomeEvent
+import com.torvenix.chongya.vm.GameShortVideoVM
+import com.torvenix.mediaplayer.dkplayer.BmVideoView
+import com.youth.banner.Banner
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import xyz.doikki.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.VideoViewManager
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -82,5 +109,171 @@ class GameHomeFragmentTest {
         // The second page has three modules; the one of a type the feed cannot show is left out.
         assertEquals(listOf(102, 103), home.feed.data.drop(10).map { it!!.itemType })
         assertEquals(LoadMoreStatus.End, home.feed.loadMoreModule.loadMoreStatus)
+    }
+
+    /** Lays out and runs what the feed posted (its first play starts 500 ms after the rows arrive). */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+    private fun GameHomeFragment.row(position: Int) =
+        baseBinding!!.recycler.findViewHolderForAdapterPosition(position) as BaseViewHolder
+
+    private fun BaseViewHolder.inner(position: Int) =
+        getView<RecyclerView>(R.id.item_recycler).findViewHolderForAdapterPosition(position) as BaseViewHolder
+
+    private fun startedActivity(): Intent = shadowOf(controllers[0].get()).nextStartedActivity
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun stripPagesItsOwnAppsOpensMoreAndAGameTapReportsAndOpensDetails() {
+        val home = startHome()
+        await { home.feed.data.takeIf { it.isNotEmpty() } }
+        idle()
+        val row = home.row(2)
+        val strip = row.getView<RecyclerView>(R.id.item_recycler).adapter as GameCategoryItemAdapter
+        // The row came with its first four apps and asked for its second page (of four) itself.
+        await { strip.data.takeIf { it.size == 8 && strip.loadMoreModule.loadMoreStatus == LoadMoreStatus.Complete } }
+        strip.loadMoreModule.loadMoreToLoading()
+        // The third page holds one app: paging ends.
+        await { strip.data.takeIf { strip.loadMoreModule.loadMoreStatus == LoadMoreStatus.End } }
+        assertEquals((1..9).toList(), strip.data.map { it.id })
+        assertEquals(LoadMoreStatus.End, strip.loadMoreModule.loadMoreStatus)
+
+        row.getView<View>(R.id.item_more).performClick()
+        val more = startedActivity()
+        assertEquals(GameMoreActivity::class.java.name, more.component!!.className)
+        assertEquals("New games", more.getStringExtra("title"))
+        assertEquals(3, more.getIntExtra("dataId", 0))
+
+        row.inner(1).itemView.performClick()
+        val details = startedActivity()
+        assertEquals(AppDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("2", details.getStringExtra("appId"))
+        assertEquals("2", await { server.reports(ApiServer.DETAIL_REPORT).singleOrNull() }["appId"])
+
+        // The details page shows its layout; "more" lists the row's apps page by page.
+        assertNotNull(Robolectric.buildActivity(AppDetailsActivity::class.java, details).setup().get().binding)
+        val moreScreen = Robolectric.buildActivity(GameMoreActivity::class.java, more).setup().get()
+        val list = moreScreen.findViewById<RecyclerView>(R.id.recycler_view).adapter as GameCategoryItemAdapter
+        await { list.data.takeIf { it.isNotEmpty() } }
+        assertEquals("New games", moreScreen.findViewById<TextView>(R.id.tv_title).text)
+        assertEquals((1..9).toList(), list.data.map { it.id })
+        assertEquals(LoadMoreStatus.End, list.loadMoreModule.loadMoreStatus)
+    }
+
+    @Test
+    fun bannerTapOpensItsLinkAndReportsTheApp() {
+        val home = startHome()
+        await { home.feed.data.takeIf { it.isNotEmpty() } }
+        idle()
+        val banner = home.row(0).getView<Banner<*, *>>(R.id.banner)
+        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+        pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView.performClick()
+
+        val opened = startedActivity()
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(server.baseUrl() + "docs/en/policy.html", opened.dataString)
+        assertEquals("1", await { server.reports(ApiServer.DETAIL_REPORT).singleOrNull() }["appId"])
+    }
+
+    @Test
+    fun firstFullyVisibleDownloadRowPlaysItsVideoMutedUntilPaused() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "videos/short.mp4"), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val home = startHome()
+        await { home.feed.data.takeIf { it.isNotEmpty() } }
+        idle()
+        // The banner row is first: nothing plays until the download row becomes the first fully visible one.
+        assertTrue(server.reports(ApiServer.DISPLAY_REPORT).isEmpty())
+        val recycler = home.baseBinding!!.recycler
+        (recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, 1)
+        idle()
+        recycler.smoothScrollBy(0, 1)
+        assertEquals("4", await { server.reports(ApiServer.DISPLAY_REPORT).firstOrNull() }["appId"])
+
+        val container = home.row(1).inner(0).getView<FrameLayout>(R.id.player_container)
+        val video = VideoViewManager.instance().get(a_2.GAME_SHORT_VIDEO) as BmVideoView
+        assertSame(container, video.parent)
+        assertTrue(video.isMute)
+        assertEquals(VideoView.STATE_PLAYING, video.currentPlayState)
+
+        controllers[0].pause()
+        idle()
+        assertEquals(VideoView.STATE_IDLE, video.currentPlayState)
+        assertNull(video.parent)
+    }
+
+    /** The shown LoadSir page's texts ("" when the feed itself shows). */
+    private fun GameHomeFragment.page(): String {
+        val frame = baseBinding!!.refreshLayout.parent as ViewGroup
+        if (frame.childCount < 2) return ""
+        val texts = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is TextView) texts.add(v.text.toString())
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(frame.getChildAt(1))
+        return texts.joinToString(" ")
+    }
+
+    @Test
+    fun cachedFeedShowsFirstThenFailurePagesAndReloadOnTap() {
+        val app = RuntimeEnvironment.getApplication()
+        val cached = listOf(GameHomeMultipleTypeModel(dataId = 3, title = "Cached", itemType = 102))
+        CacheUtils.get(app).put("Home_Banner_data", Gson().toJson(cached), 300)
+        server.stop()
+        val home = startHome()
+        assertEquals(listOf("Cached"), home.feed.data.map { it!!.title })
+        // The server is down while the network is up: the error page.
+        assertEquals(app.getString(R.string.page_load_failure) + " " + app.getString(R.string.page_retry),
+            await { home.page().takeIf { it.contains(app.getString(R.string.page_retry)) } })
+
+        val vm = ViewModelProvider(home)[GameShortVideoVM::class.java]
+        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        vm.layoutLiveData.value = null
+        assertTrue(home.page().startsWith(app.getString(R.string.page_net_work_error)))
+        vm.layoutLiveData.value = emptyList()
+        assertEquals(app.getString(R.string.page_no_data), home.page())
+
+        // A tap on the page shows loading and loads again, now from the server.
+        server = ApiServer.start()
+        val frame = home.baseBinding!!.refreshLayout.parent as ViewGroup
+        frame.getChildAt(1).performClick()
+        assertEquals(app.getString(R.string.page_loading), home.page())
+        await { home.feed.data.takeIf { it.size == 10 } }
+        assertEquals("", home.page())
+        // What the server sent is kept for the next start, 300 s.
+        assertEquals(10, Gson().fromJson(CacheUtils.get(app).getAsString("Home_Banner_data"), Array<GameHomeMultipleTypeModel>::class.java).size)
+    }
+
+    @Test
+    fun aShortFirstPageEndsPagingAndHidesTheFooterUnderThreeRows() {
+        val home = startHome()
+        await { home.feed.data.takeIf { it.isNotEmpty() } }
+        val vm = ViewModelProvider(home)[GameShortVideoVM::class.java]
+        val module = GameHomeModuleEntity(dataId = 3, type = 102, title = "Only", showSize = 4)
+        vm.layoutLiveData.value = listOf(module, module)
+        assertEquals(LoadMoreStatus.End, home.feed.loadMoreModule.loadMoreStatus)
+        assertTrue(home.feed.loadMoreModule.isLoadEndMoreGone)
+        vm.layoutLiveData.value = listOf(module, module, module)
+        assertEquals(LoadMoreStatus.End, home.feed.loadMoreModule.loadMoreStatus)
+        assertTrue(!home.feed.loadMoreModule.isLoadEndMoreGone)
+        // A failed further page keeps the list and offers a retry.
+        vm.layoutLiveDataLoadMore.value = null
+        assertEquals(3, home.feed.data.size)
+        assertEquals(LoadMoreStatus.Fail, home.feed.loadMoreModule.loadMoreStatus)
+    }
+
+    @Test
+    fun onlyTheFirstModAloneHomeEventRebindsTheFeed() {
+        val home = startHome()
+        await { home.feed.data.takeIf { it.isNotEmpty() } }
+        var rebinds = 0
+        home.feed.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                rebinds++
+            }
+        })
+        EventBus.getDefault().post(ModAloneHomeEvent())
+        EventBus.getDefault().post(ModAloneHomeEvent())
+        assertEquals(1, rebinds)
     }
 }
