@@ -9,7 +9,7 @@ import com.torvenix.chongya.R
 import com.torvenix.chongya.basecommons.bean.AppInfoEntity
 import com.torvenix.chongya.basecommons.utils.ImageUtils
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
-import com.torvenix.chongya.basecommons.weight.AppDetailProgressButton
+import com.torvenix.downframework.weight.AppDetailProgressButton
 
 /** The games of a download row, one a page: the video's place, icon, name and the download button. */
 class GameCategoryDownloadItemAdapter :
@@ -22,7 +22,7 @@ class GameCategoryDownloadItemAdapter :
         holder.getViewOrNull<AppCompatImageView>(R.id.item_icon)?.let { ImageUtils.displayRoundImage(context, item.icon, it) }
         holder.getView<AppDetailProgressButton>(R.id.btn_download).apply {
             showDownload(item)
-            setOnButtonListener { toggleDownload(context, item) }
+            setOnClickListener { toggleDownload(context, item) }
         }
         holder.itemView.clickNoRepeat { itemClick?.invoke(item) }
     }

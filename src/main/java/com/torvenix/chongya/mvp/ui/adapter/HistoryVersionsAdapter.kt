@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torvenix.chongya.R
 import com.torvenix.chongya.basecommons.bean.AppInfoEntity
-import com.torvenix.chongya.basecommons.weight.AppDetailProgressButton
+import com.torvenix.downframework.weight.AppDetailProgressButton
 
 /** The earlier versions of an app, each with its own download button. */
 class HistoryVersionsAdapter(layoutResId: Int) : BaseQuickAdapter<AppInfoEntity, BaseViewHolder>(layoutResId) {
@@ -14,7 +14,7 @@ class HistoryVersionsAdapter(layoutResId: Int) : BaseQuickAdapter<AppInfoEntity,
         holder.setText(R.id.tv_version, "v${item.androidPackage?.version}   ${item.androidPackage?.sizeStr}")
         holder.getView<AppDetailProgressButton>(R.id.btn_download).apply {
             showDownload(item)
-            setOnButtonListener { toggleDownload(context, item) }
+            setOnClickListener { toggleDownload(context, item) }
         }
     }
 

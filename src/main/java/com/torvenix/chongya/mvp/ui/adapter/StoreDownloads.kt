@@ -3,8 +3,7 @@ package com.torvenix.chongya.mvp.ui.adapter
 import android.content.Context
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
 import com.torvenix.chongya.basecommons.bean.AppInfoEntity
-import com.torvenix.chongya.basecommons.weight.AppDetailProgressButton
-import com.torvenix.chongya.mvp.ui.dialog.updateStatus
+import com.torvenix.downframework.weight.AppDetailProgressButton
 import com.torvenix.downframework.service.DownloadService
 import download.constants.DownloadConstants.DownloadStatus
 import k2.AppCacheUtils
