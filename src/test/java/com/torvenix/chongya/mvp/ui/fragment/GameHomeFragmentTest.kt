@@ -29,6 +29,13 @@ import com.torvenix.chongya.vm.GameShortVideoVM
 import com.torvenix.mediaplayer.dkplayer.BmVideoView
 import com.youth.banner.Banner
 import org.greenrobot.eventbus.EventBus
+import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
+import com.torvenix.downframework.manage.MessageManage
+import com.torvenix.downframework.service.DownloadService
+import com.torvenix.downframework.weight.AppDetailProgressButton
+import download.constants.DownloadConstants.DownloadStatus
+import download.constants.DownloadConstants.HandlerMessage
+import k2.AppCacheUtils
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -65,8 +72,11 @@ class GameHomeFragmentTest {
     private val controllers = ArrayList<ActivityController<*>>()
 
     @Before
-    fun startServer() {
+    fun setUp() {
         server = ApiServer.start()
+        // The download manager and its records are one per process; each test starts without them.
+        DownloadService::class.java.getDeclaredField("manager").apply { isAccessible = true }.set(null, null)
+        AppCacheUtils.cache.clear()
     }
 
     @After
@@ -275,5 +285,72 @@ class GameHomeFragmentTest {
         EventBus.getDefault().post(ModAloneHomeEvent())
         EventBus.getDefault().post(ModAloneHomeEvent())
         assertEquals(1, rebinds)
+    }
+
+    private fun AppDetailProgressButton.label() =
+        (getChildAt(0) as com.torvenix.chongya.basecommons.weight.AppDetailProgressButton).binding!!.tvAppStatus.text.toString()
+
+    @Test
+    fun downloadButtonStartsPausesAndResumesTheGame() {
+        val home = startHome()
+        await { home.feed.data.takeIf { it.isNotEmpty() } }
+        idle()
+        // The first download row's first game is app 4.
+        val button = home.row(1).inner(0).getView<AppDetailProgressButton>(R.id.btn_download)
+        assertEquals("下载", button.label())
+
+        button.performClick()
+        button.performClick()
+        val record = AppCacheUtils.getAppInfoById(4)!!
+        assertEquals(server.baseUrl() + "apk/demogame.apk", record.downloadUrl)
+        assertEquals("继续", await { button.label().takeIf { record.downloadStatus == DownloadStatus.CANCEL } })
+
+        button.performClick()
+        await { record.takeIf { it.downloadStatus == DownloadStatus.SUCCESS } }
+        idle()
+        assertEquals(100, record.progress)
+        assertTrue(button.label(), button.label() == "安装" || button.label().startsWith("启动"))
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    fun progressReachesTheButtonOfItsOwnGameOnly() {
+        val home = startHome()
+        await { home.feed.data.takeIf { it.isNotEmpty() } }
+        idle()
+        val messages = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication()).messageManage
+        // Row 5 is the second download row; its first game is app 11. Row 1's first is app 4.
+        val eleven = home.row(5).inner(0).getView<AppDetailProgressButton>(R.id.btn_download)
+        val four = home.row(1).inner(0).getView<AppDetailProgressButton>(R.id.btn_download)
+        val record = AppDownloadInfoEntity().apply {
+            appId = 11
+            versionCode = 111
+            downloadStatus = DownloadStatus.LOADING
+            progress = 40
+        }
+        AppCacheUtils.pushAppInfo(record)
+        messages.sendMessage(HandlerMessage.PROGRESS_UPDATE, record)
+        idle()
+        assertEquals("40%", eleven.label())
+        assertEquals("下载", four.label())
+
+        record.downloadStatus = DownloadStatus.FAILURE
+        messages.sendMessage(HandlerMessage.PROGRESS_EXCEPTION, record)
+        idle()
+        assertEquals("重试", eleven.label())
+
+        // An app without a download record is not updated; a deleted record is shown as it is.
+        val other = AppDownloadInfoEntity().apply {
+            appId = 4
+            versionCode = 104
+            downloadStatus = DownloadStatus.LOADING
+            progress = 70
+        }
+        messages.sendMessage(HandlerMessage.PROGRESS_UPDATE, other)
+        idle()
+        assertEquals("下载", four.label())
+        messages.sendMessage(MessageManage.APP_DELETE, other)
+        idle()
+        assertEquals("70%", four.label())
     }
 }
