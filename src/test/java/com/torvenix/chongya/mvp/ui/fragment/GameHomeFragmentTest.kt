@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import b2.a_2
 import com.google.gson.Gson
+import com.torvenix.chongya.basecommons.view.CustomLoadMoreView
 import com.torvenix.chongya.bean.home.GameHomeModuleEntity
 import com.torvenix.chongya.bean.home.GameHomeMultipleTypeModel
 import com.torvenix.chongya.download.utils.b as CacheUtils
@@ -119,6 +120,12 @@ class GameHomeFragmentTest {
         // The second page has three modules; the one of a type the feed cannot show is left out.
         assertEquals(listOf(102, 103), home.feed.data.drop(10).map { it!!.itemType })
         assertEquals(LoadMoreStatus.End, home.feed.loadMoreModule.loadMoreStatus)
+
+        // Pull to refresh starts again from the first page.
+        home.baseBinding!!.refreshLayout.autoRefresh()
+        await { home.feed.data.takeIf { it.size == 10 } }
+        assertEquals(LoadMoreStatus.Complete, home.feed.loadMoreModule.loadMoreStatus)
+        assertTrue(home.feed.loadMoreModule.loadMoreView is CustomLoadMoreView)
     }
 
     /** Lays out and runs what the feed posted (its first play starts 500 ms after the rows arrive). */
@@ -204,6 +211,11 @@ class GameHomeFragmentTest {
         assertSame(container, video.parent)
         assertTrue(video.isMute)
         assertEquals(VideoView.STATE_PLAYING, video.currentPlayState)
+
+        // Swiping the row to its next game plays that one's video.
+        home.row(1).getView<RecyclerView>(R.id.item_recycler).smoothScrollToPosition(1)
+        assertEquals("5", await { server.reports(ApiServer.DISPLAY_REPORT).getOrNull(1) }["appId"])
+        assertSame(home.row(1).inner(1).getView<FrameLayout>(R.id.player_container), video.parent)
 
         controllers[0].pause()
         idle()

@@ -44,9 +44,8 @@ class CategoryHoriDownloadProvider : BaseItemProvider<GameHomeMultipleTypeModel?
         this.toDetail = toDetail
     }
 
-    fun getAdapterByDataId(id: Int): GameCategoryDownloadItemAdapter? = adapterMap.getOrPut(id) {
-        GameCategoryDownloadItemAdapter().apply { loadMoreModule.loadMoreView = CommonLoadMoreView() }
-    }
+    /** The adapter of the row [id], once this provider has shown it (null for another provider's row). */
+    fun getAdapterByDataId(id: Int): GameCategoryDownloadItemAdapter? = adapterMap[id]
 
     /** The next bind builds fresh adapters from model.apps; every row starts again at its first game. */
     fun reset() {
@@ -71,7 +70,9 @@ class CategoryHoriDownloadProvider : BaseItemProvider<GameHomeMultipleTypeModel?
     override fun convert(helper: BaseViewHolder, item: GameHomeMultipleTypeModel?) {
         if (item == null) return
         helper.setText(R.id.item_title, item.title)
-        val adapter = getAdapterByDataId(item.dataId) ?: return
+        val adapter = adapterMap.getOrPut(item.dataId) {
+            GameCategoryDownloadItemAdapter().apply { loadMoreModule.loadMoreView = CommonLoadMoreView() }
+        }
         val itemRecycler = helper.getView<RecyclerView>(R.id.item_recycler)
         if (itemRecycler.layoutManager == null) {
             itemRecycler.horizontal()
