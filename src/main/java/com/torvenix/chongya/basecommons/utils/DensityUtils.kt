@@ -7,6 +7,3 @@ fun Int.getDp(): Int = DisplayUtils.dip2px(toFloat())
 
 /** dp-to-pixel conversion. */
 typealias DensityUtils = DisplayUtils
-
-/** The parameters every request carries. */
-typealias CommonParams = w0

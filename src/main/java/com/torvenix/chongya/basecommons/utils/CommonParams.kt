@@ -1,0 +1,4 @@
+package com.torvenix.chongya.basecommons.utils
+
+/** The parameters every request carries. */
+typealias CommonParams = w0
