@@ -13,4 +13,7 @@ object a_2 {
     /** The choices of the sandbox app's long-press dialog: delete or clear data, and desktop shortcut. */
     const val COMMON_ONE = 1
     const val COMMON_TWO = 2
+
+    /** The VideoViewManager tag of the store feed's short-video player. */
+    const val GAME_SHORT_VIDEO = "game_short_video"
 }
