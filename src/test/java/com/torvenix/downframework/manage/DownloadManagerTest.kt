@@ -8,9 +8,11 @@ import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
+import app.device.info.PreferenceStore
 import apiserver.ApiServer
 import c2.DownloadCallback
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
+import com.google.gson.Gson
 import com.torvenix.chongya.download.utils.DownloadTask
 import com.torvenix.chongya.basecommons.R
 import com.torvenix.downframework.weight.AppDetailProgressButton
@@ -101,6 +103,9 @@ class DownloadManagerTest {
         val statuses = told.filter { it.first == HandlerMessage.PROGRESS_UPDATE }.map { it.second }.distinct()
         assertEquals(listOf(DownloadStatus.WAITING, DownloadStatus.LOADING, DownloadStatus.SUCCESS), statuses)
         assertTrue(manager.downloadInfoList.contains(info))
+        // The finished record is saved for the next start.
+        val saved = Gson().fromJson(PreferenceStore.getString("download_info_records"), Array<AppDownloadInfoEntity>::class.java)
+        assertEquals(DownloadStatus.SUCCESS, saved.single { it.appId == 501L }.downloadStatus)
         // The length was asked for, then every block with a Range request.
         assertEquals(listOf(null) + (0 until blocks()).map { range(it) }, server.ranges(path))
     }
