@@ -4,6 +4,7 @@ import app.device.info.PreferenceStore
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import download.constants.DownloadConstants.DownloadStatus
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -18,6 +19,9 @@ object AppCacheUtils {
         val saved = PreferenceStore.getString(KEY)
         val records: List<AppDownloadInfoEntity> = if (saved.isNullOrEmpty()) emptyList()
         else gson.fromJson(saved, object : TypeToken<List<AppDownloadInfoEntity>>() {}.type)
+        // A download that was running when the process ended comes back paused.
+        records.filter { it.downloadStatus in DownloadStatus.WAITING..DownloadStatus.LOADING }
+            .forEach { it.downloadStatus = DownloadStatus.CANCEL }
         ConcurrentHashMap(records.associateBy { it.appId })
     }
 

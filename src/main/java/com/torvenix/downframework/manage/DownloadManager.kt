@@ -59,7 +59,10 @@ class DownloadManager internal constructor(private val context: Context) {
         running.remove(info.appId)?.cancel()
     }
 
-    /** Stops the app's download and deletes its file, its resume state and its record. */
+    /**
+     * Stops the app's download and deletes its file, its resume state and its record; the record
+     * handed on then shows "download" again.
+     */
     fun cancelDownload(info: AppDownloadInfoEntity) {
         running.remove(info.appId)?.cancel()
         info.apkSavedPath?.let {
@@ -67,6 +70,8 @@ class DownloadManager internal constructor(private val context: Context) {
             File(it + DownloadPaths.SUFFIX_TMP).delete()
         }
         AppCacheUtils.deleteDownloadInfo(info)
+        info.downloadStatus = DownloadStatus.DOWNLOAD
+        info.progress = 0
         messageManage.sendMessage(MessageManage.APP_DELETE, info)
     }
 

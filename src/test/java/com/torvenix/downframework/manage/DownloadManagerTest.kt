@@ -142,8 +142,8 @@ class DownloadManagerTest {
         })
         waitUntil("the delete") { told.any { it.first == MessageManage.APP_DELETE } }
 
-        assertEquals(DownloadStatus.CANCEL, info.downloadStatus)
-        assertTrue(told.contains(Triple(HandlerMessage.PROGRESS_UPDATE, DownloadStatus.CANCEL, 0)))
+        assertEquals(DownloadStatus.DOWNLOAD, info.downloadStatus)
+        assertTrue(told.contains(Triple(MessageManage.APP_DELETE, DownloadStatus.DOWNLOAD, 0)))
         Thread.sleep(200)
         assertFalse(File(info.apkSavedPath!!).exists())
         assertFalse(File(info.apkSavedPath + DownloadPaths.SUFFIX_TMP).exists())

@@ -30,7 +30,7 @@ public class MODAppAdapter extends BaseQuickAdapter<PackageAppData, BaseViewHold
     public final List<PackageAppData> prepareDel = new ArrayList<>();
 
     public MODAppAdapter(List<PackageAppData> data) {
-        super(R.layout.item_mod_app, data);
+        super(R.layout.item_sandbox_app, data);
     }
 
     public boolean isDel() {

@@ -11,7 +11,7 @@ import com.torvenix.chongya.basecommons.utils.ImageUtils
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
 import com.torvenix.chongya.basecommons.utils.getDp
 
-class GameCategoryItemAdapter : BaseQuickAdapter<AppInfoEntity, BaseViewHolder>(R.layout.item_category_game), LoadMoreModule {
+class GameCategoryItemAdapter : BaseQuickAdapter<AppInfoEntity, BaseViewHolder>(R.layout.item_mod_app), LoadMoreModule {
 
     /**
      * Taps are ignored until the caller sets this.

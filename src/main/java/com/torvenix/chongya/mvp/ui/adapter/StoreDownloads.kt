@@ -24,15 +24,21 @@ fun toggleDownload(context: Context, app: AppInfoEntity) {
         DownloadStatus.WAITING, DownloadStatus.STATED, DownloadStatus.LOADING ->
             DownloadService.getDownloadManager(context).pauseDownload(record)
         DownloadStatus.SUCCESS -> {}
-        else -> c_2.startDownload(context, record ?: AppDownloadInfoEntity().apply {
-            appId = app.id.toLong()
-            appName = app.name
-            icon = app.icon
-            packageName = app.androidPackage?.packageName
-            version = app.androidPackage?.version
-            versionCode = app.androidPackage?.versionCode ?: 0
-            downloadUrl = app.androidPackage?.downloadUrl
-        }, null)
+        else -> {
+            // The app keeps one download: another version's stops and goes first.
+            if (record == null) AppCacheUtils.getAppInfoById(app.id.toLong())?.let {
+                DownloadService.getDownloadManager(context).cancelDownload(it)
+            }
+            c_2.startDownload(context, record ?: AppDownloadInfoEntity().apply {
+                appId = app.id.toLong()
+                appName = app.name
+                icon = app.icon
+                packageName = app.androidPackage?.packageName
+                version = app.androidPackage?.version
+                versionCode = app.androidPackage?.versionCode ?: 0
+                downloadUrl = app.androidPackage?.downloadUrl
+            }, null)
+        }
     }
 }
 

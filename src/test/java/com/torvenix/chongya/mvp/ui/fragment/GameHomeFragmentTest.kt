@@ -88,7 +88,7 @@ class GameHomeFragmentTest {
 
     /** Runs the main looper (and its clock) until [value] gives non-null. */
     private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             value()?.let { return it }

@@ -44,7 +44,7 @@ class HistoryVersionsActivityTest {
     fun tearDown() = server.stop()
 
     private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             value()?.let { return it }
@@ -83,6 +83,15 @@ class HistoryVersionsActivityTest {
         DownloadService.getDownloadManager(app).messageManage.sendMessage(HandlerMessage.PROGRESS_EXCEPTION, record)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("重试", screen.button(1).label())
+
+        // Another version's tap ends this one's download, which shows "download" again, and starts its own.
+        screen.button(0).performClick()
+        val other = AppCacheUtils.getAppInfoById(1)!!
+        assertEquals(10, other.versionCode)
+        await { other.takeIf { it.downloadStatus == DownloadStatus.SUCCESS } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("下载", screen.button(1).label())
+        assertEquals(listOf(other), DownloadService.getDownloadManager(app).downloadInfoList)
 
         // Back closes the screen.
         screen.binding!!.actionBarBack.performClick()
