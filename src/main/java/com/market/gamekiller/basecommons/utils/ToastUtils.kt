@@ -1,5 +1,4 @@
 package com.market.gamekiller.basecommons.utils
 
-object ToastUtils {
-    fun show(message: String) = app.kit.base.device.info.ToastUtils.show(message)
-}
+/** The app's toast, under the name the gamekiller screens use. */
+typealias ToastUtils = app.kit.base.device.info.ToastUtils

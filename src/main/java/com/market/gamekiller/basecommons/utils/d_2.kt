@@ -1,8 +1,4 @@
 package com.market.gamekiller.basecommons.utils
 
-import android.content.Context
-
-/** Toasts for the gamekiller sandbox widgets. */
-object d_2 {
-    fun show(context: Context, message: String) = lib.kit.base.framework.utils.ToastUtils.show(context, message)
-}
+/** The app's toast with a context, under the name the gamekiller sandbox widgets use. */
+typealias d_2 = lib.kit.base.framework.utils.ToastUtils

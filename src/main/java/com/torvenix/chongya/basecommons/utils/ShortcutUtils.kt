@@ -7,12 +7,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Icon
+import android.os.Build
 
 object ShortcutUtils {
     private const val ICON_SIZE = 192
 
-    /** True when a desktop shortcut with this id is pinned. */
+    /** True when a desktop shortcut with this id is pinned (Android 7.1 and later). */
     fun isShortcutExistQ(context: Context, id: String): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) return false
         val manager = context.getSystemService(ShortcutManager::class.java) ?: return false
         return manager.pinnedShortcuts.any { it.id == id }
     }

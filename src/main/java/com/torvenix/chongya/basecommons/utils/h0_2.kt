@@ -15,4 +15,9 @@ object h0_2 {
     fun decodeBoolean(key: String): Boolean = PreferenceStore.getBoolean(key)
 
     fun encode(key: String, value: Boolean) = PreferenceStore.putBoolean(key, value)
+
+    /** The stored number, or 0 when the key is not set. */
+    fun decodeInt(key: String): Int = PreferenceStore.getInt(key)
+
+    fun encode(key: String, value: Int) = PreferenceStore.putInt(key, value)
 }

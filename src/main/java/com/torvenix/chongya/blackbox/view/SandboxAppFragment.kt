@@ -151,8 +151,7 @@ class SandboxAppFragment :
         context?.let {
             if (sandboxUserId == 0){
                 Log.w("alone_32", "初始化加载")
-                ModAloneUtils.getInstance().sandboxHome(it) {
-                }
+                ModAloneUtils.getInstance().sandboxHome(it, SandboxAppShowViewCallback)
             }else{
                 ModAloneUtils.getInstance().getInstallOtherUserApps(sandboxUserId)
             }
@@ -359,7 +358,7 @@ class SandboxAppFragment :
                 }
             } else {
                 kotlin.run {
-                    mModDataRemote.removeAll { needDelList.contains(it.packageName) }
+                    mModDataRemote.removeAll(DelectAppDataFilter(needDelList))
                     refreshAdapterData()
                 }
 
@@ -395,7 +394,7 @@ class SandboxAppFragment :
                 MODInstalledAppUtils.mLists.addAll(mModDataC)
             }
 
-            val sortList = mModDataC.sortedWith(compareByDescending { it.openGameTime })
+            val sortList = mModDataC.sortedWith(SandboxAppOpenGameTimeComparator())
 
             getChacheUpdate(sortList)
             var appListNew = arrayListOf<PackageAppData>()
@@ -1196,9 +1195,9 @@ class SandboxAppFragment :
 
     override fun delListAppVirtualBox(packageNames: List<String>, aloneMod: Boolean) {
         if (aloneMod){
-            mModDataRemote.removeAll { packageNames.contains(it.packageName) }
+            mModDataRemote.removeAll(DelListPackageFilterFirst(packageNames))
         }else{
-            mModDataSelf.removeAll { packageNames.contains(it.packageName) }
+            mModDataSelf.removeAll(DelListPackageFilterSecond(packageNames))
         }
         intDelInt+=packageNames.size
         if (intDelInt >= (mModAdapter?.prepareDel?.size ?: 0)){
@@ -1223,11 +1222,7 @@ class SandboxAppFragment :
             mModDataSelf.add(packageAppData)
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            val parent = parentFragment
-            if (parent is BlackboxHomeFragment){
-                Log.w("sbx","add 1createDesktopShortcut_Clone")
-                parent.createDesktopShortcut(false)
-            }
+            addDesktopShortcutClone()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torvenix.chongya.sandbox.utils
 
+import androidx.core.content.pm.PackageInfoCompat
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -437,7 +438,7 @@ class Mod64Utils {
     fun getRemoteAppVersionCode(context: Context?): Long {
         if (context == null) return -1
         return try {
-            context.packageManager.getPackageInfo(AIBOX_PACKAGENAME, 0).longVersionCode
+            PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(AIBOX_PACKAGENAME, 0))
         } catch (e: PackageManager.NameNotFoundException) {
             -1
         }

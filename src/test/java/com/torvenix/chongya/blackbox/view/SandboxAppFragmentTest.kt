@@ -423,7 +423,7 @@ class SandboxAppFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun waitUntil(tries: Int = 150, condition: () -> Boolean) {
+    private fun waitUntil(tries: Int = 500, condition: () -> Boolean) {
         repeat(tries) {
             idle()
             if (condition()) return

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.market.gamekiller.basecommons.R
 
 /**
- * Dialog with a title, a text, an input box (type [TYPE_INPUT] only) and two buttons. The buttons
+ * Dialog (the app's dialog_bm_common layout) with a title, a text, an input box (type [TYPE_INPUT] only) and two buttons. The buttons
  * report [CANCEL] or [CONFIRM] to the listener; cancel then closes the dialog, confirm too unless
  * [setConfirmDissom] left closing to the listener.
  */
@@ -37,7 +37,7 @@ class BmCommonDialog private constructor(context: Context, type: Int, canceledOn
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        setContentView(R.layout.dialog_gamekiller_common)
+        setContentView(R.layout.dialog_bm_common)
         setCanceledOnTouchOutside(canceledOnTouchOutside)
         tvTitle = findViewById(R.id.tv_title)
         tvContent = findViewById(R.id.tv_content)
@@ -55,7 +55,10 @@ class BmCommonDialog private constructor(context: Context, type: Int, canceledOn
         }
     }
 
-    fun setTitleText(title: String): BmCommonDialog = apply { tvTitle.text = title }
+    fun setTitleText(title: String): BmCommonDialog = apply {
+        tvTitle.text = title
+        tvTitle.visibility = View.VISIBLE
+    }
 
     fun setContent(content: String): BmCommonDialog = apply { tvContent.text = content }
 

@@ -84,6 +84,8 @@ class DownloadPlaySettingActivityTest {
 
         val slow = open()
         tapTitle(slow, 4)
+        // The tap filter reads SystemClock (moved by idleFor), the three-second window the wall
+        // clock, which only a real sleep moves.
         Thread.sleep(3000)
         tapTitle(slow, 1)
         assertEquals(1, ShadowDialog.getShownDialogs().size)
