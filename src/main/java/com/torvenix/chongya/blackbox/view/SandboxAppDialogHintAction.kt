@@ -48,39 +48,13 @@ class SandboxAppDialogHintAction(
                     fragment.lifecycleScope.launch(Dispatchers.IO) {
                         val isCopyUserId = ModAloneUtils.getInstance().isCopyUserId(packageAppData.packageName)
                         withContext(Dispatchers.Main) {
-                            if (isCopyUserId) {
-                                // A copied user needs confirmation first; the row is removed only
-                                // when the dialog reports true.
-                                fragment.showDelectHint { isOk ->
-                                    if (isOk) {
-                                        packageAppData.delLoaing = true
-                                        fragment.mModAdapter?.notifyItemChanged(this@SandboxAppDialogHintAction.position)
-                                        fragment.removeItem(packageAppData)
-                                    }
-                                }
-                            } else {
-                                packageAppData.delLoaing = true
-                                fragment.mModAdapter?.notifyItemChanged(this@SandboxAppDialogHintAction.position)
-                                fragment.removeItem(packageAppData)
-                            }
+                            DialogHintShowTask(isCopyUserId, fragment, packageAppData, this@SandboxAppDialogHintAction.position).run()
                         }
                     }
                 } else {
                     //  native沙盒是否能删除确认
                     val r = VirtualCore.getInstance().isCopyUser(packageAppData.packageName)
-                    if (r) {
-                        fragment.showDelectHint { isOk ->
-                            if (isOk) {
-                                packageAppData.delLoaing = true
-                                fragment.mModAdapter?.notifyItemChanged(this.position)
-                                fragment.removeItem(packageAppData)
-                            }
-                        }
-                    } else {
-                        packageAppData.delLoaing = true
-                        fragment.mModAdapter?.notifyItemChanged(this.position)
-                        fragment.removeItem(packageAppData)
-                    }
+                    DialogHintShowTask(r, fragment, packageAppData, this.position).run()
                 }
             } else {
                 // Setting the flag before clearing lets the row show progress while the clear

@@ -259,7 +259,7 @@ class SandboxAppFragment :
                 }
             }
         } else {
-            delectAppData()
+            DelectAllAppDataTask(this).run()
         }
     }
 

@@ -228,6 +228,22 @@ class SandboxAppFragmentTest {
     }
 
     @Test
+    fun multiDeleteInACloneSpaceRemovesThePicksFromThatSpaceWithoutAsking() {
+        engineApp("com.game.one", "One")
+        engineApp("com.game.two", "Two")
+        VirtualCore.instance.createEmptyUser(listOf(PackageAppData("com.game.one"), PackageAppData("com.game.two")), 1, false, MutableLiveData())
+        val space = startSpace(1, 3)
+        space.showClear()
+        (1..2).forEach { tile(space, it).performClick() }
+        space.delectAllAppData()
+        waitUntil { space.mModAdapter!!.data.size == 1 }
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertEquals(emptyList<String>(), engineApps(1))
+        assertEquals(listOf("com.game.one", "com.game.two"), engineApps(0).sorted())
+        assertEquals("The games in the space uninstall successful.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun deleteOfAnAppWithClonesAsksFirstAndCancelKeepsIt() {
         engineApp("com.game.cloned", "Cloned")
         VirtualCore.instance.createEmptyUser(listOf(PackageAppData("com.game.cloned")), 3, false, MutableLiveData())
