@@ -315,13 +315,12 @@ class GameHomeFragmentTest {
         button.performClick()
         val record = AppCacheUtils.getAppInfoById(4)!!
         assertEquals(server.baseUrl() + "apk/demogame.apk", record.downloadUrl)
-        assertEquals("继续", await { button.label().takeIf { record.downloadStatus == DownloadStatus.CANCEL } })
+        await { button.label().takeIf { it == "继续" } }
+        assertEquals(DownloadStatus.CANCEL, record.downloadStatus)
 
         button.performClick()
-        await { record.takeIf { it.downloadStatus == DownloadStatus.SUCCESS } }
-        idle()
+        await { button.label().takeIf { it == "安装" || it.startsWith("启动") } }
         assertEquals(100, record.progress)
-        assertTrue(button.label(), button.label() == "安装" || button.label().startsWith("启动"))
     }
 
     @Test

@@ -73,10 +73,10 @@ class HistoryVersionsActivityTest {
         screen.button(1).performClick()
         val record = AppCacheUtils.getAppInfoById(1)!!
         assertEquals(11, record.versionCode)
-        await { record.takeIf { it.downloadStatus == DownloadStatus.SUCCESS } }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(screen.button(1).label() == "安装" || screen.button(1).label().startsWith("启动"))
+        await { screen.button(1).label().takeIf { it == "安装" || it.startsWith("启动") } }
         assertEquals("下载", screen.button(0).label())
+        // The installer has read the file's package into the record.
+        await { record.takeIf { it.packageName == "com.example.demogame" } }
 
         // A failure shows retry on its row.
         record.downloadStatus = DownloadStatus.FAILURE
@@ -88,8 +88,7 @@ class HistoryVersionsActivityTest {
         screen.button(0).performClick()
         val other = AppCacheUtils.getAppInfoById(1)!!
         assertEquals(10, other.versionCode)
-        await { other.takeIf { it.downloadStatus == DownloadStatus.SUCCESS } }
-        shadowOf(Looper.getMainLooper()).idle()
+        await { screen.button(0).label().takeIf { it == "安装" || it.startsWith("启动") } }
         assertEquals("下载", screen.button(1).label())
         assertEquals(listOf(other), DownloadService.getDownloadManager(app).downloadInfoList)
 
