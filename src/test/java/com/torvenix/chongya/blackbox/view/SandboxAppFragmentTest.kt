@@ -335,9 +335,8 @@ class SandboxAppFragmentTest {
             tile(space, 1).performClick()
             // On mobile data the tap asks first.
             (ShadowDialog.getLatestDialog() as? TwoBtnDialog)?.findViewById<View>(R.id.tv_confirm)?.performClick()
-            waitUntil(tries = 1000) { record.downloadStatus == 6 }
+            waitUntil(tries = 1000) { record.downloadStatus == 6 && ShadowToast.getTextOfLatestToast() == "Demo Update completed" }
             assertTrue(server.ranges("apk/demogame.apk").isNotEmpty())
-            assertEquals("Demo Update completed", ShadowToast.getTextOfLatestToast())
             assertEquals(UpdateType.COMMON_ZERO, space.mModAdapter!!.data[1].updateType)
             waitUntil { SandboxAppDbUtils.getSandboxList().any { it.appId == 88L } }
         } finally {
