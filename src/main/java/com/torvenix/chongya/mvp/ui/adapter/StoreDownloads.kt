@@ -11,7 +11,7 @@ import q2.c_2
 
 /** The download record of [app] at its version, if there is one. */
 fun downloadRecordOf(app: AppInfoEntity): AppDownloadInfoEntity? =
-    AppCacheUtils.getAppInfoById(app.id.toLong())?.takeIf { it.versionCode == (app.androidPackage?.versionCode ?: 0) }
+    AppCacheUtils.getAppInfoById(app.id.toLong())?.takeIf { it.isOf(app) }
 
 /** Whether [record] is the download of [app] at its version. */
 fun AppDownloadInfoEntity.isOf(app: AppInfoEntity): Boolean =
