@@ -470,13 +470,26 @@ class Mod64Utils {
             start64OnePixelActivity(applicationContext)
             return
         }
+        collectRemoved(packageNames, { packageName, answer ->
+            utils.clearModApp(packageName) { result: InstallResult? ->
+                appInstallApk.remove(packageName)
+                answer(result)
+            }
+        }) { removed -> sandboxHomeView?.delListAppVirtualBox(removed, true) }
+    }
+
+    /** Asks [call] about each package; once all have answered, [done] hears the packages removed. */
+    private fun collectRemoved(
+        packageNames: List<String>,
+        call: (String, (InstallResult?) -> Unit) -> Unit,
+        done: (ArrayList<String>) -> Unit
+    ) {
         val removed = ArrayList<String>()
         var answered = 0
         packageNames.forEach { packageName ->
-            utils.clearModApp(packageName) { result: InstallResult? ->
+            call(packageName) { result ->
                 result?.let { removed.add(it.packageName) }
-                appInstallApk.remove(packageName)
-                if (++answered == packageNames.size) sandboxHomeView?.delListAppVirtualBox(removed, true)
+                if (++answered == packageNames.size) done(removed)
             }
         }
     }
@@ -503,14 +516,9 @@ class Mod64Utils {
     /** Removes the clones of the packages from space [userId]. */
     fun clearAppListData(packageNames: ArrayList<String>, userId: Int) {
         val utils = modUtils ?: return
-        val removed = ArrayList<String>()
-        var answered = 0
-        packageNames.forEach { packageName ->
-            utils.clearUserApp(packageName, userId) { result: InstallResult? ->
-                result?.let { removed.add(it.packageName) }
-                if (++answered == packageNames.size) homeView(userId)?.clearAppUserListData(removed, true)
-            }
-        }
+        collectRemoved(packageNames, { packageName, answer ->
+            utils.clearUserApp(packageName, userId) { result: InstallResult? -> answer(result) }
+        }) { removed -> homeView(userId)?.clearAppUserListData(removed, true) }
     }
 
     /**
