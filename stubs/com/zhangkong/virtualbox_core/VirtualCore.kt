@@ -5,8 +5,9 @@
  * "installed" per user (read from the device's PackageManager or from an APK file) live in a JSON
  * file there, so a later start sees them. User 0 is the initial sandbox, the others are clone
  * spaces: a clone runs from the same APK; removing an app from user 0 removes its clones. The
- * engine keeps no app data, so "clear data" of a space removes the clone from it. A launch is only recorded; nothing is started. Results
- * go to the LiveData the caller passes in.
+ * engine keeps no app data, so "clear data" of a space removes the clone from it. A launch
+ * answers whether the app is installed for that user; nothing is started or recorded. Results go
+ * to the LiveData the caller passes in.
  */
 package com.zhangkong.virtualbox_core
 
