@@ -75,6 +75,11 @@ class DownloadManager internal constructor(private val context: Context) {
         messageManage.sendMessage(MessageManage.APP_DELETE, info)
     }
 
+    /** Installs the app's downloaded APK through [AppInstallTask], which shows "launch" once it is installed. */
+    fun installApk(info: AppDownloadInfoEntity) {
+        executor.execute(AppInstallTask(context, messageManage, info.apkSavedPath, info.packageName, info.appId))
+    }
+
     /** Copies what the task reports onto the record, saves it and tells the screens and [callback]. */
     private inner class RecordCallback(
         private val info: AppDownloadInfoEntity,
@@ -118,9 +123,7 @@ class DownloadManager internal constructor(private val context: Context) {
             AppCacheUtils.updateAppStatus(info)
             messageManage.sendMessage(HandlerMessage.PROGRESS_UPDATE, info)
             callback?.onResponse(file)
-            if (info.type == 0) {
-                executor.execute(AppInstallTask(context, messageManage, file.path, info.packageName, info.appId))
-            }
+            if (info.type == 0) installApk(info)
         }
 
         override fun onCancelled() {

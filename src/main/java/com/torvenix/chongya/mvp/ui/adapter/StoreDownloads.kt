@@ -5,6 +5,7 @@ import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
 import com.torvenix.chongya.basecommons.bean.AppInfoEntity
 import com.torvenix.downframework.weight.AppDetailProgressButton
 import com.torvenix.downframework.service.DownloadService
+import com.torvenix.downframework.utils.AppUtil
 import download.constants.DownloadConstants.DownloadStatus
 import k2.AppCacheUtils
 import q2.c_2
@@ -17,13 +18,18 @@ fun downloadRecordOf(app: AppInfoEntity): AppDownloadInfoEntity? =
 fun AppDownloadInfoEntity.isOf(app: AppInfoEntity): Boolean =
     appId == app.id.toLong() && versionCode == (app.androidPackage?.versionCode ?: 0)
 
-/** A tap on an app's download button: pauses its download while it runs, otherwise starts or resumes it. */
+/**
+ * A tap on an app's download button: pauses its download while it runs, installs a finished one
+ * (launches it once installed), otherwise starts or resumes it.
+ */
 fun toggleDownload(context: Context, app: AppInfoEntity) {
     val record = downloadRecordOf(app)
     when (record?.downloadStatus) {
         DownloadStatus.WAITING, DownloadStatus.STATED, DownloadStatus.LOADING ->
             DownloadService.getDownloadManager(context).pauseDownload(record)
-        DownloadStatus.SUCCESS -> {}
+        DownloadStatus.SUCCESS ->
+            if (record.appStatus == 2) AppUtil.launchApp(context, record.packageName)
+            else DownloadService.getDownloadManager(context).installApk(record)
         else -> {
             // The app keeps one download: another version's stops and goes first.
             if (record == null) AppCacheUtils.getAppInfoById(app.id.toLong())?.let {

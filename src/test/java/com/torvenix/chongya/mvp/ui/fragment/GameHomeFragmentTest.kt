@@ -6,13 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torvenix.chongya.R
 import com.torvenix.chongya.mvp.ui.adapter.GameHomeMultipleItemRvAdapter
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -303,7 +308,13 @@ class GameHomeFragmentTest {
         (getChildAt(0) as com.torvenix.chongya.basecommons.weight.AppDetailProgressButton).binding!!.tvAppStatus.text.toString()
 
     @Test
-    fun downloadButtonStartsPausesAndResumesTheGame() {
+    fun downloadButtonStartsPausesAndResumesTheGameThenInstallsAndLaunchesIt() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val installer = ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart")
+        pm.addActivityIfNotPresent(installer)
+        pm.addIntentFilterForActivity(installer, IntentFilter(Intent.ACTION_VIEW).apply { addDataType("application/vnd.android.package-archive") })
+        // FileProvider keeps the storage root of the first test that used it; this test's is another.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val home = startHome()
         await { home.feed.data.takeIf { it.isNotEmpty() } }
         idle()
@@ -319,8 +330,25 @@ class GameHomeFragmentTest {
         assertEquals(DownloadStatus.CANCEL, record.downloadStatus)
 
         button.performClick()
-        await { button.label().takeIf { it == "安装" || it.startsWith("启动") } }
+        await { button.label().takeIf { it == "安装" } }
         assertEquals(100, record.progress)
+
+        // The installer was dismissed: a tap on "install" opens it again; once installed, a tap launches.
+        await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
+        Thread.sleep(250)
+        button.performClick()
+        await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
+        pm.installPackage(PackageInfo().apply {
+            packageName = "com.example.demogame"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.demogame" }
+            lastUpdateTime = System.currentTimeMillis() + 1
+        })
+        val game = ComponentName("com.example.demogame", "com.example.demogame.Main")
+        pm.addActivityIfNotPresent(game)
+        pm.addIntentFilterForActivity(game, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        await { button.label().takeIf { it.startsWith("启动") } }
+        button.performClick()
+        assertEquals(game, shadowOf(controllers[0].get()).nextStartedActivity.component)
     }
 
     @Test
