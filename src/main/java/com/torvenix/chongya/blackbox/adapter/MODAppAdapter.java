@@ -41,10 +41,20 @@ public class MODAppAdapter extends BaseQuickAdapter<PackageAppData, BaseViewHold
         isDel = del;
     }
 
+    /** A change with a payload (an update's progress) is drawn as a full bind. */
+    @Override
+    protected void convert(@NonNull BaseViewHolder holder, PackageAppData item, @NonNull List<?> payloads) {
+        convert(holder, item);
+    }
+
     @Override
     protected void convert(@NonNull BaseViewHolder holder, PackageAppData item) {
         boolean expand = item.getAppDataType() == 4;
-        holder.itemView.setAlpha(item.getDelLoaing() || prepareDel.contains(item) ? 0.5f : 1f);
+        // The icon and name are dimmed, not the item view, whose alpha the change animation resets.
+        float alpha = item.getDelLoaing() || prepareDel.contains(item) ? 0.5f : 1f;
+        for (int id : new int[]{R.id.item_app_icon, R.id.item_app_collapse, R.id.item_app_name}) {
+            holder.getView(id).setAlpha(alpha);
+        }
         String name = item.getUpdateType() == b2.UpdateType.COMMON_TWO ? item.getProgress() + "%" : item.getName();
         holder.setText(R.id.item_app_name, name)
                 .setGone(R.id.item_app_icon, expand)
