@@ -30,6 +30,7 @@ import com.torvenix.downframework.data.entity.UnSandboxEvent
 import com.torvenix.downframework.service.DownloadService
 import com.zhangkong.virtualbox_core.VirtualCore
 import com.zhangkong.virtualbox_core.bean.PackageAppData
+import download.constants.DownloadConstants.HandlerMessage
 import joke.library.hermes.Hermes
 import joke.library.hermes.HermesService
 import k2.AppCacheUtils
@@ -98,10 +99,14 @@ class SandboxAppFragmentTest {
         assertEquals(listOf(1, 0, 0, 0), space.mModAdapter!!.data.map { it.type })
         assertEquals(listOf("com.game.new", "com.game.old", "com.game.plain"), BlackboxHomeFragment.mModDataSelf.map { it.packageName }.sorted())
 
-        tile(space, 1).performClick()
+        tile(space, 2).performClick()
         val start = shadowOf(app).nextStartedActivity
         assertEquals(SandboxExternalAdvActivity::class.java.name, start.component!!.className)
-        assertEquals("com.game.new", start.getStringExtra(BaseAdvActivity.KEY_PACKAGE_NAME))
+        assertEquals("com.game.old", start.getStringExtra(BaseAdvActivity.KEY_PACKAGE_NAME))
+        // The game starts when the ad screen ends, which records its open time.
+        controllers.add(Robolectric.buildActivity(SandboxExternalAdvActivity::class.java, start).setup())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitUntil { SandboxAppDbUtils.getSandboxList().first { it.packageName == "com.game.old" }.openGameTime > 2000 }
 
         tile(space, 3).performLongClick()
         val choices = ShadowDialog.getLatestDialog() as CustomModUnInstallDialog
@@ -113,6 +118,8 @@ class SandboxAppFragmentTest {
         // The icons for the space's desktop shortcut: none while it has no pinned shortcut, else its first apps'.
         assertEquals(null, space.createDesktopShortcut(false))
         assertEquals(2, space.createDesktopShortcut(true)!!.size)
+        // A grid shown after the start lists the game first.
+        assertEquals(listOf("Add game", "Old (store)", "New"), startSpace(0, 3).mModAdapter!!.data.map { it.name })
     }
 
     @Test
@@ -211,6 +218,9 @@ class SandboxAppFragmentTest {
         val picks = listOf("com.game.one", "com.game.two")
         picks.forEach { pkg -> tile(space, space.mModAdapter!!.data.indexOfFirst { it.packageName == pkg }).performClick() }
         assertEquals(picks, space.mModAdapter!!.prepareDel.map { it.packageName })
+        // Picked tiles are dimmed; the others are not.
+        assertEquals(space.mModAdapter!!.data.map { if (it.packageName in picks) 0.5f else 1f },
+            (0..3).map { tile(space, it).findViewById<View>(R.id.item_app_icon).alpha })
 
         space.delectAllAppData()
         waitUntil { ShadowDialog.getLatestDialog() is BmCommonDialog }
@@ -332,6 +342,13 @@ class SandboxAppFragmentTest {
             AppCacheUtils.cache[88L] = record
             val space = startSpace(0, 2)
             assertEquals(UpdateType.COMMON_THREE, space.mModAdapter!!.data[1].updateType)
+            // A running update shows its percent in place of the name.
+            val messages = DownloadService.getDownloadManager(app).messageManage
+            messages.sendMessage(HandlerMessage.PROGRESS_UPDATE, AppDownloadInfoEntity().apply { appId = 88; type = 1; downloadStatus = 2; progress = 37 })
+            idle()
+            assertEquals("37%", tile(space, 1).findViewById<TextView>(R.id.item_app_name).text.toString())
+            messages.sendMessage(HandlerMessage.PROGRESS_UPDATE, record)
+            idle()
             tile(space, 1).performClick()
             // On mobile data the tap asks first.
             (ShadowDialog.getLatestDialog() as? TwoBtnDialog)?.findViewById<View>(R.id.tv_confirm)?.performClick()

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.zhangkong.virtualbox_core.VirtualCore
+import com.zhangkong.virtualbox_core.bean.PackageAppData
+import org.greenrobot.eventbus.EventBus
 
 /**
  * A screen shown before a game starts (an ad). The subclass decides when to go on; [init] then
@@ -34,7 +36,8 @@ abstract class BaseAdvActivity : AppCompatActivity() {
 
     /**
      * Starts the game: an app of the 64-bit helper through the helper (no ads there, this screen
-     * was the ad), any other through the engine for the user given. Then this screen closes.
+     * was the ad), any other through the engine for the user given. The grid hears the game's open
+     * time, which orders it newest-opened first. Then this screen closes.
      */
     fun init() {
         isGoGame = true
@@ -45,6 +48,7 @@ abstract class BaseAdvActivity : AppCompatActivity() {
             } else {
                 VirtualCore.getInstance().launchApk(launchLiveData, gamePackage, intent.getIntExtra(KEY_USER_ID, 0))
             }
+            EventBus.getDefault().post(PackageAppData(gamePackage).apply { openGameTime = System.currentTimeMillis() })
         }
         finish()
     }
