@@ -1,6 +1,7 @@
 package com.torvenix.chongya.mvp.ui.dialog
 
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GameLoadedDialogTest {
@@ -48,6 +50,11 @@ class GameLoadedDialogTest {
             .setStart("Play").setBtnBackground(R.drawable.bm_shape_bg_color_theme_r22).setIvAdvVisible(true)
             .setShowProgress(false).setOnCloseClickListener { closed++ }.setOnJumpClickListener { jumped++ }
         dialog.show()
+        // The panel keeps its 300 dp width, and the title stays clear of the close icon.
+        shadowOf(Looper.getMainLooper()).idle()
+        val title = dialog.findViewById<View>(R.id.tv_title)
+        assertEquals((300 * activity.resources.displayMetrics.density).toInt(), (title.parent.parent as View).width)
+        assertTrue(title.paddingEnd >= dialog.findViewById<View>(R.id.iv_close).width)
         assertEquals(listOf("Game loaded", "Chess Club", "41 MB", "Board", "Play"),
             listOf(R.id.tv_title, R.id.item_app_name, R.id.item_app_size, R.id.item_app_tag, R.id.tv_start).map { dialog.findViewById<TextView>(it).text.toString() })
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.iv_adv).visibility)
