@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import app.device.info.PreferenceStore
 import apiserver.ApiServer
 import c2.DownloadCallback
@@ -167,6 +168,8 @@ class DownloadManagerTest {
 
     @Test
     fun anOrdinaryAppIsInstalledAfterItsDownloadAndItsRecordShowsLaunch() {
+        // FileProvider keeps the storage root of the first test that used it; this test's is another.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val pm = shadowOf(app.packageManager)
         val installer = ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart")
         pm.addActivityIfNotPresent(installer)
