@@ -26,9 +26,10 @@ class NativeWebViewActivity : BmBaseActivity<ActivityNativeWebviewBinding>() {
         webview.settings.setJavaScriptCanOpenWindowsAutomatically(true)
         webview.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         webview.settings.pluginState = WebSettings.PluginState.ON
-        // mixedContentMode exists only from API 21, so older WebViews keep their default.
+        // A secure page loads no plain-HTTP resources. mixedContentMode exists only from API 21, so
+        // older WebViews keep their default.
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webview.settings.javaScriptEnabled = true
         webview.settings.domStorageEnabled = true

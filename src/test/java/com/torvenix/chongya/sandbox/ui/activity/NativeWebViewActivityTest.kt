@@ -1,6 +1,7 @@
 package com.torvenix.chongya.sandbox.ui.activity
 
 import android.content.Intent
+import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.core.view.children
 import apiserver.ApiServer
@@ -37,6 +38,7 @@ class NativeWebViewActivityTest {
         val binding = Robolectric.buildActivity(NativeWebViewActivity::class.java, intent).setup().get().binding!!
         assertEquals(url, shadowOf(binding.wvWebView).lastLoadedUrl)
         assertTrue(binding.wvWebView.settings.javaScriptEnabled)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, binding.wvWebView.settings.mixedContentMode)
         assertEquals(listOf("Privacy policy"), binding.idActionBar.children.filterIsInstance<TextView>().map { it.text.toString() }.toList())
     }
 }
