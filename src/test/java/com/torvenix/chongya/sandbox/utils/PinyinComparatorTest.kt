@@ -13,5 +13,8 @@ class PinyinComparatorTest {
     fun sortsByLettersWithHashFirstAndAtLast() {
         val rows = listOf("C", "@", "A", "#", "B").map(::SortBean)
         assertEquals(listOf("#", "A", "B", "C", "@"), rows.sortedWith(PinyinComparator()).map { it.letters })
+        // Two equal keys, "#" or "@", are equal whichever comes first.
+        assertEquals(0, PinyinComparator().compare(SortBean("#"), SortBean("#")))
+        assertEquals(0, PinyinComparator().compare(SortBean("@"), SortBean("@")))
     }
 }
