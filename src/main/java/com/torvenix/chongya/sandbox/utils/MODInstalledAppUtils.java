@@ -95,14 +95,17 @@ public class MODInstalledAppUtils {
         }
     }
     /**
-     * Does nothing until both the map and the preference store exist. The PackageRecords entry is
+     * Opens the preference store when no lookup has opened it yet. The PackageRecords entry is
      * removed only for a cached package, but the preference key is removed either way.
      */
     public static void deleAppId(String pkg){
-        if(pakgNameAndAppid==null||virtualSharedPreferences==null){
+        if(virtualSharedPreferences==null){
+            virtualSharedPreferences=PreferenceStore.INSTANCE.getSharedPreferences(SHAHE_PKG_APPID);
+        }
+        if(virtualSharedPreferences==null){
             return;
         }
-        if(pakgNameAndAppid.containsKey(pkg)){
+        if(pakgNameAndAppid!=null&&pakgNameAndAppid.containsKey(pkg)){
             pakgNameAndAppid.remove(pkg);
             PackageRecords.remove(pkg);
         }

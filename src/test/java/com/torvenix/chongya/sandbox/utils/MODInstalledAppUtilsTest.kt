@@ -25,5 +25,14 @@ class MODInstalledAppUtilsTest {
 
         MODInstalledAppUtils.deleAppId("com.game.a")
         assertNull(MODInstalledAppUtils.getAppId("com.game.a"))
+
+        // A delete in a process that has only stored the id, with no lookup yet, removes it too.
+        MODInstalledAppUtils.pakgNameAndAppid = null
+        MODInstalledAppUtils.virtualSharedPreferences = null
+        MODInstalledAppUtils.putAppId(app, "com.game.b", "303")
+        MODInstalledAppUtils.deleAppId("com.game.b")
+        MODInstalledAppUtils.pakgNameAndAppid = null
+        MODInstalledAppUtils.virtualSharedPreferences = null
+        assertNull(MODInstalledAppUtils.getAppId("com.game.b"))
     }
 }
