@@ -85,6 +85,7 @@ import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.InputStream
 
@@ -196,7 +197,11 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
                             packageAppData.icon = DrawableCodec.StringToDrawable(packageAppData.strDrawable)
                         }
                     }
-                    mModDataRemote.addAll(allInstall.allModInstallApp)
+                    // The list is shared with the main thread, so it is filled and shown there.
+                    withContext(Dispatchers.Main) {
+                        mModDataRemote.addAll(allInstall.allModInstallApp)
+                        refreshAdapterData()
+                    }
                 }
             }
         }
@@ -435,8 +440,9 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
         }
 
         //持久化远程游戏到本地
+        val remote = ArrayList(mModDataRemote)
         GlobalScope.launch(Dispatchers.IO) {
-            saveBase64ToLocal(mModDataRemote)
+            saveBase64ToLocal(remote)
         }
 
     }
@@ -459,8 +465,9 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
         }
         refreshAdapterData()
 
+        val remote = ArrayList(mModDataRemote)
         GlobalScope.launch(Dispatchers.IO) {
-            removeLocalData(mModDataRemote)
+            removeLocalData(remote)
         }
     }
 
@@ -900,6 +907,7 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
                 var file = File(act.getExternalFilesDir(""), "app-debug.apk")
                 FileUtils.copyFile(f.absolutePath, file.absolutePath)
             }
+            inputStream.close()
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.device.info.AppInfo2
 import app.device.info.PreferenceStore
+import app.kit.base.device.info.FileUtils
 import app.kit.base.device.widget.dialog.TwoBtnDialog
 import app.virtual.box.bean.LocalAppInfo
 import com.google.gson.Gson
@@ -24,6 +25,7 @@ import com.torvenix.chongya.blackbox.adapter.MODAppAdapter
 import com.torvenix.chongya.blackbox.adapter.SortListAdapter
 import com.torvenix.chongya.blackbox.dialog.PermissionApplyDialog
 import com.torvenix.chongya.sandbox.R
+import com.torvenix.chongya.sandbox.bean.ModInstallEntity
 import com.torvenix.chongya.sandbox.ui.activity.NativeWebViewActivity
 import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
@@ -211,6 +213,17 @@ class BlackboxHomeFragmentTest {
         val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fobb")
         home.onActivityResult(102, Activity.RESULT_OK, Intent().setData(tree))
         assertFalse(banner.isShown)
+    }
+
+    @Test
+    fun helperAppsSavedByAnEarlierStartShowOnTheGrid() {
+        val saved = ModInstallEntity().apply {
+            allModInstallApp = arrayListOf(PackageAppData("com.game.saved").apply { name = "Saved Game"; isRemoteApk = true })
+        }
+        FileUtils.save64AppInfo(app, Gson().toJson(saved))
+        val home = startHome()
+        waitUntil { home.mModAdapter!!.data.any { it.name == "Saved Game" } }
+        assertEquals(listOf("com.game.saved"), BlackboxHomeFragment.mModDataRemote.map { it.packageName })
     }
 
     private fun startHome(): BlackboxHomeFragment {
