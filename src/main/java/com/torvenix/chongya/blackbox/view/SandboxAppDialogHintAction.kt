@@ -79,23 +79,29 @@ class SandboxAppDialogHintAction(
             val packageName = packageAppData.packageName
             val name = packageAppData.name
             // A remote icon URL wins over the local icon. It is fetched on a plain thread to keep
-            // network access off the main thread, and bmp is null if decoding fails.
+            // network access off the main thread, and bmp is null if decoding fails. An icon that
+            // can't be fetched makes no shortcut.
             if (packageAppData.iconHttp != null) {
                 Thread {
-                    val url = URL(packageAppData.iconHttp)
-                    val conn = url
-                        .openConnection() as HttpURLConnection
-                    conn.setDoInput(true)
-                    conn.connect()
-                    val bmp: Bitmap? = BitmapFactory.decodeStream(conn.inputStream)
-                    b0_2.modGameBitmapCreateShortcut(
-                        context,
-                        bmp,
-                        name,
-                        packageName,
-                        packageAppData.isRemoteApk,
-                        null
-                    )
+                    try {
+                        val url = URL(packageAppData.iconHttp)
+                        val conn = url
+                            .openConnection() as HttpURLConnection
+                        conn.setDoInput(true)
+                        conn.connect()
+                        val bmp: Bitmap? = conn.inputStream.use { BitmapFactory.decodeStream(it) }
+                        conn.disconnect()
+                        b0_2.modGameBitmapCreateShortcut(
+                            context,
+                            bmp,
+                            name,
+                            packageName,
+                            packageAppData.isRemoteApk,
+                            null
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }.start()
             } else if (icon != null && packageName != null) {
                 b0_2.modGameCreateShortcut(

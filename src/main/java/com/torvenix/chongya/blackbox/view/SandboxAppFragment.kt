@@ -485,7 +485,8 @@ class SandboxAppFragment :
                                     var connection = url.openConnection() as HttpURLConnection
                                     connection.doInput = true
                                     connection.connect()
-                                    val iconBitmap = BitmapFactory.decodeStream(connection.inputStream)
+                                    val iconBitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                                    connection.disconnect()
                                     list.add(iconBitmap)
                                 } catch (e: Exception) {
                                     e.printStackTrace()

@@ -3,6 +3,7 @@ package com.torvenix.chongya.blackbox.view
 import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -15,6 +16,7 @@ import apiserver.ApiServer
 import app.kit.base.device.widget.dialog.TwoBtnDialog
 import b2.UpdateType
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
+import com.bamenshenqi.greendaolib.bean.SandboxAppEntity
 import com.modifier.ipc.service.ModBinderServiceUtils
 import com.torvenix.chongya.basecommons.utils.KvUtils
 import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
@@ -393,6 +395,33 @@ class SandboxAppFragmentTest {
         val hint = ShadowDialog.getLatestDialog() as BmCommonDialog
         assertEquals("Update the 64-bit plugin", hint.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(emptyList<PackageAppData>(), picker.mAdapter.prepareDel)
+    }
+
+    @Test
+    fun addToDesktopPinsAShortcutWithTheServedIconAndAnIconThatCannotBeFetchedPinsNothing() {
+        val server = ApiServer.start()
+        val uncaught = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(uncaught) { uncaught.add(e) } }
+        try {
+            listOf("com.game.icon" to "ads/splash.png", "com.game.gone" to "ads/missing.png").forEach { (pkg, icon) ->
+                engineApp(pkg, pkg)
+                SandboxAppDbUtils.insertOrUpdate(SandboxAppEntity().apply { packageName = pkg; name = pkg; iconHttp = server.baseUrl() + icon })
+            }
+            val space = startSpace(0, 3)
+            listOf("com.game.gone", "com.game.icon").forEach { pkg ->
+                tile(space, space.mModAdapter!!.data.indexOfFirst { it.packageName == pkg }).performLongClick()
+                (ShadowDialog.getLatestDialog() as CustomModUnInstallDialog).findViewById<View>(R.id.tv_mod_shortcut).performClick()
+            }
+            val shortcuts = app.getSystemService(ShortcutManager::class.java)
+            waitUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+            Thread.sleep(300)
+            assertEquals(listOf("mod_com.game.icon"), shortcuts.pinnedShortcuts.map { it.id })
+            assertEquals(emptyList<Throwable>(), synchronized(uncaught) { ArrayList(uncaught) })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            server.stop()
+        }
     }
 
     /** Hosts the grid of space [userId] and waits for its [tiles] tiles (the add tile and the apps). */
