@@ -98,8 +98,9 @@ class AppsViewModel : BaseViewModel() {
                 }
 
                 // This runs on an OkHttp worker thread, hence postValue; a missing body posts
-                // null.
+                // null. An error status posts nothing, as a failure does.
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) return
                     val string: String? = response.body?.string()
                     noAdsData.postValue(string)
                 }
