@@ -2,9 +2,12 @@ package com.torvenix.chongya.sandbox.utils
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.Intent
 import android.os.Looper
 import com.torvenix.chongya.sandbox.presenter.HomeView
 import com.zhangkong.virtualbox_core.bean.PackageAppData
+import joke.library.hermes.Hermes
+import joke.library.hermes.HermesService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +73,26 @@ class Mod64UtilsTest {
         utils.modDel(addedApp!!)
         assertTrue(await(removed))
         assertEquals("com.game.remote", removedPkg)
+    }
+
+    @Test
+    fun aListLoadWhileUnboundOpensTheHelperAndBindsItASecondLater() {
+        install(Mod64Utils.AIBOX_PACKAGENAME, "Helper")
+        val app = RuntimeEnvironment.getApplication()
+        val utils = Mod64Utils.instance
+        Mod64Utils::class.java.getDeclaredField("modUtils").apply { isAccessible = true }.set(utils, null)
+        Hermes.disconnect(app, HermesService.HermesService0::class.java)
+
+        // The load runs on an IO thread, which opens the helper and schedules the bind from there.
+        utils.sandboxHome(app) {}
+        var opened: Intent? = null
+        for (i in 0 until 250) {
+            opened = opened ?: shadowOf(app).nextStartedActivity
+            if (opened != null && utils.isConnect()) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(Mod64Utils.AIBOX_PACKAGENAME, opened?.component?.packageName)
+        assertTrue(utils.isConnect())
     }
 }
