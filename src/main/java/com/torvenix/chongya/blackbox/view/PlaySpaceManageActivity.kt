@@ -17,6 +17,7 @@ import com.torvenix.chongya.blackbox.adapter.PlaySpaceAdapter
 import com.torvenix.chongya.sandbox.R
 import com.torvenix.chongya.sandbox.bean.BoxManageBean
 import com.torvenix.chongya.sandbox.databinding.ActivityPlaySpaceBinding
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -225,9 +226,9 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                 ) {
                     if (sum == 3) {
                         // The event goes out before the 2000 ms wait, while removal and the cache
-                        // write come after it. If the activity is destroyed during the wait, the
-                        // coroutine is cancelled and the cache still holds the item.
-                        lifecycleScope.launch {
+                        // write come after it. They run even if the activity is destroyed during
+                        // the wait, so the cache drops the item the event deleted.
+                        lifecycleScope.launch(NonCancellable) {
                             showProgressDialog("${item.name} Deleting...")
                             item.isAdd = BoxStatus.COMMON_TWO//表示删除
                             //通知删除
