@@ -223,6 +223,7 @@ public class UserXmlStore {
                     if (name.equals(nodeName)) {
                         // 设置属性值
                         attr.setValue(text);
+                        ele.setTextContent(value);
                         if (ele.hasAttribute("timeSort")) {
                             ele.getAttributeNode("timeSort").setValue(String.valueOf(System.currentTimeMillis()));
                         } else {
