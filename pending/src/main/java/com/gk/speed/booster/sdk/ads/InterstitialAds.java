@@ -40,7 +40,7 @@ public class InterstitialAds {
         }
         AdWrapper adWrapper = adManager.getAdWrapper(param);
         if (adWrapper != null) {
-            adWrapper.addAdListener(null, adListener);
+            adWrapper.addAdListener(param.getPlacement(), adListener);
             adWrapper.init(context);
         }
         AdLogger.log(param, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})), tag2);
