@@ -56,10 +56,10 @@ public class RewardVideoAds {
                     if (rewardAd != null) {
                         if (rewardAd.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ()) {
                             rewardAd.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.showAd(ext1, ext2);
-                        }
-                        u2bfu2cbau2c8abu2beu2bfu2cbu2cabu2bbu2bbu2c8cu2c8u2c8u2c8u2cbu2c8.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(bcau2beu2c8u2bcu2bdcu2bdu2bccu2cbu2c8u2bcu2bfu2cbu2cau2cbu2bfu2ca.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.decrypt(new byte[]{}, new byte[]{}),
+                            u2bfu2cbau2c8abu2beu2bfu2cbu2cabu2bbu2bbu2c8cu2c8u2c8u2c8u2cbu2c8.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(bcau2beu2c8u2bcu2bdcu2bdu2bccu2cbu2c8u2bcu2bfu2cbu2cau2cbu2bfu2ca.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.decrypt(new byte[]{}, new byte[]{}),
                                 new cu2bfbu2becu2beu2cbu2bdu2bcu2bfbu2bcu2bcbu2bfu2c8bau2bfu2bb(placementAdapter,
                                 placement, ext1, ext2));
+                        }
                     }
                 }
             } else {
