@@ -108,11 +108,11 @@ class SandboxAliyunOssVM : BaseViewModel() {
 
             override fun onFailure(
                 request: PutObjectRequest,
-                clientExcepion: ClientException,
-                serviceException: ServiceException
+                clientExcepion: ClientException?,
+                serviceException: ServiceException?
             ) {
-                clientExcepion.printStackTrace()
-                handlerError(clientExcepion)
+                clientExcepion?.printStackTrace()
+                (clientExcepion ?: serviceException)?.let { handlerError(it) }
                 mStrData.postValue("")
             }
         })
