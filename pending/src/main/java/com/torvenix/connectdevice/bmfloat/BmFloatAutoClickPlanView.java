@@ -115,14 +115,12 @@ public class BmFloatAutoClickPlanView {
                 // settings are read from the plan after the dialog and merged into its stored
                 // JSON, so its pointer list is kept.
                 if ("0".equals(s)) {
-                    if (AppModuleMsgUtils.getInstance().getHttpListener()!=null){
-                        AutoClickContentBean beanRemark = JSON.parseObject(it.getJsonRemark(), AutoClickContentBean.class);
-                        beanRemark.setPlanName(it.getPlanName());
-                        beanRemark.setLoopInterval(it.getLoopInterval());
-                        beanRemark.setLoopNum(it.getLoopNum());
-                        //保存数据到本地
-                        requestEditPlan(beanRemark, context, mActivity, it.getId(),it.getPlanName());
-                    }
+                    AutoClickContentBean beanRemark = JSON.parseObject(it.getJsonRemark(), AutoClickContentBean.class);
+                    beanRemark.setPlanName(it.getPlanName());
+                    beanRemark.setLoopInterval(it.getLoopInterval());
+                    beanRemark.setLoopNum(it.getLoopNum());
+                    //保存数据到本地
+                    requestEditPlan(beanRemark, context, mActivity, it.getId(),it.getPlanName());
 
                 }
                 // Shows the list UI again; it was hidden when the dialog opened.
