@@ -344,8 +344,9 @@ public class FloatJisSuLayoutView extends FrameLayout {
 
     /**
      * On the first call, initJiasu requests initSpeed, and the rate is posted one second later
-     * through a Handler on the calling thread's Looper; later calls send it at once. The parameter
-     * shadows the field, so the delayed task sends the value passed at call time.
+     * through a Handler on the calling thread's Looper; later calls send it at once. The delayed
+     * task sends the field's speed current when it runs, and nothing if stopped by then, so a
+     * newer choice or a stop within that second is not overridden.
      */
     private void setSpeed(final float speed){
         if(initJiasuSo){
@@ -358,8 +359,8 @@ public class FloatJisSuLayoutView extends FrameLayout {
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(FloatAidlTools.getInstance().getmFloatFunSandboxCallBack() != null){
-                        FloatAidlTools.getInstance().getmFloatFunSandboxCallBack().setSpeed(speed);
+                    if(isState && FloatAidlTools.getInstance().getmFloatFunSandboxCallBack() != null){
+                        FloatAidlTools.getInstance().getmFloatFunSandboxCallBack().setSpeed(FloatJisSuLayoutView.this.speed);
                     }
                 }
             }, 1000);
