@@ -90,8 +90,8 @@ public class FloatJisSuLayoutView extends FrameLayout {
      */
     private String mTips = "";
     /**
-     * Set by initJiasu the first time setSpeed runs, so initSpeed is requested at most once per
-     * view.
+     * Set by initJiasu the first time setSpeed runs with a sandbox callback registered, so
+     * initSpeed is requested once per view, and again on a later rate if no callback was there.
      */
     private boolean initJiasuSo = false;
     /**
@@ -382,13 +382,13 @@ public class FloatJisSuLayoutView extends FrameLayout {
     }
 
     /**
-     * initSpeed is requested only on the first call, and only if a sandbox callback is registered
-     * at that moment, because the flag is set before the null check.
+     * initSpeed is requested on the first call made while a sandbox callback is registered; the
+     * flag is set only then, so a call made before the callback exists is retried on the next.
      */
     private void initJiasu(){
         if(!initJiasuSo){
-            initJiasuSo = true;
             if(FloatAidlTools.getInstance().getmFloatFunSandboxCallBack() != null){
+                initJiasuSo = true;
                 FloatAidlTools.getInstance().getmFloatFunSandboxCallBack().initSpeed(mXHookSpeedFileName);
             }
         }
