@@ -609,12 +609,12 @@ public class FloatJisSuLayoutView extends FrameLayout {
                     text = text.substring(0,text.length() - 1);
                     float value = getStringToFloat(text, 1);
                     tvLastSelectedSpeed.setTextColor(Color.parseColor("#03DAC5"));
-                    speed = value;
-                    // A value below 0.5, or at or above maxSpeed, stops here, before the display
-                    // is updated and setSpeed is called.
-                    if (speed < 0.5f || speed >= maxSpeed) {
+                    // A value below 0.5, or at or above maxSpeed, stops here, before speed and the
+                    // display are updated and setSpeed is called.
+                    if (value < 0.5f || value >= maxSpeed) {
                         return;
                     }
+                    speed = value;
                     String figure = String.format("%.1f", speed);
                     if (speedView != null) {
                         speedView.setText(figure);
