@@ -619,6 +619,12 @@ public class FloatJisSuLayoutView extends FrameLayout {
                     if (speedView != null) {
                         speedView.setText(figure);
                     }
+                    if (stateView != null) {
+                        stateView.setText("Pause");
+                    }
+                    if (startImageView != null) {
+                        startImageView.setImageDrawable(sotpDrawable == null ? sotpDrawable = AsseterResourceUtils.getInstance().getDrawable("bm_magic_icon_speed_stop") : sotpDrawable);
+                    }
                     isState = true;
                     setSpeed(speed);
                 }
