@@ -892,7 +892,8 @@ public class MemoryEditJobManager {
 
     /**
      * Runs for the life of the process: on each pass it rewrites the stored lock value of every
-     * locked entry in mEditedAddressList through setValueByValueType, then sleeps SLEEP_TIME.
+     * locked entry in mEditedAddressList through setValueByValueType, then sleeps SLEEP_TIME, also
+     * while the map is still missing or empty.
      */
     private class LockAddressRunnable implements Runnable {
         @Override
@@ -911,11 +912,11 @@ public class MemoryEditJobManager {
                                 bean.getLockByteValue(), bean.getLockShortValue(), bean.getLockIntValue(), bean.getLockLongValue(),
                                 bean.getLockFloatValue(), bean.getLockDoubleValue(), "lockValue");
                     }
-                    try {
-                        Thread.sleep(SLEEP_TIME);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                }
+                try {
+                    Thread.sleep(SLEEP_TIME);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }
