@@ -893,24 +893,27 @@ public class MemoryEditJobManager {
     /**
      * Runs for the life of the process: on each pass it rewrites the stored lock value of every
      * locked entry in mEditedAddressList through setValueByValueType, then sleeps SLEEP_TIME, also
-     * while the map is still missing or empty.
+     * while the map is still missing or empty. The pass holds the manager's lock, which
+     * saveEditedAddress also takes, so a save cannot change the map while it is iterated.
      */
     private class LockAddressRunnable implements Runnable {
         @Override
         public void run() {
             while (true) {
-                if (mEditedAddressList != null && mEditedAddressList.size() > 0) {
-                    for (MemoryAddressBean bean : mEditedAddressList.values()) {
-                        // Unlocked entries stay in the map and are skipped on every pass.
-                        if (!bean.isLocked()) {
-                            continue;
+                synchronized (MemoryEditJobManager.this) {
+                    if (mEditedAddressList != null && mEditedAddressList.size() > 0) {
+                        for (MemoryAddressBean bean : mEditedAddressList.values()) {
+                            // Unlocked entries stay in the map and are skipped on every pass.
+                            if (!bean.isLocked()) {
+                                continue;
+                            }
+                            long address = bean.getAddress();
+                            // The write uses the entry's lock type and lock values, not its displayed
+                            // value type and values.
+                            setValueByValueType(bean.getLockValueType(), address,
+                                    bean.getLockByteValue(), bean.getLockShortValue(), bean.getLockIntValue(), bean.getLockLongValue(),
+                                    bean.getLockFloatValue(), bean.getLockDoubleValue(), "lockValue");
                         }
-                        long address = bean.getAddress();
-                        // The write uses the entry's lock type and lock values, not its displayed
-                        // value type and values.
-                        setValueByValueType(bean.getLockValueType(), address,
-                                bean.getLockByteValue(), bean.getLockShortValue(), bean.getLockIntValue(), bean.getLockLongValue(),
-                                bean.getLockFloatValue(), bean.getLockDoubleValue(), "lockValue");
                     }
                 }
                 try {
@@ -1056,7 +1059,7 @@ public class MemoryEditJobManager {
      * replaces the entry without setting that bean's origin here. A null bean still creates the
      * map but adds nothing.
      */
-    public void saveEditedAddress(MemoryAddressBean bean) {
+    public synchronized void saveEditedAddress(MemoryAddressBean bean) {
         if (mEditedAddressList == null) {
             mEditedAddressList = new HashMap<>();
         }
