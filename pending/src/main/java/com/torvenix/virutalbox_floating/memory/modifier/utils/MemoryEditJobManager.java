@@ -234,17 +234,17 @@ public class MemoryEditJobManager {
 
         @Override
         public void run() {
-            // One bean is created per runnable and refilled and reposted on every pass of the loop
-            // below.
-            SearchJobStatusBean bean = new SearchJobStatusBean();
-            bean.setJobId(mWorkJobId);
-            bean.setJobValueType(mJobValueType);
-            bean.setValueCallBack(mCallBack);
             // Starting at 0 guarantees at least one pass while the job is still current.
             int status = 0;
             // poll until the job is replaced, finished (2) or failed (3)
             while (mWorkJobId == getInstance().getCurrentJobId() &&
                     2 != status && 3 != status) {
+                // A new bean is filled and posted on every pass, so a message still queued keeps
+                // the status it was posted with.
+                SearchJobStatusBean bean = new SearchJobStatusBean();
+                bean.setJobId(mWorkJobId);
+                bean.setJobValueType(mJobValueType);
+                bean.setValueCallBack(mCallBack);
                 // Each pass reads status, then count, posts one message and sleeps SLEEP_TIME. For
                 // example if status reads 1, 1, then 2, three messages are posted and the loop
                 // ends after the third sleep; if a newer job id is issued first, the loop exits
