@@ -1175,9 +1175,6 @@ public class BmMemoryAddressView extends LinearLayout {
         // job's first search, because the manager's refine call receives only the id and the
         // value.
         LogUtil.i("searchJobAgain()" + " jobId=" + jobId + ", enterValue=" + enterValue);
-        // The loading panel is shown before the input is parsed, so if the type check below fails,
-        // the panel stays visible behind the toast.
-        showSearchingView(jobId, 0, valueType, 0, true);
         MemoryEditJobManager.OnJobSearchCallBack callBack = new MemoryEditJobManager.OnJobSearchCallBack() {
             @Override
             public void onSearching(int jobId, int type, int valueType, long searchCount) {
@@ -1211,6 +1208,9 @@ public class BmMemoryAddressView extends LinearLayout {
         // Only an exact type match reaches the refine calls, so a byte job is never refined with a
         // short value.
         if (valueType == bean.getValueType()) {
+            // The loading panel is shown only once the input has parsed as the job's type, so a
+            // rejected value leaves the input and results panels as they were.
+            showSearchingView(jobId, 0, valueType, 0, true);
             switch (valueType) {
                 // This branch is reached only when the job's own type is -1, that is, when its
                 // first search was already out of range.
@@ -1248,7 +1248,7 @@ public class BmMemoryAddressView extends LinearLayout {
             }
         } else {
             // On a mismatch, only the toast is shown. No refine call is made and the job keeps its
-            // previous results.
+            // previous results, still shown.
             Toast.makeText(getContext(), "Input data is out of the search range", Toast.LENGTH_LONG).show();
         }
     }
