@@ -180,8 +180,8 @@ public class BmMemoryAddressView extends LinearLayout {
     public View initEmptyView(Context context) {
         RelativeLayout root = new RelativeLayout(context);
         RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 172));
-        setLayoutParams(rootParams);
-        setBackgroundColor(Color.parseColor("#36393F"));
+        root.setLayoutParams(rootParams);
+        root.setBackgroundColor(Color.parseColor("#36393F"));
 
         ImageView img = new ImageView(context);
         // The image needs a generated id because the label is placed with a BELOW rule that refers
