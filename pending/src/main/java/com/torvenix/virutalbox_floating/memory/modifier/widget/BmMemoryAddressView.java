@@ -58,6 +58,7 @@ public class BmMemoryAddressView extends LinearLayout {
     private ProgressBar               mProgressBar;
     private TextView                  mTvLoading;
     private TextView                  mTvSearchCount;
+    private TextView                  mTvAll;
     private EditText                  mEtContinue;
     private TextView                  mTvContinueFound;
     private TextView                  mTvContinueType;
@@ -433,7 +434,7 @@ public class BmMemoryAddressView extends LinearLayout {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp40);
         layout.setLayoutParams(lp);
 
-        final TextView tvAll = new TextView(context);
+        final TextView tvAll = mTvAll = new TextView(context);
         tvAll.setText("Select All");
         tvAll.setTextColor(Color.parseColor("#03DAC5"));
         tvAll.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -918,6 +919,10 @@ public class BmMemoryAddressView extends LinearLayout {
         if (addressList != null && mAdapter != null) {
             if (mTvSearchCount != null) {
                 mTvSearchCount.setText(Html.fromHtml(String.format("<font color='#03dac5'>%s</font> %s", addressList.size(), "Results found")));
+            }
+            // Fresh results arrive unchecked, so the toggle goes back to selecting all.
+            if (mTvAll != null) {
+                mTvAll.setText("Select All");
             }
             mAdapter.setData(addressList);
         }
