@@ -229,8 +229,10 @@ public class BannerAds {
             if (ad != null) {
                 ad.destroy();
                 synchronized (omAdapter) {
-                    synchronized (omAdapter.removeLock) {
-                        omAdapter.bannerAds.remove(placement);
+                    synchronized (omAdapter.bannerLock) {
+                        if (omAdapter.bannerAds.get(placement) == ad) {
+                            omAdapter.bannerAds.remove(placement);
+                        }
                     }
                 }
             }
