@@ -211,8 +211,10 @@ public class OneH5SplashAd extends FrameLayout {
             imageView.setTag(1);
         }
 
-        // 标记广告已加载
-        notifyLoaded();
+        // 标记广告已加载（超时已标记过的不再重复通知）
+        if (!loaded) {
+            notifyLoaded();
+        }
     }
 
     /**
