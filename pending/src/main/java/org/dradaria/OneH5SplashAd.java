@@ -300,6 +300,12 @@ public class OneH5SplashAd extends FrameLayout {
             return;
         }
 
+        // 正式载入广告
+        // 如果是loading状态，需要在完成之前拦截掉（在选取素材之前，免得当前广告和轮换索引被推进）
+        if (loading.get()) {
+            return;
+        }
+
         // 广告配置加载完成，此时进行初始化工作
         countdown = adConfig.getCountdown();
         countdownView.setText(countdown + StringDecoder.decode("", ""));
@@ -308,12 +314,6 @@ public class OneH5SplashAd extends FrameLayout {
         // 如果未能选择到最终广告，报错
         if (currentAd == null) {
             notifyLoadFail(StringDecoder.decode("", ""));
-            return;
-        }
-
-        // 正式载入广告
-        // 如果是loading状态，需要在完成之前拦截掉
-        if (loading.get()) {
             return;
         }
 
