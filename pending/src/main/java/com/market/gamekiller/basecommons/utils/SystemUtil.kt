@@ -456,7 +456,7 @@ class SystemUtil {
             try {
                 fr =
                     BufferedReader(FileReader(File("/sys/class/net/wlan0/address")))
-                address = fr.readLine()
+                address = fr.use { it.readLine() }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
