@@ -508,13 +508,17 @@ class SystemUtil {
         private fun getAndroidHighVersionMac(): String {
             var macSerial = ""
             //直接读取的系统的wifi文件。
+            var pp: Process? = null
             try {
-                val pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ")
+                pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ")
                 val ir = InputStreamReader(pp.inputStream)
                 val input = LineNumberReader(ir)
                 macSerial = input.readLine().trim { it <= ' ' }
             } catch (ex: Exception) {
                 ex.printStackTrace()
+            } finally {
+                // destroy also closes the process's streams, and with them the readers above
+                pp?.destroy()
             }
             // The eth0 file is tried only when the wlan0 read produced nothing. androidVersion7MAC
             // is used only if reading eth0 throws.
