@@ -599,8 +599,9 @@ class SystemUtil {
 
         private fun callCmd(cmd: String, filter: String): String {
             var result = ""
+            var proc: Process? = null
             try {
-                val proc = Runtime.getRuntime().exec(cmd)
+                proc = Runtime.getRuntime().exec(cmd)
                 val `is` = InputStreamReader(proc.inputStream)
                 val br = BufferedReader(`is`)
                 // 读到末尾时 readLine 返回 null，非空检查抛出异常，返回已读到的内容
@@ -613,6 +614,9 @@ class SystemUtil {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                // destroy also closes the process's streams, and with them the reader above
+                proc?.destroy()
             }
             return result
         }
