@@ -469,8 +469,8 @@ class SystemUtil {
             //对该行数据进行解析
             //例如：eth0      Link encap:Ethernet  HWaddr 00:16:E8:3E:DF:67
             if (result.isNotEmpty() && result.contains("HWaddr")) {
-                // Keeps the text after the "HWaddr" marker.
-                result = result.substring(result.indexOf("HWaddr") + 6, result.length - 1)
+                // Keeps the text after the "HWaddr" marker, without the spaces around it.
+                result = result.substring(result.indexOf("HWaddr") + 6).trim()
             }
             return result
         }
