@@ -23,7 +23,9 @@ class SystemDownloader constructor(private val context: Context, private val dow
     private val bc: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             try {
-                if (intent?.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
+                // The broadcast comes for every system download; only this one's id finishes it.
+                if (intent?.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE &&
+                    intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) == downloadSessionId) {
                     // The system download is one piece, so the largest block is sent as both
                     // progress and total.
                     val size = getMaximumBlock().toInt()
@@ -40,13 +42,15 @@ class SystemDownloader constructor(private val context: Context, private val dow
             val dm = this.dm
             // 系统还没有处理下载任务时认为已结束
             if (dm == null || downloadSessionId == -1L) return true
-            val query = dm.query(DownloadManager.Query().setFilterById(downloadSessionId))
-            if (query != null && query.moveToFirst()) {
-                val status = query.getInt(query.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+            // The cursor is closed after each poll.
+            dm.query(DownloadManager.Query().setFilterById(downloadSessionId))?.use { query ->
+                if (query.moveToFirst()) {
+                    val status = query.getInt(query.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
 // 返回true，认为下载任务结束了
-                return status == DownloadManager.STATUS_SUCCESSFUL||
-                    status == DownloadManager.STATUS_PAUSED ||
-                    status == DownloadManager.STATUS_FAILED;
+                    return status == DownloadManager.STATUS_SUCCESSFUL||
+                        status == DownloadManager.STATUS_PAUSED ||
+                        status == DownloadManager.STATUS_FAILED;
+                }
             }
         } catch (e: Exception) {
             Logger.e(e)

@@ -28,7 +28,14 @@ class SystemDownloaderTest {
         val dm = shadowOf(app.getSystemService(DownloadManager::class.java))
         assertEquals(1, dm.requestCount)
 
-        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        // Another system download's completion leaves this one running.
+        val id = app.getSystemService(DownloadManager::class.java).query(DownloadManager.Query())
+            .use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<List<Int>>(), notices)
+
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(listOf(3, 1, 1)), notices)
