@@ -19,11 +19,15 @@ class FlowLayout @JvmOverloads constructor(
     private val mLineHeight: MutableList<Int> = ArrayList()
 
     /**
-     * Both onMeasure and onLayout cast children's params to MarginLayoutParams. This override
-     * provides them for children inflated from XML.
+     * Both onMeasure and onLayout cast children's params to MarginLayoutParams. These overrides
+     * provide them for children inflated from XML and for children added in code without params.
      */
     override fun generateLayoutParams(attrs: AttributeSet): ViewGroup.LayoutParams {
         return MarginLayoutParams(context, attrs)
+    }
+
+    override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams {
+        return MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -45,6 +49,8 @@ class FlowLayout @JvmOverloads constructor(
 
         for (i in 0..<maxCount) {
             val child = getChildAt(i)
+            // GONE children take no room on a line, and the placement loop below skips them.
+            if (child.visibility == GONE) continue
             val lp = child.layoutParams as MarginLayoutParams
             //child的宽和高
             val childW = child.measuredWidth
@@ -57,8 +63,6 @@ class FlowLayout @JvmOverloads constructor(
                 lineHeight = childH + lp.topMargin + lp.bottomMargin
                 lineViews = ArrayList()
             }
-            // GONE children still add their width here, even though the placement loop below skips
-            // them.
             lineWidth += childW + lp.leftMargin + lp.rightMargin
             lineHeight = max(lineHeight, childH + lp.topMargin + lp.bottomMargin)
             lineViews.add(child)
@@ -118,18 +122,19 @@ class FlowLayout @JvmOverloads constructor(
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
             // 得到LayoutParams
             val lp = child.layoutParams as MarginLayoutParams
-            // 子View占据的宽度
-            val childWidth = (child.measuredWidth
+            // 子View占据的宽度 (a GONE child takes none)
+            val childWidth = if (child.visibility == GONE) 0 else (child.measuredWidth
                     + lp.leftMargin
                     + lp.rightMargin)
             // 子View占据的高度
-            val childHeight = (child.measuredHeight
+            val childHeight = if (child.visibility == GONE) 0 else (child.measuredHeight
                     + lp.topMargin
                     + lp.bottomMargin)
             // 换行时候
             if (lineWidth + childWidth > sizeWidth - paddingLeft - paddingRight) {
                 lineNum++
-                if (lineNum < 1) {
+                // Only the first two lines are laid out, so only the first wrap starts a new line.
+                if (lineNum < 2) {
                     // 对比得到最大的宽度
                     width = max(width, lineWidth)
                     // 重置lineWidth
