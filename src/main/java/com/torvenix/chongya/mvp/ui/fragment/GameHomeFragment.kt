@@ -113,12 +113,15 @@ class GameHomeFragment :
                         },
                         500
                     )
+                    // The rows are copied here, since the main thread may change the list while
+                    // IO writes it.
+                    val rows = ArrayList(gameHomeAdapter.data)
                     lifecycleScope.launch(Dispatchers.IO) {
                         context?.let {
                             val acache = CacheUtils.get(it)
                             // This is the same key requestData reads, so the next start can show
                             // this list before the network answers.
-                            acache.put("Home_Banner_data", JsonUtils.toJson(gameHomeAdapter.data), 300)
+                            acache.put("Home_Banner_data", JsonUtils.toJson(rows), 300)
 
                         }
                     }

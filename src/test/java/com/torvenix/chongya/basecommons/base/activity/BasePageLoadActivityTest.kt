@@ -82,6 +82,10 @@ class BasePageLoadActivityTest {
         activity.refresh()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoadMoreStatus.Complete, module.loadMoreStatus)
+        // Scrolling to the end of a full first page asks for the next page.
+        activity.findViewById<RecyclerView>(PageActivity.LIST_ID).scrollToPosition(activity.listAdapter.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(20, activity.listAdapter.data.size)
 
         // A failed first page replaces the list with the failure page; its retry loads again.
         activity.vm.pageSize = -1

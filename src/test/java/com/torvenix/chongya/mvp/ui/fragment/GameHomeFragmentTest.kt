@@ -115,18 +115,21 @@ class GameHomeFragmentTest {
 
     @Test
     fun feedShowsTheServersRowsByTypeAndPagesToTheEnd() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "videos/short.mp4"), ShadowMediaPlayer.MediaInfo(1000, 0))
         val home = startHome()
         val types = await { home.feed.data.map { it!!.itemType }.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(2000, 101, 102, 103, 102, 101, 103, 2000, 102, 101), types)
         assertEquals(LoadMoreStatus.Complete, home.feed.loadMoreModule.loadMoreStatus)
 
-        home.feed.loadMoreModule.loadMoreToLoading()
+        // Scrolling down the first page asks for the next one.
+        home.baseBinding!!.recycler.scrollToPosition(home.feed.itemCount - 1)
         await { home.feed.data.size.takeIf { it > 10 } }
         // The second page has three modules; the one of a type the feed cannot show is left out.
         assertEquals(listOf(102, 103), home.feed.data.drop(10).map { it!!.itemType })
         assertEquals(LoadMoreStatus.End, home.feed.loadMoreModule.loadMoreStatus)
 
-        // Pull to refresh starts again from the first page.
+        // Pull to refresh, at the top, starts again from the first page.
+        home.baseBinding!!.recycler.scrollToPosition(0)
         home.baseBinding!!.refreshLayout.autoRefresh()
         await { home.feed.data.takeIf { it.size == 10 } }
         assertEquals(LoadMoreStatus.Complete, home.feed.loadMoreModule.loadMoreStatus)
@@ -171,6 +174,12 @@ class GameHomeFragmentTest {
         assertEquals(AppDetailsActivity::class.java.name, details.component!!.className)
         assertEquals("2", details.getStringExtra("appId"))
         assertEquals("2", await { server.reports(ApiServer.DETAIL_REPORT).singleOrNull() }["appId"])
+
+        // A refresh rebinds the row to a new strip, which keeps one scroll listener.
+        home.baseBinding!!.refreshLayout.autoRefresh()
+        await { home.row(2).getView<RecyclerView>(R.id.item_recycler).adapter.takeIf { it !== strip } }
+        val listeners = RecyclerView::class.java.getDeclaredField("mScrollListeners").apply { isAccessible = true }
+        assertEquals(1, (listeners.get(home.row(2).getView<RecyclerView>(R.id.item_recycler)) as List<*>).size)
 
         // The details page shows its layout; "more" lists the row's apps page by page.
         assertNotNull(Robolectric.buildActivity(AppDetailsActivity::class.java, details).setup().get().binding)

@@ -85,7 +85,9 @@ class CategoryHoriProvider : BaseItemProvider<GameHomeMultipleTypeModel?>() {
         if (adapter == null || adapter.data.isEmpty()) {
             adapter?.setList(model.apps)
             // Added only when the adapter is first filled, so binding a cached adapter again does
-            // not stack another listener on this view.
+            // not stack another listener on this view. A recycled view drops the listener of the
+            // row it showed before, which would store positions under that row's id.
+            itemRecycler?.clearOnScrollListeners()
             itemRecycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
