@@ -66,13 +66,13 @@ class AppInfo : DownloadTask(), Serializable {
     var isValidFail: Boolean = false
 
     /**
-     * A null argument gives false. Two instances with the same id are equal even when other fields
+     * A null argument or another class gives false. Two instances with the same id are equal even when other fields
      * differ.
      */
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
 
-        val appInfo = o as AppInfo?
+        val appInfo = o as? AppInfo
         return appInfo != null && id == appInfo.id
     }
 
