@@ -51,7 +51,7 @@ public class DownloadTask {
     }
 
     public long getFileLength() {
-        return gameSize;
+        return fileLength;
     }
 
     public String getFileName() {
