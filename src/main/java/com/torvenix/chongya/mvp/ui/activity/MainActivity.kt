@@ -74,6 +74,11 @@ class MainActivity : BmBaseActivity<ActivityMainBinding>() {
         return R.layout.activity_main
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(mBroadcastReceiver)
+    }
+
     override fun getClassName(): String? {
         return null
     }

@@ -9,6 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The main shell: it hosts the sandbox home, and Back twice within 2 s exits. */
@@ -32,6 +34,16 @@ class MainActivityTest {
 
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aDestroyedShellLeavesNoReceiverBehind() {
+        val app = RuntimeEnvironment.getApplication()
+        fun launchReceivers() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction("gk.intent.action.SANDBOX_LAUNCH") }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(1, launchReceivers())
+        controller.pause().stop().destroy()
+        assertEquals(0, launchReceivers())
     }
 
     /** The shell and the sandbox home register their receivers without an exported flag (two of the
