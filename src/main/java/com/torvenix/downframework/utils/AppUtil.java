@@ -42,14 +42,17 @@ public class AppUtil {
 
 
     /**
-     * Builds the installer intent straight from a file URI; unlike realInstall, it checks neither
-     * that the file exists nor that an activity can handle the intent.
+     * Builds the installer intent for the file (through the FileProvider from API 24 on, as
+     * realInstall does); unlike realInstall, it checks neither that the file exists nor that an
+     * activity can handle the intent.
      */
     public static void installApk(Context context, File apkFile) {
         // 安装apk
-        Uri uri = Uri.fromFile(apkFile);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".FileProvider", apkFile)
+                : Uri.fromFile(apkFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
@@ -62,10 +65,13 @@ public class AppUtil {
      * @param packageName
      */
     public static void startApp(Context context, String packageName) {
-        // Unlike launchApp, no exception is caught here.
+        // Unlike launchApp, no exception is caught here. A package with no launch intent starts
+        // nothing.
         Intent startIntent = context.getPackageManager()
                 .getLaunchIntentForPackage(packageName);
-        context.startActivity(startIntent);
+        if (startIntent != null) {
+            context.startActivity(startIntent);
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import com.torvenix.chongya.download.utils.DownloadTask
 import com.torvenix.chongya.basecommons.R
 import com.torvenix.downframework.weight.AppDetailProgressButton
 import com.torvenix.downframework.service.DownloadService
+import com.torvenix.downframework.utils.AppUtil
 import download.constants.DownloadConstants.DownloadPaths
 import download.constants.DownloadConstants.DownloadStatus
 import download.constants.DownloadConstants.HandlerMessage
@@ -25,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -198,6 +200,12 @@ class DownloadManagerTest {
         assertFalse(File(info.apkSavedPath!!).exists())
         val button = AppDetailProgressButton(app).apply { updateStatus(info) }
         assertEquals("启动", button.findViewById<TextView>(R.id.tv_app_status).text.toString())
+
+        // The direct install hands its file through the FileProvider too; an app with no launcher starts nothing.
+        AppUtil.installApk(app, File(info.apkSavedPath!!))
+        assertEquals("com.torvenix.chongya.FileProvider", shadowOf(app).nextStartedActivity.data!!.authority)
+        AppUtil.startApp(app, "com.example.none")
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     private open class Callback : DownloadCallback<File> {
