@@ -100,14 +100,18 @@ class DeviceInfo {
          */
         private fun getAndroidHighVersionMac(): String {
             var mac = ""
+            var pp: Process? = null
             try {
-                val pp = Runtime.getRuntime().exec(
+                pp = Runtime.getRuntime().exec(
                         "cat /sys/class/net/wlan0/address ")
                 val ir = InputStreamReader(pp.inputStream)
                 val input = LineNumberReader(ir)
                 mac = input.readLine().trim()
             } catch (ex: Exception) {
                 ex.printStackTrace()
+            } finally {
+                // destroy also closes the process's streams, and with them the readers above
+                pp?.destroy()
             }
 
             if ("" == mac) {
@@ -353,7 +357,7 @@ class DeviceInfo {
             try {
                 val file = File("/sys/class/net/wlan0/address")
                 val bufferedReader = BufferedReader(java.io.FileReader(file))
-                macAddress = bufferedReader.readLine()
+                macAddress = bufferedReader.use { it.readLine() }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -413,10 +417,9 @@ class DeviceInfo {
                 return ""
             }
             if (result.contains("HWaddr") && result.isNotEmpty()) {
-                // Keeps the text after "HWaddr" and drops the final character. For example "...
-                // HWaddr 00:11:22:33:44:55 " becomes " 00:11:22:33:44:55", with the leading space
-                // kept.
-                result = result.substring(result.indexOf("HWaddr") + 6, result.length - 1)
+                // Keeps the text after "HWaddr" without the spaces around it. For example "...
+                // HWaddr 00:11:22:33:44:55" becomes "00:11:22:33:44:55".
+                result = result.substring(result.indexOf("HWaddr") + 6).trim()
             }
             return result
         }
@@ -425,8 +428,9 @@ class DeviceInfo {
         private fun callCmd(cmd: String, filter: String): String? {
             var result = ""
             var line = ""
+            var proc: Process? = null
             try {
-                val proc = Runtime.getRuntime().exec(cmd)
+                proc = Runtime.getRuntime().exec(cmd)
                 val `is` = InputStreamReader(proc.inputStream)
                 val br = BufferedReader(`is`)
 
@@ -436,6 +440,9 @@ class DeviceInfo {
             } catch (e: Exception) {
                 e.printStackTrace()
                 line = result
+            } finally {
+                // destroy also closes the process's streams, and with them the reader above
+                proc?.destroy()
             }
             return line
         }
