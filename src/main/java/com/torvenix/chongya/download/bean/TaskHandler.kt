@@ -124,13 +124,15 @@ class TaskHandler constructor(
                         lastUpdateTime = now
                         // On the main thread the speed callback runs on the two-thread pool
                         // instead.
+                        // The count is read now, since it is reset below before a pooled task runs.
+                        val downloadedLen = concurrentDownloadedLen
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             executorService.execute(Runnable {
-                                callback?.onLoadingSpeed(concurrentDownloadedLen,
+                                callback?.onLoadingSpeed(downloadedLen,
                                     getTargetFile().length())
                             })
                         } else
-                            callback?.onLoadingSpeed(concurrentDownloadedLen,
+                            callback?.onLoadingSpeed(downloadedLen,
                                 getTargetFile().length())
                         concurrentDownloadedLen = 0L
                     }
