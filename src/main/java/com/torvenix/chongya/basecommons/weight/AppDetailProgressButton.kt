@@ -165,9 +165,9 @@ class AppDetailProgressButton : FrameLayout, DownloadButton {
                 setBackgroundResource(R.drawable.bm_shape_bg_color_theme_r22)
                 return
             }
-            // This writes the field, so once sign "2" is seen the label stays "下载加速版" on later
-            // calls until setDownString replaces it.
-            downString = if (appInfo.sign == "2") {
+            // The label is local to this app: sign "2" shows "下载加速版", and other apps keep the
+            // field's label.
+            val downString = if (appInfo.sign == "2") {
                 "下载加速版"
             } else {
                 downString

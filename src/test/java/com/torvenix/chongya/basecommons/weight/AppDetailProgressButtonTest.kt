@@ -35,10 +35,10 @@ class AppDetailProgressButtonTest {
         assertEquals("启动官方版", binding.tvAppStatus.text.toString())
         assertEquals(View.GONE, binding.appProgressBar.visibility)
 
-        // Once sign "2" is seen the download label stays the speed-edition one.
+        // Sign "2" names the speed edition for its own app only.
         button.updateStatus(info(state = -1, sign = "2"))
         assertEquals("下载加速版", binding.tvAppStatus.text.toString())
         button.updateStatus(info(state = 8))
-        assertEquals("下载加速版", binding.tvAppStatus.text.toString())
+        assertEquals("下载", binding.tvAppStatus.text.toString())
     }
 }
