@@ -28,7 +28,7 @@ public final class GlideImageLoader implements j {
 
     @Override
     public void loadImage(int placeHolder, @NotNull Object url, @NotNull ImageView imageView) {
-        Glide.with(imageView).load(url).apply(((RequestOptions)(new RequestOptions()).placeholder(R.color.color_f4f4f4)).override(Integer.MIN_VALUE)).into(imageView);
+        Glide.with(imageView).load(url).apply(((RequestOptions)(new RequestOptions()).placeholder(placeHolder)).override(Integer.MIN_VALUE)).into(imageView);
     }
 
 }

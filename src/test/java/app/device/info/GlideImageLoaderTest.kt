@@ -43,7 +43,7 @@ class GlideImageLoaderTest {
 
         val view = ImageView(activity)
         activity.setContentView(view)
-        GlideImageLoader().loadImage(0, picture, view)
+        GlideImageLoader().loadImage(com.torvenix.chongya.basecommons.R.color.color_f4f4f4, picture, view)
         assertEquals(0xFFF4F4F4.toInt(), (view.drawable as ColorDrawable).color)
         val end = System.currentTimeMillis() + 20_000
         while (view.drawable !is BitmapDrawable && System.currentTimeMillis() < end) {
