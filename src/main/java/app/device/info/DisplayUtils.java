@@ -54,7 +54,7 @@ public final class DisplayUtils {
      */
     public final float dp2pxFloat(@NotNull Context paramContext, float paramFloat) {
         float f = paramContext.getResources().getDisplayMetrics().density;
-        return paramFloat * f + 0.5F;
+        return paramFloat * f;
     }
 
     /**
