@@ -59,6 +59,9 @@ class DownloadPlaySettingActivity : BmBaseActivity<ActivityDownloadPlaySettingBi
                 dialog.setConfirmDissom(true)
                 dialog.etInput?.inputType = InputType.TYPE_TEXT_VARIATION_URI
                 dialog.show()
+            } else if (indexClick == 5) {
+                // Five taps that took too long start the count again.
+                indexClick = 0
             }
         }
     }
