@@ -100,7 +100,10 @@ class AppsViewModel : BaseViewModel() {
                 // This runs on an OkHttp worker thread, hence postValue; a missing body posts
                 // null. An error status posts nothing, as a failure does.
                 override fun onResponse(call: Call, response: Response) {
-                    if (!response.isSuccessful) return
+                    if (!response.isSuccessful) {
+                        response.close()
+                        return
+                    }
                     val string: String? = response.body?.string()
                     noAdsData.postValue(string)
                 }

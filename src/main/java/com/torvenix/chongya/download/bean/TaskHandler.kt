@@ -122,10 +122,10 @@ class TaskHandler constructor(
                     // spacing holds.
                     if (now - lastUpdateTime >= 1000) {
                         lastUpdateTime = now
-                        // On the main thread the speed callback runs on the two-thread pool
-                        // instead.
                         // The count is read now, since it is reset below before a pooled task runs.
                         val downloadedLen = concurrentDownloadedLen
+                        // On the main thread the speed callback runs on the two-thread pool
+                        // instead.
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             executorService.execute(Runnable {
                                 callback?.onLoadingSpeed(downloadedLen,

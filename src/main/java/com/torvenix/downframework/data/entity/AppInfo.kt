@@ -66,8 +66,8 @@ class AppInfo : DownloadTask(), Serializable {
     var isValidFail: Boolean = false
 
     /**
-     * A null argument or another class gives false. Two instances with the same id are equal even when other fields
-     * differ.
+     * A null argument or another class gives false. Two instances with the same id are equal even
+     * when other fields differ.
      */
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
