@@ -170,39 +170,39 @@ public class ADSetting
             return new ADSetting(this);
         }
 
-        public static AD_TYPE getType2(ADSetting.Builder builder2)
+        public static AD_TYPE getType2(ADSetting.Builder builder)
         {
-            return builder2.type;
+            return builder.type;
         }
 
-        public static String getLang2(ADSetting.Builder builder2)
+        public static String getLang2(ADSetting.Builder builder)
         {
-            return builder2.lang;
+            return builder.lang;
         }
 
-        public static String getCurrencySymbol2(ADSetting.Builder builder2)
+        public static String getCurrencySymbol2(ADSetting.Builder builder)
         {
-            return builder2.currencySymbol;
+            return builder.currencySymbol;
         }
 
-        public static int getHorMargin2(ADSetting.Builder builder2)
+        public static int getHorMargin2(ADSetting.Builder builder)
         {
-            return builder2.horMargin;
+            return builder.horMargin;
         }
 
-        public static int getVerMargin2(ADSetting.Builder builder2)
+        public static int getVerMargin2(ADSetting.Builder builder)
         {
-            return builder2.verMargin;
+            return builder.verMargin;
         }
 
-        public static AD_VER_LOCATION getVerLocation2(ADSetting.Builder builder2)
+        public static AD_VER_LOCATION getVerLocation2(ADSetting.Builder builder)
         {
-            return builder2.verLocation;
+            return builder.verLocation;
         }
 
-        public static AD_HOR_LOCATION getHorLocation2(ADSetting.Builder builder2)
+        public static AD_HOR_LOCATION getHorLocation2(ADSetting.Builder builder)
         {
-            return builder2.horLocation;
+            return builder.horLocation;
         }
     }
 
