@@ -333,8 +333,8 @@ public class OneH5SplashAd extends FrameLayout {
                 // 移除本次任务
                 TaskScheduler.get((Application) getContext().getApplicationContext()).remove(this);
                 if (!loaded) {
-                    showDefaultImage(OneH5SplashAd.this);
-                    markLoaded(OneH5SplashAd.this);
+                    setDefaultImage();
+                    notifyLoaded();
                 }
             }
         };
@@ -503,17 +503,5 @@ public class OneH5SplashAd extends FrameLayout {
         } else {
             return null;
         }
-    }
-
-    public static void markLoaded(OneH5SplashAd oneH5SplashAd) {
-        oneH5SplashAd.notifyLoaded();
-    }
-
-    public static void showDefaultImage(OneH5SplashAd oneH5SplashAd) {
-        oneH5SplashAd.setDefaultImage();
-    }
-
-    public static boolean isLoaded(OneH5SplashAd oneH5SplashAd) {
-        return oneH5SplashAd.loaded;
     }
 }
