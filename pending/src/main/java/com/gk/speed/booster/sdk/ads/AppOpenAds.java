@@ -22,25 +22,24 @@ import com.openmediation.sdk.splash.SplashAd;
 import java.util.List;
 
 public class AppOpenAds {
-    public void loadAd(int i, String str) {
-        String str2 = AdsManager.TAG;
-        AdsAdapter adapter = AdsManager.Holder.INSTANCE.getAdapter(i);
+    public void loadAd(int maker, String placement) {
+        AdsAdapter adapter = AdsManager.Holder.INSTANCE.getAdapter(maker);
         if (adapter != null) {
             // 3: splash ads, 10: AppLovin MAX app-open ads
-            if (i != 3) {
-                if (i == 10) {
-                    AppOpenWrapper appOpenWrapper = ((AppOpenAdapter) adapter).getAppOpenAd(str);
+            if (maker != 3) {
+                if (maker == 10) {
+                    AppOpenWrapper appOpenWrapper = ((AppOpenAdapter) adapter).getAppOpenAd(placement);
                     if (appOpenWrapper != null) {
                         MaxAppOpenAd maxAppOpenAd = appOpenWrapper.ad;
                         if (maxAppOpenAd == null) {
-                            appOpenWrapper.createAd(str);
+                            appOpenWrapper.createAd(placement);
                         } else {
                             maxAppOpenAd.loadAd();
                         }
                     }
                 }
             } else {
-                SplashWrapper splashWrapper = ((SplashAdapter) adapter).getSplashAd(str);
+                SplashWrapper splashWrapper = ((SplashAdapter) adapter).getSplashAd(placement);
                 if (splashWrapper != null) {
                     SplashAd.loadAd(splashWrapper.placementId, null);
                 }
@@ -48,22 +47,21 @@ public class AppOpenAds {
         }
     }
 
-    public void showAd(int i, String str, String str2) {
-        String str3 = AdsManager.TAG;
-        AdsAdapter adapter = AdsManager.Holder.INSTANCE.getAdapter(i);
+    public void showAd(int maker, String placement, String adUniqueKey) {
+        AdsAdapter adapter = AdsManager.Holder.INSTANCE.getAdapter(maker);
         if (adapter != null) {
-            if (i != 3) {
-                if (i == 10) {
-                    AppOpenWrapper appOpenWrapper = ((AppOpenAdapter) adapter).getAppOpenAd(str);
+            if (maker != 3) {
+                if (maker == 10) {
+                    AppOpenWrapper appOpenWrapper = ((AppOpenAdapter) adapter).getAppOpenAd(placement);
                     if (appOpenWrapper != null) {
                         MaxAppOpenAd maxAppOpenAd = appOpenWrapper.ad;
                         if (maxAppOpenAd != null && maxAppOpenAd.isReady()) {
-                            appOpenWrapper.ad.showAd(str2, null);
+                            appOpenWrapper.ad.showAd(adUniqueKey, null);
                         }
                     }
                 }
             } else {
-                SplashWrapper splashWrapper = ((SplashAdapter) adapter).getSplashAd(str);
+                SplashWrapper splashWrapper = ((SplashAdapter) adapter).getSplashAd(placement);
                 if (splashWrapper != null) {
                     SplashAd.showAd(splashWrapper.placementId, null);
                 }
@@ -72,33 +70,30 @@ public class AppOpenAds {
     }
 
     public void init(Context context, BTAdsParam bTAdsParam, BTOpenAdListener bTOpenAdListener) {
-        String str = AdsManager.TAG;
+        String tag = AdsManager.TAG;
         AdsManager adsManager = AdsManager.Holder.INSTANCE;
-        adsManager.getClass();
         StringFogImpl stringFogImpl = Decoders.XOR;
         // log messages are stored encrypted and decoded at runtime
         if (bTAdsParam == null) {
-            DeveloperLog.LogD(str, stringFogImpl.decrypt(new byte[]{}, new byte[]{-111, 52}));
+            DeveloperLog.LogD(tag, stringFogImpl.decrypt(new byte[]{}, new byte[]{-111, 52}));
             return;
         }
-        DeveloperLog.LogD(str, stringFogImpl.decrypt(new byte[]{}, new byte[]{}) + bTAdsParam.getAdMaker());
+        DeveloperLog.LogD(tag, stringFogImpl.decrypt(new byte[]{}, new byte[]{}) + bTAdsParam.getAdMaker());
         if (TextUtils.isEmpty(bTAdsParam.getAppKey())) {
-            AdsLogger.log(bTAdsParam, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})), str);
+            AdsLogger.log(bTAdsParam, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})), tag);
             return;
         }
-        DeveloperLog.LogD(str, stringFogImpl.decrypt(new byte[]{}, new byte[]{}) + bTAdsParam.getPlacement());
+        DeveloperLog.LogD(tag, stringFogImpl.decrypt(new byte[]{}, new byte[]{}) + bTAdsParam.getPlacement());
         AdsAdapter adapter = adsManager.getAdapter(bTAdsParam);
         if (adapter != null) {
             adapter.addListener(bTAdsParam.getPlacement(), bTOpenAdListener);
             adapter.init(context);
         }
-        AdsLogger.log(bTAdsParam, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})), str);
+        AdsLogger.log(bTAdsParam, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})), tag);
     }
 
     public void updateAdParams(List<BTAdsParam> list) {
-        String str = AdsManager.TAG;
         AdsManager adsManager = AdsManager.Holder.INSTANCE;
-        adsManager.getClass();
         for (BTAdsParam param : list) {
             AdsAdapter adapter = adsManager.getAdapter(param);
             if (adapter != null) {
@@ -107,29 +102,24 @@ public class AppOpenAds {
         }
     }
 
-    public boolean isReady(int i, String str) {
-        String str2 = AdsManager.TAG;
-        AdsAdapter adapter = AdsManager.Holder.INSTANCE.getAdapter(i);
-        return adapter != null && adapter.isReady(str);
+    public boolean isReady(int maker, String placement) {
+        AdsAdapter adapter = AdsManager.Holder.INSTANCE.getAdapter(maker);
+        return adapter != null && adapter.isReady(placement);
     }
 
-    public void addAdListener(int i, String str, BTOpenAdListener bTOpenAdListener) {
-        String str2 = AdsManager.TAG;
+    public void addAdListener(int maker, String placement, BTOpenAdListener listener) {
         AdsManager adsManager = AdsManager.Holder.INSTANCE;
-        adsManager.getClass();
         AdsAdapter adapter;
-        if (bTOpenAdListener != null && (adapter = adsManager.getAdapter(i, null)) != null) {
-            adapter.addListener(str, bTOpenAdListener);
+        if (listener != null && (adapter = adsManager.getAdapter(maker, null)) != null) {
+            adapter.addListener(placement, listener);
         }
     }
 
-    public void removeAdListener(int i, String str, BTOpenAdListener bTOpenAdListener) {
-        String str2 = AdsManager.TAG;
+    public void removeAdListener(int maker, String placement, BTOpenAdListener listener) {
         AdsManager adsManager = AdsManager.Holder.INSTANCE;
-        adsManager.getClass();
         AdsAdapter adapter;
-        if (bTOpenAdListener != null && (adapter = adsManager.getAdapter(i)) != null) {
-            adapter.removeListener(str, bTOpenAdListener);
+        if (listener != null && (adapter = adsManager.getAdapter(maker)) != null) {
+            adapter.removeListener(placement, listener);
         }
     }
 

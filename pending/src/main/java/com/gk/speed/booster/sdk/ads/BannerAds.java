@@ -38,13 +38,11 @@ public class BannerAds {
      * @param param 广告参数
      */
     public void init(Context ctx, BTAdsParam param, BTBannerAdListener listener) {
-        String tag = BannerAdsManager.TAG;
+        String logTag = BannerAdsManager.TAG;
         BannerAdsManager manager = BannerAdsManager.Holder.INSTANCE;
         if (param == null) {
-            String logTag = BannerAdsManager.TAG;
             DeveloperLog.LogD(logTag, StringFogHolder.IMPL.decrypt(new byte[]{}, new byte[]{12, 111}));
         } else {
-            String logTag = BannerAdsManager.TAG;
             StringFogImpl impl = StringFogHolder.IMPL;
             DeveloperLog.LogD(logTag, impl.decrypt(new byte[]{}, new byte[]{}) + param.getAdMaker());
             if (TextUtils.isEmpty(param.getAppKey())) {
@@ -66,7 +64,6 @@ public class BannerAds {
      * @param params 参数列表
      */
     public void updateAdParams(List<BTAdsParam> params) {
-        String tag = BannerAdsManager.TAG;
         BannerAdsManager manager = BannerAdsManager.Holder.INSTANCE;
         for (BTAdsParam param : params) {
             BannerAdapter adapter = manager.getAdapter(param);
@@ -86,7 +83,6 @@ public class BannerAds {
      * @param size        广告尺寸
      */
     public void loadAd(int maker, String placement, String adUniqueKey, BTAdSize size) {
-        String tag = BannerAdsManager.TAG;
         BannerAdapter adapter = BannerAdsManager.Holder.INSTANCE.getAdapter(maker);
         if (adapter != null) {
             if (maker != 3) {
@@ -151,7 +147,6 @@ public class BannerAds {
      * @param placement 广告位
      */
     public boolean isReady(int maker, String placement) {
-        String tag = BannerAdsManager.TAG;
         BannerAdapter adapter = BannerAdsManager.Holder.INSTANCE.getAdapter(maker);
         return adapter == null ? false : adapter.isReady(placement);
     }
@@ -164,7 +159,6 @@ public class BannerAds {
      * @param seconds10_120S 自动刷新，单位秒，10-120
      */
     public void startAutoRefresh(int maker, String placement, int seconds10_120S) {
-        String tag = BannerAdsManager.TAG;
         BannerAdapter adapter = BannerAdsManager.Holder.INSTANCE.getAdapter(maker);
         if (adapter != null && maker == 10) {
             MaxBannerAdapter maxAdapter = (MaxBannerAdapter) adapter;
@@ -192,7 +186,6 @@ public class BannerAds {
      * @param placement 广告位
      */
     public void stopAutoRefresh(int maker, String placement) {
-        String tag = BannerAdsManager.TAG;
         BannerAdapter adapter = BannerAdsManager.Holder.INSTANCE.getAdapter(maker);
         if (adapter != null && maker == 10) {
             MaxBannerAdapter maxAdapter = (MaxBannerAdapter) adapter;
@@ -216,7 +209,6 @@ public class BannerAds {
      * @param placement 广告位
      */
     public void destroyAd(int maker, String placement) {
-        String tag = BannerAdsManager.TAG;
         BannerAdapter adapter = BannerAdsManager.Holder.INSTANCE.getAdapter(maker);
         if (adapter != null && maker == 3) {
             OmBannerAdapter omAdapter = (OmBannerAdapter) adapter;
@@ -247,7 +239,6 @@ public class BannerAds {
      * @param listener  监听
      */
     public void addAdsListener(int maker, String placement, BTBannerAdListener listener) {
-        String tag = BannerAdsManager.TAG;
         BannerAdsManager manager = BannerAdsManager.Holder.INSTANCE;
         if (listener != null) {
             BannerAdapter adapter = manager.getAdapter(maker, null);
@@ -265,7 +256,6 @@ public class BannerAds {
      * @param listener  监听
      */
     public void removeAdsListener(int maker, String placement, BTBannerAdListener listener) {
-        String tag = BannerAdsManager.TAG;
         BannerAdsManager manager = BannerAdsManager.Holder.INSTANCE;
         if (listener != null) {
             BannerAdapter adapter = manager.getAdapter(maker);

@@ -25,17 +25,15 @@ public class InterstitialAds {
     public void init(Context context, BTAdsParam param, BTInterstitialAdListener adListener) {
         String tag = AdManager.TAG;
         AdManager adManager = AdManager.Holder.INSTANCE;
-        String tag2 = AdManager.TAG;
         if (param == null) {
             StringFogImpl stringFogImpl = StringFogHolder.INSTANCE;
-            byte[] bArr = {};
-            DeveloperLog.LogD(tag2, stringFogImpl.decrypt(bArr, new byte[]{}));
+            DeveloperLog.LogD(tag, stringFogImpl.decrypt(new byte[]{}, new byte[]{}));
             return;
         }
         StringFogImpl stringFogImpl = StringFogHolder.INSTANCE;
-        DeveloperLog.LogD(tag2, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(param.getAdMaker()).toString());
+        DeveloperLog.LogD(tag, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(param.getAdMaker()).toString());
         if (TextUtils.isEmpty(param.getAppKey())) {
-            AdLogger.log(param, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})), tag2);
+            AdLogger.log(param, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})), tag);
             return;
         }
         AdWrapper adWrapper = adManager.getAdWrapper(param);
@@ -43,11 +41,10 @@ public class InterstitialAds {
             adWrapper.addAdListener(param.getPlacement(), adListener);
             adWrapper.init(context);
         }
-        AdLogger.log(param, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})), tag2);
+        AdLogger.log(param, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})), tag);
     }
 
     public void updateAdParams(List<BTAdsParam> param) {
-        String tag = AdManager.TAG;
         AdManager adManager = AdManager.Holder.INSTANCE;
         for (BTAdsParam btAdsParam : param) {
             AdWrapper adWrapper = adManager.getAdWrapper(btAdsParam);
@@ -59,7 +56,6 @@ public class InterstitialAds {
     }
 
     public void addAdListener(int source, String posId, BTInterstitialAdListener listener) {
-        String tag = AdManager.TAG;
         AdManager adManager = AdManager.Holder.INSTANCE;
         if (listener != null) {
             AdWrapper adWrapper = adManager.getAdWrapper(source, null);
@@ -70,7 +66,6 @@ public class InterstitialAds {
     }
 
     public void removeAdListener(int source, String posId, BTInterstitialAdListener listener) {
-        String tag = AdManager.TAG;
         AdManager adManager = AdManager.Holder.INSTANCE;
         if (listener != null) {
             AdWrapper adWrapper = adManager.getAdWrapper(source);
@@ -81,16 +76,14 @@ public class InterstitialAds {
     }
 
     public void showAd(int source, String unitId, String posId) {
-        String tag = AdManager.TAG;
         AdWrapper adWrapper = AdManager.Holder.INSTANCE.getAdWrapper(source);
         if (adWrapper != null) {
             switch (source) {
                 case 3:
                     // shown through the OpenMediation interstitial API
                     InterstitialWrapper interstitialWrapper = (InterstitialWrapper) adWrapper;
-                    String tag2 = InterstitialWrapper.TAG;
                     StringFogImpl stringFogImpl = StringFogHolder.INSTANCE;
-                    DeveloperLog.LogD(tag2, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(posId).toString());
+                    DeveloperLog.LogD(InterstitialWrapper.TAG, new StringBuilder().append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(posId).toString());
                     if (interstitialWrapper.isReady(posId)) {
                         InterstitialAd.showAd(posId);
                         interstitialWrapper.reportEvent(stringFogImpl.decrypt(new byte[]{}, new byte[]{}), AdEvent.create(1, posId));
@@ -109,15 +102,8 @@ public class InterstitialAds {
     }
 
     public boolean isReady(int source, String unitId) {
-        boolean z;
-        String tag = AdManager.TAG;
         AdWrapper adWrapper = AdManager.Holder.INSTANCE.getAdWrapper(source);
-        if (adWrapper == null) {
-            z = false;
-        } else {
-            z = adWrapper.isReady(unitId);
-        }
-        return z;
+        return adWrapper != null && adWrapper.isReady(unitId);
     }
 
 }

@@ -24,35 +24,33 @@ import com.gk.speed.booster.sdk.core.utils.log.DeveloperLog;
 import com.openmediation.sdk.nativead.NativeAd;
 
 public class NativeAds {
-    public void addNativeAdListener(int i, String str, BTNativeAdListener btNativeAdListener) {
+    public void addNativeAdListener(int maker, String placement, BTNativeAdListener btNativeAdListener) {
         au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf adManager = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ;
         if (btNativeAdListener != null) {
-            cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = adManager.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(i, null);
+            cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = adManager.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(maker, null);
             if (adapter != null) {
-                adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(str, btNativeAdListener);
+                adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(placement, btNativeAdListener);
             }
         }
     }
 
-    public void removeNativeAdListener(int i, String str, BTNativeAdListener btNativeAdListener) {
+    public void removeNativeAdListener(int maker, String placement, BTNativeAdListener btNativeAdListener) {
         au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf adManager = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ;
         if (btNativeAdListener != null) {
-            cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = adManager.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(i);
+            cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = adManager.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(maker);
             if (adapter != null) {
-                adapter.ʽʿʼcˊbˋˊʾʻʿˋʽʻʿˈcʾˋa(str, btNativeAdListener);
+                adapter.ʽʿʼcˊbˋˊʾʻʿˋʽʻʿˈcʾˋa(placement, btNativeAdListener);
             }
         }
     }
 
     public void initNativeAd(Context context, BTAdsParam btAdsParam, BTNativeAdListener btNativeAdListener) {
-        String str = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.ʽʼʽʻʿaaʻaˋʻaˈˊʽʽcʿʼʼ;
+        String tag = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.ʽʼʽʻʿaaʻaˋʻaˈˊʽʽcʿʼʼ;
         au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf adManager = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ;
-        String str2 = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.ʽʼʽʻʿaaʻaˋʻaˈˊʽʽcʿʼʼ;
         StringFogImpl impl = bcau2beu2c8u2bcu2bdcu2bdu2bccu2cbu2c8u2bcu2bfu2cbu2cau2cbu2bfu2ca.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ;
-        String str3 = impl.decrypt(new byte[]{}, new byte[]{});
-        DeveloperLog.LogD(str2, str3 + btAdsParam.getAdMaker());
+        DeveloperLog.LogD(tag, impl.decrypt(new byte[]{}, new byte[]{}) + btAdsParam.getAdMaker());
         if (TextUtils.isEmpty(btAdsParam.getAppKey())) {
-            ccu2cbu2bcu2c8u2beu2bcu2bcu2c8u2caau2bcu2bdu2bfcu2becau2bec.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(btAdsParam, new StringBuilder().append(impl.decrypt(new byte[]{}, new byte[]{})), str);
+            ccu2cbu2bcu2c8u2beu2bcu2bcu2c8u2caau2bcu2bdu2bfcu2becau2bec.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(btAdsParam, new StringBuilder().append(impl.decrypt(new byte[]{}, new byte[]{})), tag);
             return;
         }
         cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = adManager.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(btAdsParam.getAdMaker(), btAdsParam);
@@ -61,16 +59,16 @@ public class NativeAds {
             adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(context);
         }
         ccu2cbu2bcu2c8u2beu2bcu2bcu2c8u2caau2bcu2bdu2bfcu2becau2bec.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(btAdsParam, new StringBuilder().append(impl.decrypt(new byte[]{}, new byte[]{})),
-                str);
+                tag);
     }
 
-    public void loadNativeAd(int i, String str, String str2, ViewBinder viewBinder, String str3) {
-        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(i);
+    public void loadNativeAd(int maker, String placement, String adUniqueKey, ViewBinder viewBinder, String customData) {
+        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(maker);
         if (adapter != null) {
-            if (i != 3) {
-                if (i == 10) {
+            if (maker != 3) {
+                if (maker == 10) {
                     cbu2bfcu2bdu2cbu2bbcu2cau2bfabu2bfu2bdu2beu2bfcu2bcu2beu2bc maxAdapter = (cbu2bfcu2bdu2cbu2bbcu2cau2bfabu2bfu2bdu2beu2bfcu2bcu2beu2bc) adapter;
-                    u2cacu2bbu2cau2cbau2beu2bfu2bcu2bdu2cbu2bbu2bfabu2cbu2c8bu2cbu2c8 nativeAd = maxAdapter.ʽʼʽʻʿaaʻaˋʻaˈˊʽʽcʿʼʼ(str);
+                    u2cacu2bbu2cau2cbau2beu2bfu2bcu2bdu2cbu2bbu2bfabu2cbu2c8bu2cbu2c8 nativeAd = maxAdapter.ʽʼʽʻʿaaʻaˋʻaˈˊʽʽcʿʼʼ(placement);
                     if (nativeAd != null) {
                         synchronized (nativeAd) {
                             MaxNativeAdLoader loader = nativeAd.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ();
@@ -83,11 +81,11 @@ public class NativeAds {
                             } else {
                                 nativeAd.ʽʿʼcˊbˋˊʾʻʿˋʽʻʿˈcʾˋa();
                                 MaxNativeAdView adView = nativeAd.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(viewBinder);
-                                if (!TextUtils.isEmpty(str2)) {
-                                    loader.setPlacement(str2);
+                                if (!TextUtils.isEmpty(adUniqueKey)) {
+                                    loader.setPlacement(adUniqueKey);
                                 }
-                                if (!TextUtils.isEmpty(str3)) {
-                                    loader.setCustomData(str3);
+                                if (!TextUtils.isEmpty(customData)) {
+                                    loader.setCustomData(customData);
                                 }
                                 loader.loadAd(adView);
                             }
@@ -96,51 +94,51 @@ public class NativeAds {
                 }
             } else {
                 u2c8u2bdbu2bbu2bcu2beu2cbu2becu2bfu2bdu2cbu2bcbu2cbcu2bfcu2bfc mediationAdapter = (u2c8u2bdbu2bbu2bcu2beu2cbu2becu2bfu2bdu2cbu2bcbu2cbcu2bfcu2bfc) adapter;
-                String str5 = u2c8u2bdbu2bbu2bcu2beu2cbu2becu2bfu2bdu2cbu2bcbu2cbcu2bfcu2bfc.ʿˋaˈabʾʿˋˊbʻʻˈcˈˈˈˋˈ;
-                DeveloperLog.LogD(str5, bcau2beu2c8u2bcu2bdcu2bdu2bccu2cbu2c8u2bcu2bfu2cbu2cau2cbu2bfu2ca.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.decrypt(new byte[]{}, new byte[]{}) + str);
-                if (!TextUtils.isEmpty(str)) {
+                String tag = u2c8u2bdbu2bbu2bcu2beu2cbu2becu2bfu2bdu2cbu2bcbu2cbcu2bfcu2bfc.ʿˋaˈabʾʿˋˊbʻʻˈcˈˈˈˋˈ;
+                DeveloperLog.LogD(tag, bcau2beu2c8u2bcu2bdcu2bdu2bccu2cbu2c8u2bcu2bfu2cbu2cau2cbu2bfu2ca.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.decrypt(new byte[]{}, new byte[]{}) + placement);
+                if (!TextUtils.isEmpty(placement)) {
                     if (viewBinder != null) {
                         u2bdu2bbu2bdu2cau2bfu2bcu2bdcu2bfbu2c8u2bbu2bcu2bcu2cbu2bfu2bbacu2bb binderStore = u2bdu2bbu2bdu2cau2bfu2bcu2bdcu2bfbu2c8u2bbu2bcu2bcu2cbu2bfu2bbacu2bb.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ;
-                        if (!TextUtils.isEmpty(str)) {
+                        if (!TextUtils.isEmpty(placement)) {
                             // Remember the binder for this placement under the store's write lock
                             binderStore.ʽʿʼcˊbˋˊʾʻʿˋʽʻʿˈcʾˋa.writeLock().lock();
-                            binderStore.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.put(str, viewBinder);
+                            binderStore.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.put(placement, viewBinder);
                             binderStore.ʽʿʼcˊbˋˊʾʻʿˋʽʻʿˈcʾˋa.writeLock().unlock();
                         }
                     }
-                    NativeAd.loadAd(str);
+                    NativeAd.loadAd(placement);
                 }
             }
         }
     }
 
-    public View renderNativeAd(int i, String str, ViewBinder viewBinder, BTAdInfo btAdInfo) {
-        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(i);
+    public View renderNativeAd(int maker, String placement, ViewBinder viewBinder, BTAdInfo btAdInfo) {
+        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(maker);
         if (adapter == null) {
             return null;
         }
-        return adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(str, viewBinder, btAdInfo);
+        return adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(placement, viewBinder, btAdInfo);
     }
 
-    public void setDisplayParams(int i, String str, int i2, int i3) {
-        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(i);
+    public void setDisplayParams(int maker, String placement, int i2, int i3) {
+        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(maker);
         if (adapter != null) {
-            adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(str, i2, i3);
+            adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(placement, i2, i3);
         }
     }
 
-    public void destroyNativeAd(int i, String str, BTAdInfo btAdInfo) {
-        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(i);
+    public void destroyNativeAd(int maker, String placement, BTAdInfo btAdInfo) {
+        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(maker);
         if (adapter != null) {
-            adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(str, btAdInfo);
+            adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(placement, btAdInfo);
         }
     }
 
-    public boolean isReady(int i, String str) {
-        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(i);
+    public boolean isReady(int maker, String placement) {
+        cu2beu2bbu2c8bu2beu2cau2bbbu2c8acu2bdu2cbu2c8u2bfu2cau2cau2bbu2bc adapter = au2c8u2bcu2cbu2bdu2bbu2bbu2bdu2bfu2bfu2bdu2c8bcu2bcu2cbu2bfu2cacu2bf.u2bdu2bfu2bcu2c8u2bcau2bbu2bdbbu2cbu2bcu2cau2bdu2bfu2cbu2bcu2cacu2be.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(maker);
         if (adapter == null) {
             return false;
         }
-        return adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(str);
+        return adapter.ʽʿʼˈʼaʻʽbbˋʼˊʽʿˋʼˊcʾ(placement);
     }
 }
