@@ -747,11 +747,10 @@ public class BmMemoryAddressView extends LinearLayout {
             mContinueSearchLayout.setVisibility(VISIBLE);
         }
         updateRootLayout();
-        // The number read here is the job's last search count, not an address. It fills the "Found
-        // N" line.
-        long address = MemoryEditJobManager.getInstance().getJobLastSearchCount(jobId);
+        // The job's last search count fills the "Found N" line.
+        long lastSearchCount = MemoryEditJobManager.getInstance().getJobLastSearchCount(jobId);
         if (mTvContinueFound != null) {
-            mTvContinueFound.setText(Html.fromHtml(String.format("Found <font color='#03dac5'>%s</font> data address<br>Continue search due to the exact result found.", address)));
+            mTvContinueFound.setText(Html.fromHtml(String.format("Found <font color='#03dac5'>%s</font> data address<br>Continue search due to the exact result found.", lastSearchCount)));
         }
         if (mTvContinueType != null) {
             mTvContinueType.setText(MemoryEditJobManager.valueTypeInt2String(mCurrentSearchValueType));
@@ -948,26 +947,26 @@ public class BmMemoryAddressView extends LinearLayout {
                 // updates only the float value of the row with address 4096. Any type outside 1 to
                 // 6 copies nothing but still refreshes the row.
                 for (MemoryAddressBean bean : mAdapter.getData()) {
-                    for (MemoryAddressBean bean2 : list) {
-                        if (bean.getAddress() == bean2.getAddress()) {
-                            switch (bean2.getValueType()) {
+                    for (MemoryAddressBean update : list) {
+                        if (bean.getAddress() == update.getAddress()) {
+                            switch (update.getValueType()) {
                                 case 1:
-                                    bean.setByteValue(bean2.getByteValue());
+                                    bean.setByteValue(update.getByteValue());
                                     break;
                                 case 2:
-                                    bean.setShortValue(bean2.getShortValue());
+                                    bean.setShortValue(update.getShortValue());
                                     break;
                                 case 3:
-                                    bean.setIntValue(bean2.getIntValue());
+                                    bean.setIntValue(update.getIntValue());
                                     break;
                                 case 4:
-                                    bean.setLongValue(bean2.getLongValue());
+                                    bean.setLongValue(update.getLongValue());
                                     break;
                                 case 5:
-                                    bean.setFloatValue(bean2.getFloatValue());
+                                    bean.setFloatValue(update.getFloatValue());
                                     break;
                                 case 6:
-                                    bean.setDoubleValue(bean2.getDoubleValue());
+                                    bean.setDoubleValue(update.getDoubleValue());
                                     break;
                                 default:
                                     break;
