@@ -40,6 +40,7 @@ import com.torvenix.virutalbox_floating.memory.modifier.utils.DensityUtils;
 import com.torvenix.virutalbox_floating.memory.modifier.utils.DrawableUtils;
 import com.torvenix.virutalbox_floating.memory.modifier.utils.LogUtil;
 import com.torvenix.virutalbox_floating.memory.modifier.utils.MemoryEditJobManager;
+import com.torvenix.virutalbox_floating.memory.modifier.utils.MemoryEditJobManager.SearchValueType;
 import com.torvenix.virutalbox_floating.memory.modifier.utils.NumberUtil;
 
 import java.util.ArrayList;
@@ -950,22 +951,22 @@ public class BmMemoryAddressView extends LinearLayout {
                     for (MemoryAddressBean update : list) {
                         if (bean.getAddress() == update.getAddress()) {
                             switch (update.getValueType()) {
-                                case 1:
+                                case SearchValueType.BYTE:
                                     bean.setByteValue(update.getByteValue());
                                     break;
-                                case 2:
+                                case SearchValueType.SHORT:
                                     bean.setShortValue(update.getShortValue());
                                     break;
-                                case 3:
+                                case SearchValueType.INT:
                                     bean.setIntValue(update.getIntValue());
                                     break;
-                                case 4:
+                                case SearchValueType.LONG:
                                     bean.setLongValue(update.getLongValue());
                                     break;
-                                case 5:
+                                case SearchValueType.FLOAT:
                                     bean.setFloatValue(update.getFloatValue());
                                     break;
-                                case 6:
+                                case SearchValueType.DOUBLE:
                                     bean.setDoubleValue(update.getDoubleValue());
                                     break;
                                 default:
@@ -1136,32 +1137,32 @@ public class BmMemoryAddressView extends LinearLayout {
         // read from the matching getter. Type -1 shows the range error at once. Any other code
         // starts nothing and leaves the empty loading panel visible.
         switch (bean.getValueType()) {
-            case -1:
+            case SearchValueType.UNKNOWN:
                 LogUtil.i("realSearchJobFirst -> " + "TYPE_UNKNOWN");
                 Toast.makeText(getContext(), "Input data is out of the search range", Toast.LENGTH_LONG).show();
                 showEmptyView(newJobId, "Input data is out of the search range");
                 break;
-            case 1:
+            case SearchValueType.BYTE:
                 LogUtil.i("realSearchJobFirst -> " + "TYPE_BYTE");
                 MemoryEditJobManager.getInstance().searchByteValueFirst(newJobId, bean.getMemoryType(), bean.getByteValue(), callBack);
                 break;
-            case 2:
+            case SearchValueType.SHORT:
                 LogUtil.i("realSearchJobFirst -> " + "TYPE_SHORT");
                 MemoryEditJobManager.getInstance().searchShortValueFirst(newJobId, bean.getMemoryType(), bean.getShortValue(), callBack);
                 break;
-            case 3:
+            case SearchValueType.INT:
                 LogUtil.i("realSearchJobFirst -> " + "TYPE_INT");
                 MemoryEditJobManager.getInstance().searchIntValueFirst(newJobId, bean.getMemoryType(), bean.getIntValue(), callBack);
                 break;
-            case 4:
+            case SearchValueType.LONG:
                 LogUtil.i("realSearchJobFirst -> " + "TYPE_LONG");
                 MemoryEditJobManager.getInstance().searchLongValueFirst(newJobId, bean.getMemoryType(), bean.getLongValue(), callBack);
                 break;
-            case 5:
+            case SearchValueType.FLOAT:
                 LogUtil.i("realSearchJobFirst -> " + "TYPE_FLOAT");
                 MemoryEditJobManager.getInstance().searchFloatValueFirst(newJobId, bean.getMemoryType(), bean.getFloatValue(), callBack);
                 break;
-            case 6:
+            case SearchValueType.DOUBLE:
                 LogUtil.i("realSearchJobFirst -> " + "TYPE_DOUBLE");
                 MemoryEditJobManager.getInstance().searchDoubleValueFirst(newJobId, bean.getMemoryType(), bean.getDoubleValue(), callBack);
                 break;
@@ -1218,32 +1219,32 @@ public class BmMemoryAddressView extends LinearLayout {
             switch (valueType) {
                 // This branch is reached only when the job's own type is -1, that is, when its
                 // first search was already out of range.
-                case -1:
+                case SearchValueType.UNKNOWN:
                     LogUtil.i("searchJobAgain -> " + "TYPE_UNKNOWN");
                     Toast.makeText(getContext(), "Input data is out of the search range", Toast.LENGTH_LONG).show();
                     showEmptyView(jobId, "Input data is out of the search range");
                     break;
-                case 1:
+                case SearchValueType.BYTE:
                     LogUtil.i("searchJobAgain -> " + "TYPE_BYTE");
                     MemoryEditJobManager.getInstance().searchByteValueAgain(jobId, bean.getByteValue(), callBack);
                     break;
-                case 2:
+                case SearchValueType.SHORT:
                     LogUtil.i("searchJobAgain -> " + "TYPE_SHORT");
                     MemoryEditJobManager.getInstance().searchShortValueAgain(jobId, bean.getShortValue(), callBack);
                     break;
-                case 3:
+                case SearchValueType.INT:
                     LogUtil.i("searchJobAgain -> " + "TYPE_INT");
                     MemoryEditJobManager.getInstance().searchIntValueAgain(jobId, bean.getIntValue(), callBack);
                     break;
-                case 4:
+                case SearchValueType.LONG:
                     LogUtil.i("searchJobAgain -> " + "TYPE_LONG");
                     MemoryEditJobManager.getInstance().searchLongValueAgain(jobId, bean.getLongValue(), callBack);
                     break;
-                case 5:
+                case SearchValueType.FLOAT:
                     LogUtil.i("searchJobAgain -> " + "TYPE_FLOAT");
                     MemoryEditJobManager.getInstance().searchFloatValueAgain(jobId, bean.getFloatValue(), callBack);
                     break;
-                case 6:
+                case SearchValueType.DOUBLE:
                     LogUtil.i("searchJobAgain -> " + "TYPE_DOUBLE");
                     MemoryEditJobManager.getInstance().searchDoubleValueAgain(jobId, bean.getDoubleValue(), callBack);
                     break;
