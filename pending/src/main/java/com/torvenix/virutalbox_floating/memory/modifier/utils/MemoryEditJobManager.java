@@ -284,8 +284,7 @@ public class MemoryEditJobManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == WHAT_SEARCH_JOB) {
-                Object obj = msg.obj;
-                SearchJobStatusBean bean = (SearchJobStatusBean) obj;
+                SearchJobStatusBean bean = (SearchJobStatusBean) msg.obj;
                 int jobId = bean.getJobId();
                 int status = bean.getJobStatus();
                 int jobValueType = bean.getJobValueType();
