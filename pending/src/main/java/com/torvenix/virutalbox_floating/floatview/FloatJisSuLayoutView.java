@@ -56,7 +56,7 @@ public class FloatJisSuLayoutView extends FrameLayout {
      * reuse them.
      */
     private Drawable startDrawable;
-    private Drawable sotpDrawable;
+    private Drawable stopDrawable;
     private ImageView startImageView;
     private TextView stateView;
     private TextView speedView;
@@ -196,9 +196,9 @@ public class FloatJisSuLayoutView extends FrameLayout {
                     stateView.setText("Pause");
                 }
                 if (startImageView != null) {
-                    // Loads the stop icon on first use and stores it in sotpDrawable through the
+                    // Loads the stop icon on first use and stores it in stopDrawable through the
                     // assignment inside the conditional.
-                    startImageView.setImageDrawable(sotpDrawable == null ? sotpDrawable = AsseterResourceUtils.getInstance().getDrawable("bm_magic_icon_speed_stop") : sotpDrawable);
+                    startImageView.setImageDrawable(stopDrawable == null ? stopDrawable = AsseterResourceUtils.getInstance().getDrawable("bm_magic_icon_speed_stop") : stopDrawable);
                 }
                 isState = true;
                 speedView.setText(figure);
@@ -241,7 +241,7 @@ public class FloatJisSuLayoutView extends FrameLayout {
                     stateView.setText("Pause");
                 }
                 if (startImageView != null) {
-                    startImageView.setImageDrawable(sotpDrawable == null ? sotpDrawable = AsseterResourceUtils.getInstance().getDrawable("bm_magic_icon_speed_stop") : sotpDrawable);
+                    startImageView.setImageDrawable(stopDrawable == null ? stopDrawable = AsseterResourceUtils.getInstance().getDrawable("bm_magic_icon_speed_stop") : stopDrawable);
                 }
                 isState = true;
                 speedView.setText(figure);
@@ -279,7 +279,7 @@ public class FloatJisSuLayoutView extends FrameLayout {
                         stateView.setText("Pause");
                     }
                     if (startImageView != null) {
-                        startImageView.setImageDrawable(sotpDrawable == null ? sotpDrawable = AsseterResourceUtils.getInstance().getDrawable("bm_magic_icon_speed_stop") : sotpDrawable);
+                        startImageView.setImageDrawable(stopDrawable == null ? stopDrawable = AsseterResourceUtils.getInstance().getDrawable("bm_magic_icon_speed_stop") : stopDrawable);
                     }
                     isState = true;
                     setSpeed(speed);
@@ -355,8 +355,8 @@ public class FloatJisSuLayoutView extends FrameLayout {
             }
         }else{
             initJiasu();
-            Handler handler2 = new Handler();
-            handler2.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(isState && FloatAidlTools.getInstance().getmFloatFunSandboxCallBack() != null){
@@ -623,7 +623,7 @@ public class FloatJisSuLayoutView extends FrameLayout {
                         stateView.setText("Pause");
                     }
                     if (startImageView != null) {
-                        startImageView.setImageDrawable(sotpDrawable == null ? sotpDrawable = AsseterResourceUtils.getInstance().getDrawable("bm_magic_icon_speed_stop") : sotpDrawable);
+                        startImageView.setImageDrawable(stopDrawable == null ? stopDrawable = AsseterResourceUtils.getInstance().getDrawable("bm_magic_icon_speed_stop") : stopDrawable);
                     }
                     isState = true;
                     setSpeed(speed);
@@ -635,21 +635,21 @@ public class FloatJisSuLayoutView extends FrameLayout {
     }
 
     /**
-     * Returns i for null or blank input; otherwise it uses Float.parseFloat. If that throws, it
-     * tries Double.valueOf and keeps only the integer part, returning i if that fails too. For
-     * example, "2.5" gives 2.5, while "" and "abc" give i.
+     * Returns defaultValue for null or blank input; otherwise it uses Float.parseFloat. If that
+     * throws, it tries Double.valueOf and keeps only the integer part, returning defaultValue if
+     * that fails too. For example, "2.5" gives 2.5, while "" and "abc" give defaultValue.
      */
-    public static float getStringToFloat(String str, int i) {
+    public static float getStringToFloat(String str, int defaultValue) {
         try {
             if (str == null || "".equals(str.trim())) {
-                return i;
+                return defaultValue;
             }
             return Float.parseFloat(str);
         } catch (NumberFormatException e) {
             try {
                 return Double.valueOf(str).intValue();
             } catch (NumberFormatException e2) {
-                return i;
+                return defaultValue;
             }
         }
     }
