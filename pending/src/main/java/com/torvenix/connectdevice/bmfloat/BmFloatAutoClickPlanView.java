@@ -77,9 +77,9 @@ public class BmFloatAutoClickPlanView {
                 // is dropped without feedback.
                 if (ActivityAutoClickManager.getInstance().getActivity()!=null){
                     // 3 = confirm button
-                    BmAutoDialogUtils.getDialogTwoBtn(ActivityAutoClickManager.getInstance().getActivity(), "All Node Value will be lost after delete, Confirm Delete?", "Cancel", "Comfirm", (dialog1, which) -> {
+                    BmAutoDialogUtils.getDialogTwoBtn(ActivityAutoClickManager.getInstance().getActivity(), "All Node Value will be lost after delete, Confirm Delete?", "Cancel", "Comfirm", (dialog, which) -> {
                         if (which == 3) {
-                            BmFloatAutoClickPlanView.this.deletePlanById(context, id);
+                            deletePlanById(context, id);
                         }
                     }).show();
                 }
