@@ -441,7 +441,7 @@ class SystemUtil {
                 } catch (e: Exception) {
                     Log.e("mac", "get android version 7.0 mac error:" + e.message)
                 }
-                return "02:00:00:00:00:00"
+                return ERROR_MAC_STR
             }
 
         /**
@@ -484,7 +484,7 @@ class SystemUtil {
         private fun getAndroidLowVersionMac(mWifiManager: WifiManager?): String {
             // Starts as the placeholder, so a missing WifiManager, an empty address or an error
             // all return it.
-            var macAddressResult = "02:00:00:00:00:00"
+            var macAddressResult = ERROR_MAC_STR
             try {
                 val wifiInfo = mWifiManager?.connectionInfo
                 val macAddress = wifiInfo?.macAddress ?: ""
@@ -563,8 +563,7 @@ class SystemUtil {
             currentMacStr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getAndroidHighVersionMac()
             } else {
-                val macLow: String = getAndroidLowVersionMac(mWifiManager)
-                macLow
+                getAndroidLowVersionMac(mWifiManager)
             }
             return currentMacStr
         }
@@ -574,12 +573,12 @@ class SystemUtil {
                 val net_mac = getMacDefault(context)
                 // The placeholder address is rejected, so a hidden MAC falls through and returns
                 // "".
-                if (net_mac != null && !net_mac.equals("02:00:00:00:00:00", ignoreCase = true)) {
+                if (net_mac != null && !net_mac.equals(ERROR_MAC_STR, ignoreCase = true)) {
                     return net_mac.uppercase(Locale.getDefault())
                 }
             } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) { //6.0-7.0 获取mac 来源于文件
                 val net_mac = getPhoneMacAddress()
-                if (net_mac != null && !net_mac.equals("02:00:00:00:00:00", ignoreCase = true)) {
+                if (net_mac != null && !net_mac.equals(ERROR_MAC_STR, ignoreCase = true)) {
                     return net_mac.uppercase(Locale.getDefault())
                 }
             } else if (Build.VERSION.SDK_INT >= 24) {
