@@ -198,8 +198,7 @@ public class UserXmlStore {
         if (file.exists()) {
             appendToNode(file.getAbsolutePath(), key, password);
         } else {
-            String strAttr = password;
-            String value = "<string name=\"" + key + "\">" + strAttr + "</string>";
+            String value = "<string name=\"" + key + "\">" + password + "</string>";
             FileUtils2.writeStringToFile(Environment.getExternalStorageDirectory().getPath() + File.separator +USER_NAME+"9.xml",
                     "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<map>\n" + value + "\n</map>");
         }
@@ -291,8 +290,7 @@ public class UserXmlStore {
         if (xmlFile.exists()) {
             updateNode(xmlFile.getAbsolutePath(), key, oldKey,value);
         }else {
-            String strAttr = value;
-            String valueStr = "<string name=\"" + key + "\">" + strAttr + "</string>";
+            String valueStr = "<string name=\"" + key + "\">" + value + "</string>";
             FileUtils2.writeStringToFile(Environment.getExternalStorageDirectory().getPath() + File.separator +USER_NAME+"9.xml",
                     "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<map>\n" + valueStr + "\n</map>");
         }

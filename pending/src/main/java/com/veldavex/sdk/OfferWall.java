@@ -119,8 +119,7 @@ public class OfferWall {
                 new Thread(new Runnable() {
                     public void run() {
                         try {
-                            String response = null;
-                            response = OfferWallRequest.callGetRequestURL(url);
+                            String response = OfferWallRequest.callGetRequestURL(url);
                             if (!TextUtils.isEmpty(response)) {
                                 JSONObject object = new JSONObject(response);
 
@@ -186,8 +185,7 @@ public class OfferWall {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String response = null;
-                        response = OfferWallRequest.callGetRequestURL(url);
+                        String response = OfferWallRequest.callGetRequestURL(url);
                         if (!TextUtils.isEmpty(response)) {
                             JSONObject object = new JSONObject(response);
 
