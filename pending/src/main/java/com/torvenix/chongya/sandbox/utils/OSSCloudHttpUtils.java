@@ -26,7 +26,7 @@ public class OSSCloudHttpUtils {
      * Fetches game-archive upload credentials asynchronously. The listener gets a GVUploadInfo on
      * success or null on failure, on OkHttp's background thread rather than the main thread.
      */
-    public static void initHttpOss(ResultListener<GVUploadInfo> onClickResultlistener) {
+    public static void initHttpOss(ResultListener<GVUploadInfo> resultListener) {
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addInterceptor(new RequestInterceptor())
@@ -43,9 +43,9 @@ public class OSSCloudHttpUtils {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (onClickResultlistener != null) {
+                if (resultListener != null) {
                     //失败，结果回调为null
-                    onClickResultlistener.onResult(null);
+                    resultListener.onResult(null);
                 }
             }
 
@@ -58,8 +58,8 @@ public class OSSCloudHttpUtils {
                 // string() reads the whole body and can be called only once per response.
                 String responseStr = response.body().string();
                 if (TextUtils.isEmpty(responseStr)) {//如果返回内容为空，那么返回失败
-                    if (onClickResultlistener != null) {
-                        onClickResultlistener.onResult(null);
+                    if (resultListener != null) {
+                        resultListener.onResult(null);
                     }
                     return;
                 }
@@ -86,19 +86,19 @@ public class OSSCloudHttpUtils {
                         gvUploadInfo.setGameArchiveBucket(gameArchiveBucket);
                         gvUploadInfo.setGameArchiveUploadPath(gameArchiveUploadPath);
 
-                        if (onClickResultlistener != null) {
+                        if (resultListener != null) {
                             //成功，结果回调成功
-                            onClickResultlistener.onResult(gvUploadInfo);
+                            resultListener.onResult(gvUploadInfo);
                         }
                     } else {//如果服务端返回内容没有content，那么回到失败
-                        if (onClickResultlistener != null) {
-                            onClickResultlistener.onResult(null);
+                        if (resultListener != null) {
+                            resultListener.onResult(null);
                         }
                     }
                 } catch (Exception e) {
                     //异常，结果回调为null
-                    if (onClickResultlistener != null) {
-                        onClickResultlistener.onResult(null);
+                    if (resultListener != null) {
+                        resultListener.onResult(null);
                     }
                 }
             }

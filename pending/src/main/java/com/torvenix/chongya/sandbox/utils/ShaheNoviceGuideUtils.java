@@ -57,10 +57,10 @@ public class ShaheNoviceGuideUtils {
         return result;
     }
 
-    public static void openNoviceGuide(Activity activity, View highlightView, boolean isCircularHighlight, boolean isCancelable, final int status, ResultListener<Integer> onCallbackListener, NoviceGuideProvider.GuideItem... strings) {
+    public static void openNoviceGuide(Activity activity, View highlightView, boolean isCircularHighlight, boolean isCancelable, final int status, ResultListener<Integer> onCallbackListener, NoviceGuideProvider.GuideItem... guideItems) {
 
         // The shape code is 1 for a circular highlight and 2 otherwise.
-        final NoviceGuideHelper helper = NoviceGuideProvider.provideOffNoviceGuideHelper(activity, highlightView, isCircularHighlight ? 1 : 2, isCancelable, strings);
+        final NoviceGuideHelper helper = NoviceGuideProvider.provideOffNoviceGuideHelper(activity, highlightView, isCircularHighlight ? 1 : 2, isCancelable, guideItems);
         helper.setOnStateChangedListener(new OnStateChangedListener() {
             @Override
             public void onHighlightViewClick(View view) {

@@ -97,8 +97,8 @@ class SandboxAliyunOssVM : BaseViewModel() {
     private fun uploadImgOss(objectName: String, localFile: String) {
         // The object key is "<uploadPath>/<objectName>", for example "shots/1f0c….jpg" when
         // uploadPath is "shots".
-        val h = PutObjectRequest(bucket, "$uploadPath/$objectName", localFile)
-        oss?.asyncPutObject(h, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+        val putRequest = PutObjectRequest(bucket, "$uploadPath/$objectName", localFile)
+        oss?.asyncPutObject(putRequest, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
                 val objectKey = request.objectKey
                 // postValue works from any thread; success posts the object key and failure posts
@@ -108,11 +108,11 @@ class SandboxAliyunOssVM : BaseViewModel() {
 
             override fun onFailure(
                 request: PutObjectRequest,
-                clientExcepion: ClientException?,
+                clientException: ClientException?,
                 serviceException: ServiceException?
             ) {
-                clientExcepion?.printStackTrace()
-                (clientExcepion ?: serviceException)?.let { handlerError(it) }
+                clientException?.printStackTrace()
+                (clientException ?: serviceException)?.let { handlerError(it) }
                 mStrData.postValue("")
             }
         })
