@@ -221,10 +221,10 @@ public class ADSetting
                 + type
                 + StringDecoder.decode("","")
                 + lang
-                + (char) 39
+                + '\''
                 + StringDecoder.decode("","")
                 + currencySymbol
-                + (char) 39
+                + '\''
                 + "}";
     }
 }

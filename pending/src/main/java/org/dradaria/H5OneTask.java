@@ -121,7 +121,7 @@ public class H5OneTask
     public String toString()
     {
         return StringDecoder.decode("","") + id
-                + (char) 39
+                + '\''
                 + StringDecoder.decode("","") + secTime
                 + StringDecoder.decode("","") + miniSecTime
                 + StringDecoder.decode("","") + bonus
