@@ -469,9 +469,9 @@ public class OneH5SplashAd extends FrameLayout {
         }
     }
 
-    public final void notifyClosed(boolean isActive) {
+    public final void notifyClosed(boolean byCloseButton) {
         if (listener != null) {
-            listener.onAdClosed(isActive);
+            listener.onAdClosed(byCloseButton);
         }
         listener = null;
         reset();
