@@ -18,6 +18,8 @@ import com.torvenix.downframework.data.entity.GameDownloadInfo;
 import com.torvenix.downframework.manage.MessageManage;
 import com.torvenix.downframework.utils.AppUtil;
 
+import download.constants.DownloadConstants.HandlerMessage;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 
@@ -168,7 +170,7 @@ public class AppInstallTask implements Runnable {
                                 AppUtil.launchApp(weakReferenceContext.get(), packageName);
 
                             // Listeners are notified only on a confirmed install.
-                            messageManage.sendMessage(0, appInfo);
+                            messageManage.sendMessage(HandlerMessage.PROGRESS_UPDATE, appInfo);
 
                         }
                     }

@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -170,7 +171,7 @@ public class AppUtil {
     public static boolean isRunningApp(Context context, String packageName) {
         // Above API 20 the answer comes from isInstalled alone; at 20 and below it checks the base
         // activity of up to ten running tasks.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             if (isInstalled(context, packageName)) {
                 return true;
             }
@@ -229,7 +230,7 @@ public class AppUtil {
             return null;
         }
         // At API 20 and below, the class name of the first task's top activity is returned.
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             @SuppressWarnings("deprecation")
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
                     .getRunningTasks(1);
@@ -281,7 +282,7 @@ public class AppUtil {
         String topApp = "";
         try {
             final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
                 if (runningAppProcesses != null) {
                     for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
@@ -474,9 +475,8 @@ public class AppUtil {
         if (packageInfos.size() != ALL_APP_NUM) {
             ALL_APP_NUM = packageInfos.size();
             for (PackageInfo packageInfo : packageInfos) {
-                // Bit 1 is ApplicationInfo.FLAG_SYSTEM; packages without it go to
-                // noSystemPackages.
-                if ((packageInfo.applicationInfo.flags & 1) == 0) {
+                // Packages without FLAG_SYSTEM go to noSystemPackages.
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     noSystemPackages.add(packageInfo);
                     continue;
                 }

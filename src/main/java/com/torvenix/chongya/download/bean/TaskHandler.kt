@@ -8,6 +8,7 @@ import com.torvenix.chongya.download.utils.BmNetWorkUtils
 import com.torvenix.chongya.download.utils.DownloadTask
 import com.torvenix.chongya.download.utils.Logger
 import com.torvenix.chongya.download.utils.TaskManager
+import download.constants.DownloadConstants.DownloadStatus
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -49,7 +50,7 @@ class TaskHandler constructor(
         stop()
         executorService.shutdown()
         // 4：已取消
-        taskEntity.setTaskStatus(4)
+        taskEntity.setTaskStatus(DownloadStatus.CANCEL)
         callback?.onCancelled()
         Logger.e("点击 cancel")
     }
@@ -64,8 +65,8 @@ class TaskHandler constructor(
         // reported and nothing starts.
         if (getLength()<=0){
             // 3：暂停或失败
-            taskEntity.setTaskStatus(3)
-            callback?.onFailure(  null,  302,  null)
+            taskEntity.setTaskStatus(DownloadStatus.FAILURE)
+            callback?.onFailure(  null,  DownloadStatus.FAILURE_RESPONSE_NOT_SUCCESSFUL,  null)
         }else {
             start()
         }
@@ -87,7 +88,7 @@ class TaskHandler constructor(
                 1 -> {
                     Logger.e("download - $arg1  $arg2")
                     taskEntity.setTotalSize(getTargetFile().length())
-                    taskEntity.setTaskStatus(2)
+                    taskEntity.setTaskStatus(DownloadStatus.LOADING)
                     callback?.onLoading(arg1,  arg2)
                     saveCfg(arg2.toLong())
                 }
@@ -95,14 +96,14 @@ class TaskHandler constructor(
                 2 -> {
                     Logger.e("暂停或者失败:" + taskEntity.getFileName())
                     TaskManager.getObjectPool().remove(this)
-                    taskEntity.setTaskStatus(3)
-                    callback?.onFailure(null, 302, null)
+                    taskEntity.setTaskStatus(DownloadStatus.FAILURE)
+                    callback?.onFailure(null, DownloadStatus.FAILURE_RESPONSE_NOT_SUCCESSFUL, null)
                 }
                 // 下载完成
                 3 -> {
                     Logger.e("下载完成:" + taskEntity.getFileName())
                     TaskManager.getObjectPool().remove(this)
-                    taskEntity.setTaskStatus(5)
+                    taskEntity.setTaskStatus(DownloadStatus.SUCCESS)
                     taskEntity.setTotalSize(getTargetFile().length())
                     callback?.onResponse(  null)
                     try {

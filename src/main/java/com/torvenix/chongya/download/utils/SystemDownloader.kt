@@ -87,7 +87,7 @@ class SystemDownloader constructor(private val context: Context, private val dow
             // Enqueues at most once, and never if setup failed.
             if (downloadSessionId != -1L || request == null || dm == null) return
             val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-            if (Build.VERSION.SDK_INT >=33){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 context.registerReceiver(bc, filter ,Context.RECEIVER_NOT_EXPORTED)
             }else{
                 context.registerReceiver(bc, filter )

@@ -34,10 +34,10 @@ class MainActivity : BmBaseActivity<ActivityMainBinding>() {
     override fun setStatusColor() {
         // Above API 22 the bar gets a solid colour and light icons, on 19 to 22 it is only made
         // translucent, and below 19 it is left alone.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             StatusBarUtils.setColor(this, Color.parseColor("#202225"), 0)
             StatusBarUtils.setImmersiveStatusBar(v = this@MainActivity, isDarkFont = false)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
     }

@@ -47,6 +47,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import xyz.doikki.videoplayer.player.BaseVideoView.SimpleOnStateChangeListener as OnStateChangeListener
+import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.player.VideoViewManager
 
 class GameHomeFragment :
@@ -352,13 +353,13 @@ class GameHomeFragment :
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // 空闲状态
-                    0 -> {
+                    VideoView.STATE_IDLE -> {
                         // This detaches the shared player from the row it last played in.
                         ViewUtils.removeViewFormParent(mVideoView)
                     }
 
                     // 开始播放
-                    3 -> {
+                    VideoView.STATE_PLAYING -> {
                         //获取当前播放的index位置的item数据对象
                         gameHomeAdapter.getItem(currentIndex)?.let { gameHomeMultipleTypeModel ->
                             val dataId = gameHomeMultipleTypeModel.dataId
@@ -382,7 +383,7 @@ class GameHomeFragment :
 
 
         mVideoView?.setVideoController(mController) //设置控制器
-        mVideoView?.setScreenScaleType(5)
+        mVideoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
 
     }
 
