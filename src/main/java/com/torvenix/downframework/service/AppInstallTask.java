@@ -57,7 +57,7 @@ public class AppInstallTask implements Runnable {
     @Override
     public void run() {
         try {
-            boolean flag = false;
+            boolean installedBefore = false;
 
             // Status 3 is kept as it is; any other status is reset to 0 before installing.
             GameDownloadInfo appInfo = AppCache.getAppInfoById(appId);
@@ -94,20 +94,20 @@ public class AppInstallTask implements Runnable {
             // The record stores the id of the thread installing it; if a later task on another
             // thread writes its own id, this task's polling loop sees the mismatch and returns
             // without touching the record.
-            long currthreadId = Thread.currentThread().getId();
-            appInfo.setInstallThreadId(currthreadId);
+            long currentThreadId = Thread.currentThread().getId();
+            appInfo.setInstallThreadId(currentThreadId);
 
 
             // 120 one-second polls, so about two minutes of waiting for the user to finish the
             // system installer.
             int checkInstallTime = 60 * 2;
-            flag = AppUtil.isInstalled(weakReferenceContext.get(), appInfo.getAppPackageName());
+            installedBefore = AppUtil.isInstalled(weakReferenceContext.get(), appInfo.getAppPackageName());
 
             PackageInfo currPackageInfo = null;
             currPackageInfo = AppUtil.queryAppInfoByName(weakReferenceContext.get(), packageName);
             // Only a successful root install of a package already reported installed skips the
             // system installer; with isRoot false the else branch always runs.
-            if (isRoot && isInstallSuccess && flag) {
+            if (isRoot && isInstallSuccess && installedBefore) {
             } else {
                 if (appInfo.getAppStatus() != 3)
                     appInfo.setAppStatus(0);
@@ -136,7 +136,7 @@ public class AppInstallTask implements Runnable {
                         installed = packageInfo.lastUpdateTime > installTime;
                     }
                     checkInstallTime--;
-                    if (currthreadId != appInfo.getInstallThreadId())
+                    if (currentThreadId != appInfo.getInstallThreadId())
                         return;
                 }
             }

@@ -176,8 +176,8 @@ public class AppUtil {
                 return true;
             }
         } else {
-            List<ActivityManager.RunningTaskInfo> running_task = listRunningTask(context);
-            for (ActivityManager.RunningTaskInfo task : running_task) {
+            List<ActivityManager.RunningTaskInfo> runningTasks = listRunningTask(context);
+            for (ActivityManager.RunningTaskInfo task : runningTasks) {
                 if (packageName.equals(task.baseActivity.getPackageName())) {
                     return true;
                 }
@@ -377,11 +377,11 @@ public class AppUtil {
      * @param appPath app路径
      */
     public static void install(Context context, String appPath) {
-        long curentTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // Example: a call accepted at 10000 ms sets lastInstallTime, a call at 10150 ms (gap 150)
         // is dropped, and one at 10201 ms proceeds; a dropped call gives the caller no signal.
-        if ((curentTime - lastInstallTime) > MIN_INSTALL_DELAY_TIME) {
-            lastInstallTime = curentTime;
+        if ((currentTime - lastInstallTime) > MIN_INSTALL_DELAY_TIME) {
+            lastInstallTime = currentTime;
             realInstall(context, appPath);
         }
     }

@@ -18,16 +18,16 @@ import java.util.List;
 public class BMPackageUtils {
 
 	public static void clear() {
-		list_packageInfo = null;
+		cachedPackages = null;
 	}
 
 	public static List<GameDownloadInfo> getPackages(Context context) {
 		List<PackageInfo> packageInfos = new ArrayList<PackageInfo>();
 		// Only a null cache triggers the query; otherwise packageInfos stays empty, the loop adds
 		// nothing and the cached list is returned unchanged.
-		if(list_packageInfo == null) {
+		if(cachedPackages == null) {
 			packageInfos = context.getPackageManager().getInstalledPackages(0);
-			list_packageInfo = new ArrayList<>();
+			cachedPackages = new ArrayList<>();
 		}
 		for (int i = 0; i < packageInfos.size(); i++) {
 
@@ -39,10 +39,10 @@ public class BMPackageUtils {
 			appInfo.setAppPackageName(packageName);
 			appInfo.setVersioncode(versionCode);
 			appInfo.setVersion(version);
-			list_packageInfo.add(appInfo);
+			cachedPackages.add(appInfo);
 		}
 
-		return list_packageInfo;
+		return cachedPackages;
 	}
-	private static List<GameDownloadInfo> list_packageInfo;
+	private static List<GameDownloadInfo> cachedPackages;
 }

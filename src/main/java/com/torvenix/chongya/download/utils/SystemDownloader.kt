@@ -20,7 +20,7 @@ class SystemDownloader constructor(private val context: Context, private val dow
      * -1 means not yet enqueued; isValid and the stop and finish checks rely on it.
      */
     private var downloadSessionId: Long = -1
-    private val bc: BroadcastReceiver = object : BroadcastReceiver() {
+    private val completeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             try {
                 // The broadcast comes for every system download; only this one's id finishes it.
@@ -70,7 +70,7 @@ class SystemDownloader constructor(private val context: Context, private val dow
      */
     override fun pause() {
         try {
-            context.unregisterReceiver(bc)
+            context.unregisterReceiver(completeReceiver)
         } catch (e: Exception) {
             Logger.e(e)
         }
@@ -88,9 +88,9 @@ class SystemDownloader constructor(private val context: Context, private val dow
             if (downloadSessionId != -1L || request == null || dm == null) return
             val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                context.registerReceiver(bc, filter ,Context.RECEIVER_NOT_EXPORTED)
+                context.registerReceiver(completeReceiver, filter ,Context.RECEIVER_NOT_EXPORTED)
             }else{
-                context.registerReceiver(bc, filter )
+                context.registerReceiver(completeReceiver, filter )
             }
 
             // The receiver is registered before enqueueing so the completion broadcast cannot be

@@ -46,19 +46,19 @@ class DeveloperActivity : BmBaseActivity<ActivityDeveloperBinding>() {
         getBinding()?.swCloud?.isChecked = KvStore.decodeBoolean("cloud_switch")
         getBinding()?.swAdv?.isChecked = KvStore.decodeBoolean("adv_switch")
         getBinding()?.swLog?.isChecked = KvStore.decodeBoolean("bamen_log")
-        getBinding()?.swCloud?.setOnCheckedChangeListener { _, b ->
-            KvStore.encode("cloud_switch", b)
+        getBinding()?.swCloud?.setOnCheckedChangeListener { _, isChecked ->
+            KvStore.encode("cloud_switch", isChecked)
         }
-        getBinding()?.swAdv?.setOnCheckedChangeListener { _, b ->
-            KvStore.encode("adv_switch", b)
+        getBinding()?.swAdv?.setOnCheckedChangeListener { _, isChecked ->
+            KvStore.encode("adv_switch", isChecked)
         }
 
-        getBinding()?.swLog?.setOnCheckedChangeListener { _, b ->
+        getBinding()?.swLog?.setOnCheckedChangeListener { _, isChecked ->
             LogUtils.setConsole(XLog.logLevel(Int.MIN_VALUE))
-            KvStore.encode("bamen_log", b)
+            KvStore.encode("bamen_log", isChecked)
         }
         getBinding()?.tvTestInfo?.text = KvStore.decodeString("test_zh")
-        // Stored mode_reset_type values 0, 1 and 2 check swResetColose, swResetCO and swResetOpen.
+        // Stored mod_reset_type values 0, 1 and 2 check swResetColose, swResetCO and swResetOpen.
         // Any other value leaves all three as laid out.
         when (KvStore.decodeInt("mod_reset_type")) {
             0 -> {
@@ -73,22 +73,22 @@ class DeveloperActivity : BmBaseActivity<ActivityDeveloperBinding>() {
         }
         // The three reset switches are not linked to each other. Turning swResetCO or swResetOpen
         // off stores 0, so the last switch changed decides the stored value.
-        getBinding()?.swResetCO?.setOnCheckedChangeListener { _, b ->
-            if (b) {
+        getBinding()?.swResetCO?.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 KvStore.encode("mod_reset_type", 1)
             } else {
                 KvStore.encode("mod_reset_type", 0)
             }
         }
-        getBinding()?.swResetOpen?.setOnCheckedChangeListener { _, b ->
-            if (b) {
+        getBinding()?.swResetOpen?.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 KvStore.encode("mod_reset_type", 2)
             } else {
                 KvStore.encode("mod_reset_type", 0)
             }
         }
-        getBinding()?.swResetColose?.setOnCheckedChangeListener { _, b ->
-            if (b) {
+        getBinding()?.swResetColose?.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 KvStore.encode("mod_reset_type", 0)
             } else {
                 KvStore.encode("mod_reset_type", 0)

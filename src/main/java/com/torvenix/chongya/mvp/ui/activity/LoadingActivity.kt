@@ -70,14 +70,14 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
             e.printStackTrace()
         }
         ids = h0_2.decodeString("ids").split(",").toMutableList()
-        val str = h0_2.decodeString("advObject")
-        if (TextUtils.isEmpty(str)) {
+        val advJson = h0_2.decodeString("advObject")
+        if (TextUtils.isEmpty(advJson)) {
             // With no cached ad, drop the id list as well so both keys stay in step.
             ids.clear()
             h0_2.removeKey("ids")
             h0_2.removeKey("advObject")
         } else {
-            peacockData = e_2.fromJson(str, OverseasAdvBean::class.java)
+            peacockData = e_2.fromJson(advJson, OverseasAdvBean::class.java)
             Log.i(a_2.TAG, "有缓存数据~")
             // The ad shown now is the one cached on a previous launch; the list fetched in
             // loadData is only stored for the next launch.

@@ -201,8 +201,8 @@ class GameHomeFragment :
         categoryDownloadProvider =
             gameHomeAdapter.getItemProvider(101) as? CategoryHoriDownloadProvider
         categoryDownloadProvider?.apply {
-            setItemLoadMore { moduleId, pageSize, page ->
-                viewModel.videoList(moduleId, pageSize, page)
+            setItemLoadMore { page, dataId, showSize ->
+                viewModel.videoList(page, dataId, showSize)
             }
             // The callback gets a row's dataId. Playback restarts only if that row is the one
             // playing, since indexOf gives -1 for an unknown id.
@@ -221,8 +221,8 @@ class GameHomeFragment :
         categoryProvider =
             gameHomeAdapter.getItemProvider(102) as? CategoryHoriProvider
         categoryProvider?.apply {
-            setItemLoadMore { moduleId, pageSize, page ->
-                viewModel.videoList(moduleId, pageSize, page)
+            setItemLoadMore { page, dataId, showSize ->
+                viewModel.videoList(page, dataId, showSize)
             }
             setToDetail {
                 viewModel.reportDetail(it?.id)
@@ -231,8 +231,8 @@ class GameHomeFragment :
         categoryPageThreeColumnProvider =
             gameHomeAdapter.getItemProvider(103) as? CategoryHoriPageThreeColumnProvider
         categoryPageThreeColumnProvider?.apply {
-            setItemLoadMore { moduleId, pageSize, page ->
-                viewModel.videoList(moduleId, pageSize, page)
+            setItemLoadMore { page, dataId, showSize ->
+                viewModel.videoList(page, dataId, showSize)
             }
             setToDetail {
                 viewModel.reportDetail(it?.id)
@@ -254,12 +254,12 @@ class GameHomeFragment :
         initVideoView()
     }
 
-    override fun updateProgress(obj: Any?): Int {
-        if (obj is AppDownloadInfoEntity) {
+    override fun updateProgress(download: Any?): Int {
+        if (download is AppDownloadInfoEntity) {
             // Progress reaches the provider only for apps DownloadUtils reports as contained. The
             // return value is always 0.
-            if (DownloadUtils.isContainId(obj.appId, obj.type)) {
-                categoryDownloadProvider?.updateProgress(obj)
+            if (DownloadUtils.isContainId(download.appId, download.type)) {
+                categoryDownloadProvider?.updateProgress(download)
             }
         }
         return 0

@@ -102,9 +102,9 @@ class CategoryHoriDownloadProvider : BaseItemProvider<GameHomeMultipleTypeModel?
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             val page = pageMap[item.dataId]
-            val temPage = if (page == null) 2 else page + 1
-            pageMap[item.dataId] = temPage
-            itemLoadMore?.invoke(temPage, item.dataId, item.showSize)
+            val nextPage = if (page == null) 2 else page + 1
+            pageMap[item.dataId] = nextPage
+            itemLoadMore?.invoke(nextPage, item.dataId, item.showSize)
         }
     }
 }

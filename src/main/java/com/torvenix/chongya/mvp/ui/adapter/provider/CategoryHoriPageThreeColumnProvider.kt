@@ -105,11 +105,11 @@ class CategoryHoriPageThreeColumnProvider : BaseItemProvider<GameHomeMultipleTyp
         if (adapter == null || adapter.data.isEmpty()) {
             adapter?.setList(model.apps)
             adapter?.setOnItemClickListener { _, _, position ->
-                val mData = adapter.getItem(position)
-                toDetail?.invoke(mData)
+                val entity = adapter.getItem(position)
+                toDetail?.invoke(entity)
                 context.startActivity(
                     Intent(context, AppDetailsActivity::class.java)
-                        .putExtra("appId", mData.id.toString())
+                        .putExtra("appId", entity.id.toString())
                 )
             }
             adapter?.setItemClick { entity ->
@@ -123,9 +123,9 @@ class CategoryHoriPageThreeColumnProvider : BaseItemProvider<GameHomeMultipleTyp
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             val page = pageMap[model.dataId]
             // Example: no entry gives 2, then 3 and 4 on later loads.
-            val temPage = if (page == null) 2 else page + 1
-            pageMap[model.dataId] = temPage
-            itemLoadMore?.invoke(temPage, model.dataId, model.showSize)
+            val nextPage = if (page == null) 2 else page + 1
+            pageMap[model.dataId] = nextPage
+            itemLoadMore?.invoke(nextPage, model.dataId, model.showSize)
         }
     }
 }

@@ -108,11 +108,11 @@ class CategoryHoriProvider : BaseItemProvider<GameHomeMultipleTypeModel?>() {
                 }
             })
             adapter?.setOnItemClickListener { _, _, position ->
-                val mData = adapter.getItem(position)
-                toDetail?.invoke(mData)
+                val entity = adapter.getItem(position)
+                toDetail?.invoke(entity)
                 context.startActivity(
                     Intent(context, AppDetailsActivity::class.java)
-                        .putExtra("appId", mData.id.toString())
+                        .putExtra("appId", entity.id.toString())
                 )
             }
             adapter?.setItemClick { entity ->
@@ -131,9 +131,9 @@ class CategoryHoriProvider : BaseItemProvider<GameHomeMultipleTypeModel?>() {
         // page 2, then 3.
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             val page = pageMap[model.dataId]
-            val temPage = if (page == null) 2 else page + 1
-            pageMap[model.dataId] = temPage
-            itemLoadMore?.invoke(temPage, model.dataId, model.showSize)
+            val nextPage = if (page == null) 2 else page + 1
+            pageMap[model.dataId] = nextPage
+            itemLoadMore?.invoke(nextPage, model.dataId, model.showSize)
         }
     }
 }
