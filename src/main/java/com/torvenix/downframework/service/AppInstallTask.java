@@ -103,8 +103,7 @@ public class AppInstallTask implements Runnable {
             int checkInstallTime = 60 * 2;
             installedBefore = AppUtil.isInstalled(weakReferenceContext.get(), appInfo.getAppPackageName());
 
-            PackageInfo currPackageInfo = null;
-            currPackageInfo = AppUtil.queryAppInfoByName(weakReferenceContext.get(), packageName);
+            PackageInfo currPackageInfo = AppUtil.queryAppInfoByName(weakReferenceContext.get(), packageName);
             // Only a successful root install of a package already reported installed skips the
             // system installer; with isRoot false the else branch always runs.
             if (isRoot && isInstallSuccess && installedBefore) {

@@ -117,11 +117,7 @@ public class AppUtil {
             }
         }
 
-        if (packageInfo == null) {
-            return false;
-        } else {
-            return true;
-        }
+        return packageInfo != null;
     }
 
     /**
@@ -269,8 +265,7 @@ public class AppUtil {
                     }
                 }
             }
-            String rst = null != foregroundProcess ? foregroundProcess.processName : null;
-            return rst;
+            return null != foregroundProcess ? foregroundProcess.processName : null;
         }
         return null;
     }
@@ -322,9 +317,9 @@ public class AppUtil {
         List<ActivityManager.RunningAppProcessInfo> appProcessInfoList = am.getRunningAppProcesses();
         ActivityManager.RunningAppProcessInfo runningProcessInfo = null;
         if (!ObjectUtils.Companion.isEmpty(appProcessInfoList)) {
-            Iterator it = appProcessInfoList.iterator();
+            Iterator<ActivityManager.RunningAppProcessInfo> it = appProcessInfoList.iterator();
             while (it.hasNext()) {
-                ActivityManager.RunningAppProcessInfo p = (ActivityManager.RunningAppProcessInfo) it.next();
+                ActivityManager.RunningAppProcessInfo p = it.next();
                 if (p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     Integer state = null;
                     try {
@@ -341,8 +336,7 @@ public class AppUtil {
             }
         }
 
-        String pkn = runningProcessInfo != null ? runningProcessInfo.processName : null;
-        return pkn;
+        return runningProcessInfo != null ? runningProcessInfo.processName : null;
     }
 
 
@@ -358,8 +352,7 @@ public class AppUtil {
         ShellUtil.CommandResult commandResult = ShellUtil.execCommand(new String[]{cmd}, true, true);
 
         // Only output that starts with Success counts; anything else returns false.
-        boolean success = commandResult.successMsg.startsWith("Success");
-        return success;
+        return commandResult.successMsg.startsWith("Success");
     }
 
 

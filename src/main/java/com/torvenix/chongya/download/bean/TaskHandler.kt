@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
  * Runs one TaskEntity as a DownloadTask into filePath/fileName, reports to callback, and keeps
  * resume state in cacheFile.
  */
-class TaskHandler constructor(
+class TaskHandler(
     val taskEntity: TaskEntity,
     val callback: DownloadCallback<*>?,
     val downloadedTask: SparseIntArray? = null,
@@ -128,10 +128,10 @@ class TaskHandler constructor(
                         // On the main thread the speed callback runs on the two-thread pool
                         // instead.
                         if (Looper.myLooper() == Looper.getMainLooper()) {
-                            executorService.execute(Runnable {
+                            executorService.execute {
                                 callback?.onLoadingSpeed(downloadedLen,
                                     getTargetFile().length())
-                            })
+                            }
                         } else
                             callback?.onLoadingSpeed(downloadedLen,
                                 getTargetFile().length())

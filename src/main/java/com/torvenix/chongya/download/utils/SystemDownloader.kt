@@ -13,7 +13,7 @@ import android.util.SparseIntArray
  * Hands the download to the system DownloadManager; there are no blocks, and completion arrives by
  * broadcast.
  */
-class SystemDownloader constructor(private val context: Context, private val downloadUrl: String, private val title: String = downloadUrl, private val targetFileUri: Uri? = null) : Downloader() {
+class SystemDownloader(private val context: Context, private val downloadUrl: String, private val title: String = downloadUrl, private val targetFileUri: Uri? = null) : Downloader() {
     private var dm: DownloadManager? = null
     private var request: DownloadManager.Request? = null
     /**
@@ -49,7 +49,7 @@ class SystemDownloader constructor(private val context: Context, private val dow
 // 返回true，认为下载任务结束了
                     return status == DownloadManager.STATUS_SUCCESSFUL||
                         status == DownloadManager.STATUS_PAUSED ||
-                        status == DownloadManager.STATUS_FAILED;
+                        status == DownloadManager.STATUS_FAILED
                 }
             }
         } catch (e: Exception) {
@@ -116,8 +116,7 @@ class SystemDownloader constructor(private val context: Context, private val dow
 
     private fun initializeSystemDm() {
         try {
-            val downloadManager=context.getSystemService(Context.DOWNLOAD_SERVICE)
-            val dm: DownloadManager? = if (downloadManager  is  DownloadManager){ downloadManager }else{ null }
+            val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
             if (dm == null) {
                 // A non-positive length marks this downloader unusable: -1 with no service, -100
                 // on an exception.

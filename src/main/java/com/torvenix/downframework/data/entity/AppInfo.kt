@@ -85,28 +85,28 @@ class AppInfo : DownloadTask(), Serializable {
      */
     override fun toString(): String {
         return "AppInfo{" +
-                "appMd5='" + appMd5 + '\''.toString() +
+                "appMd5='" + appMd5 + '\'' +
                 ", doTask=" + isDoTask +
                 ", appid=" + appid +
-                ", icon='" + icon + '\''.toString() +
-                ", appname='" + appname + '\''.toString() +
-                ", apppackagename='" + apppackagename + '\''.toString() +
-                ", apksavedpath='" + apksavedpath + '\''.toString() +
-                ", version='" + version + '\''.toString() +
+                ", icon='" + icon + '\'' +
+                ", appname='" + appname + '\'' +
+                ", apppackagename='" + apppackagename + '\'' +
+                ", apksavedpath='" + apksavedpath + '\'' +
+                ", version='" + version + '\'' +
                 ", versioncode=" + versioncode +
                 ", appstatus=" + appstatus +
                 ", timeseconds=" + timeseconds +
-                ", exceptionMessage='" + exceptionMessage + '\''.toString() +
-                ", toastMessage='" + toastMessage + '\''.toString() +
+                ", exceptionMessage='" + exceptionMessage + '\'' +
+                ", toastMessage='" + toastMessage + '\'' +
                 ", installThreadId=" + installThreadId +
                 ", runMinute=" + runMinute +
                 ", fakeDownload=" + fakeDownload +
-                ", sign='" + sign + '\''.toString() +
-                ", modName='" + modName + '\''.toString() +
+                ", sign='" + sign + '\'' +
+                ", modName='" + modName + '\'' +
                 ", modDetailsId=" + modDetailsId +
                 ", modListId=" + modListId +
                 ", id=" + id +
-                '}'.toString()
+                '}'
     }
 
 }

@@ -87,9 +87,7 @@ class MainActivity : BmBaseActivity<ActivityMainBinding>() {
      * The fragment sees every touch first, and its return value is ignored.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        if (sandboxHomeFragment != null) {
-            sandboxHomeFragment!!.dispatchTouchEvent(ev)
-        }
+        sandboxHomeFragment?.dispatchTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
     }
 
@@ -104,9 +102,7 @@ class MainActivity : BmBaseActivity<ActivityMainBinding>() {
         requestCode: Int, resultCode: Int,
         data: Intent?
     ) {
-        if (sandboxHomeFragment != null) {
-            sandboxHomeFragment!!.onActivityResult(requestCode, resultCode, data)
-        }
+        sandboxHomeFragment?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 

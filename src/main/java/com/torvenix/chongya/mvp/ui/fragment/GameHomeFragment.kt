@@ -66,8 +66,7 @@ class GameHomeFragment :
     private var reportAppId = 0
 
     private var mVideoView: BmVideoView? = null //播放器
-    private var mController //视频播放控制器
-            : FullScreenRotateMatchController? = null
+    private var mController: FullScreenRotateMatchController? = null //视频播放控制器
 
     private var lastPosition = ""
 
@@ -300,10 +299,8 @@ class GameHomeFragment :
         // Only the first ModAloneHomeEvent rebinds the list. Later ones are ignored.
         if (!isFirstLoadModAlone) {
             isFirstLoadModAlone = true
-            if (gameHomeAdapter != null) {
-                Log.w("dev", "event: modAloneLoadDataEvent = $isFirstLoadModAlone")
-                gameHomeAdapter.notifyDataSetChanged()
-            }
+            Log.w("dev", "event: modAloneLoadDataEvent = $isFirstLoadModAlone")
+            gameHomeAdapter.notifyDataSetChanged()
         }
 
     }

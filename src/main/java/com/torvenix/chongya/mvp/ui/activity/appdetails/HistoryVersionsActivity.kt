@@ -33,19 +33,16 @@ class HistoryVersionsActivity : BaseObserverFragmentActivity<ActivityHistoryVers
     override fun updateProgress(appInfo: Any?): Int {
         // appInfo must be a non-null AppDownloadInfoEntity, or this cast throws; the two handlers
         // below use a nullable cast instead.
-        val downLoadEntity = appInfo as AppDownloadInfoEntity
-        mAdapter.updateProgress(downLoadEntity)
+        mAdapter.updateProgress(appInfo as AppDownloadInfoEntity)
         return 0
     }
 
     override fun handleException(appInfo: Any?) {
-        val downLoadEntity = appInfo as AppDownloadInfoEntity?
-        mAdapter.showException(downLoadEntity)
+        mAdapter.showException(appInfo as AppDownloadInfoEntity?)
     }
 
     override fun handleAppDelete(appInfo: Any?) {
-        val downLoadEntity = appInfo as AppDownloadInfoEntity?
-        mAdapter.showException(downLoadEntity)
+        mAdapter.showException(appInfo as AppDownloadInfoEntity?)
     }
 
     override fun initView() {
