@@ -47,12 +47,11 @@ class MainActivity : BmBaseActivity<ActivityMainBinding>() {
         if (ProcessUtils.isMainProcess(this) && !PreferenceStore.getBoolean("sdk_in_main_activity")) {
             PreferenceStore.putBoolean("sdk_in_main_activity", true)
         }
-        sandboxHomeFragment = BlackboxHomeFragment()
-        if (sandboxHomeFragment != null) {
-            supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, sandboxHomeFragment!!)
-                .commit()
-        }
+        val fragment = BlackboxHomeFragment()
+        sandboxHomeFragment = fragment
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, fragment)
+            .commit()
     }
 
     override fun initViewModel() {

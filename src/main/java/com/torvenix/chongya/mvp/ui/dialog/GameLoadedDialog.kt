@@ -2,6 +2,7 @@ package com.torvenix.chongya.mvp.ui.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.Window
@@ -14,7 +15,6 @@ import com.torvenix.chongya.R
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
 import com.torvenix.chongya.basecommons.utils.h_2
 import com.torvenix.downframework.weight.AppDetailProgressButton
-import kotlin.jvm.JvmStatic
 
 class GameLoadedDialog private constructor(context: Context, private val canceledOnTouchOutside: Boolean) : Dialog(context) {
     private var tvTitle: AppCompatTextView? = null
@@ -37,7 +37,7 @@ class GameLoadedDialog private constructor(context: Context, private val cancele
         // after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         //设置透明背景
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         contentView = View.inflate(
             context,
             R.layout.dialog_game_loaded,
