@@ -20,8 +20,8 @@ import java.util.concurrent.Executors
 class TaskHandler(
     val taskEntity: TaskEntity,
     val callback: DownloadCallback<*>?,
-    val downloadedTask: SparseIntArray? = null,
-    cacheFile: File , blockSize:Long = 100) : DownloadTask(taskEntity.getUrl(), File(taskEntity.getFilePath(),taskEntity.getFileName()),  downloadedTask, blockSize){
+    val downloadedBlocks: SparseIntArray? = null,
+    cacheFile: File , blockSize:Long = 100) : DownloadTask(taskEntity.getUrl(), File(taskEntity.getFilePath(),taskEntity.getFileName()),  downloadedBlocks, blockSize){
     // 保存配置属性的文件
     val cacheFile: File
     private var indexOfCfg = 0

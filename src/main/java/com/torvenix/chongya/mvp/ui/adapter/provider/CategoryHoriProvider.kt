@@ -99,8 +99,8 @@ class CategoryHoriProvider : BaseItemProvider<GameHomeMultipleTypeModel?>() {
                         // A negative result means no item is fully visible; it is ignored so the
                         // last saved position is kept.
                         if (scrollPos >= 0) {
-                            val currentPost = positionMap[model.dataId] ?: 0
-                            if (currentPost != scrollPos) {
+                            val savedPosition = positionMap[model.dataId] ?: 0
+                            if (savedPosition != scrollPos) {
                                 positionMap[model.dataId] = scrollPos
                             }
                         }
