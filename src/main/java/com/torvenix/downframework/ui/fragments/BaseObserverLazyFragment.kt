@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * A fragment that watches the downloads: the layout is inflated with data binding, observe runs
  * once the view exists, lazyInit once the view is first resumed. While it lives it hears the
- * download manager's updates (updateProgress, handleExcption, handleAppDelete) and, when it has
+ * download manager's updates (updateProgress, handleException, handleAppDelete) and, when it has
  * @Subscribe methods, EventBus.
  */
 abstract class BaseObserverLazyFragment<T : ViewDataBinding> : Fragment(), MessageManage.Observer {
@@ -38,7 +38,7 @@ abstract class BaseObserverLazyFragment<T : ViewDataBinding> : Fragment(), Messa
     open fun updateProgress(obj: Any?): Int = 0
 
     /** A record's download failed. */
-    open fun handleExcption(obj: Any?) {
+    open fun handleException(obj: Any?) {
     }
 
     /** A record was deleted. */
@@ -48,7 +48,7 @@ abstract class BaseObserverLazyFragment<T : ViewDataBinding> : Fragment(), Messa
     override fun onMessage(what: Int, obj: Any?) {
         when (what) {
             HandlerMessage.PROGRESS_UPDATE, HandlerMessage.APP_INSTALL -> updateProgress(obj)
-            HandlerMessage.PROGRESS_EXCEPTION -> handleExcption(obj)
+            HandlerMessage.PROGRESS_EXCEPTION -> handleException(obj)
             MessageManage.APP_DELETE -> handleAppDelete(obj)
         }
     }

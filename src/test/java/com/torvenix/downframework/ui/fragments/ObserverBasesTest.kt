@@ -44,7 +44,7 @@ class ObserverBasesTest {
             heard.add("progress ${(obj as AppDownloadInfoEntity).appId}")
             return 0
         }
-        override fun handleExcption(obj: Any?) {
+        override fun handleException(obj: Any?) {
             heard.add("exception")
         }
         override fun handleAppDelete(obj: Any?) {

@@ -457,7 +457,7 @@ class GameHomeFragment :
     }
 
 
-    override fun handleExcption(download: Any?) {
+    override fun handleException(download: Any?) {
         if (download is AppDownloadInfoEntity) {
             if (DownloadUtils.isContainId(download.appId, download.type)) {
                 categoryDownloadProvider?.showException(download)
