@@ -17,13 +17,13 @@ import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
 import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
 import com.zhangkong.virtualbox_core.bean.PackageAppData
 
-import app.kit.base.device.info.FileUtils as c0
-import app.kit.base.device.widget.dialog.DialogUtils as i
-import app.kit.base.device.widget.dialog.TwoBtnDialog as k_2
-import app.kit.base.graphics.DrawableCodec as b
-import app.kit.base.helper.BaseConstants as a
-import app.kit.base.internal.utils.GsonUtils as o_2
-import app.core.holder.PackageAppDataHolder as EventMessage
+import app.kit.base.device.info.FileUtils
+import app.kit.base.device.widget.dialog.DialogUtils
+import app.kit.base.device.widget.dialog.TwoBtnDialog
+import app.kit.base.graphics.DrawableCodec
+import app.kit.base.helper.BaseConstants
+import app.kit.base.internal.utils.GsonUtils
+import app.core.holder.PackageAppDataHolder
 
 import org.greenrobot.eventbus.EventBus
 
@@ -101,14 +101,14 @@ class SandboxAllGameActivity : BmBaseActivity<SandboxAllGameActivityBinding>() {
                         val item = adapter.getItem(position) as PackageAppData?
                         val deleteMsg = getString(R.string.confirm_delete)
                         val message = String.format(deleteMsg, item?.name)
-                        val dialog = i.getDialogTwoBtn(this@SandboxAllGameActivity, message, object : k_2.OnViewClickListener {
-                            override fun onViewClick(dialog: k_2?, clickType: Int) {
+                        val dialog = DialogUtils.getDialogTwoBtn(this@SandboxAllGameActivity, message, object : TwoBtnDialog.OnViewClickListener {
+                            override fun onViewClick(dialog: TwoBtnDialog?, clickType: Int) {
                                 // 3 为确认删除按钮
                                 when (clickType) {
                                     3 -> {
                                         // The event carries the item so other listeners can drop
                                         // it; removeAt only changes this adapter's copy.
-                                        EventBus.getDefault().post(EventMessage(item))
+                                        EventBus.getDefault().post(PackageAppDataHolder(item))
                                         adapter.removeAt(position)
                                     }
                                 }
@@ -173,7 +173,7 @@ class SandboxAllGameActivity : BmBaseActivity<SandboxAllGameActivityBinding>() {
      */
     private fun hideDelete() {
         mModAdapter?.apply {
-            Log.i(a.TAG, "hideDelete called $isDel")
+            Log.i(BaseConstants.TAG, "hideDelete called $isDel")
             if (isDel) {
                 isDel = false
                 notifyDataSetChanged()
@@ -213,11 +213,11 @@ class SandboxAllGameActivity : BmBaseActivity<SandboxAllGameActivityBinding>() {
                     val data = insallArray[i]
                     // Items without an icon keep their existing strDrawable; the others are
                     // changed in place.
-                    if (data.icon != null) data.strDrawable = b.drawableToString(data.icon)
+                    if (data.icon != null) data.strDrawable = DrawableCodec.drawableToString(data.icon)
                 }
             }
             entity.setAllModInstallApp(insallArray)
-            c0.save64AppInfo(this, o_2.toJson(entity))
+            FileUtils.save64AppInfo(this, GsonUtils.toJson(entity))
         } catch (e: Exception) {
             e.printStackTrace()
         }
