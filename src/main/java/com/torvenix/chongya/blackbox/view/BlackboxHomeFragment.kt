@@ -653,7 +653,7 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
         context?.let {
             DialogUtils.getDialogTwoBtn(it, showReplaceFileMsg, object : TwoBtnDialog.OnViewClickListener {
                 override fun onViewClick(dialog: TwoBtnDialog?, button: Int) {
-                    if (button == 3) {
+                    if (button == TwoBtnDialog.BUTTON_CONFIRM) {
                         removeItem(appData)
                     }
                 }

@@ -102,15 +102,15 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
         val number = if (playSpaceAdapter.data.isEmpty()) 1 else datas[datas.size - 1].id + 1
         val editDialog = com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog.createNewDialog(
             this,
-            6,
+            BmCommonDialog.TYPE_INPUT,
             true
         )
         editDialog?.setTitleText("Create Space")?.setContent("After you create the space, you can clone games or apps to the space.")
             ?.setContentHint("Space Name")?.setInputText("Box" + number)?.setOnClickListener(
                 object :BmCommonDialog.OnViewClickListener{
                     override fun onViewClick(dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?, sum: Int) {
-                        // Only 3 acts; every other value from the dialog is ignored.
-                        if (sum == 3) {
+                        // Only Confirm acts; every other button of the dialog is ignored.
+                        if (sum == BmCommonDialog.BUTTON_CONFIRM) {
                             var boxName: String? = dialog?.textInput
                             if (TextUtils.isEmpty(boxName)) {
                                 boxName = "Box" + number
@@ -158,7 +158,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
     private fun showNameEditDialog(position: Int, item: BoxManageBean) {
         com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog.createNewDialog(
             this,
-            6,
+            BmCommonDialog.TYPE_INPUT,
             true
         )?.setTitleText("Tips")?.setContent("Space Name")?.setInputText(item.name)?.setOnClickListener(
             object : BmCommonDialog.OnViewClickListener {
@@ -166,7 +166,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                     dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?,
                     sum: Int
                 ) {
-                    if (sum == 3) {
+                    if (sum == BmCommonDialog.BUTTON_CONFIRM) {
                         val boxName: String? = dialog?.textInput
                         // Unlike creation, an empty rename is refused instead of falling back to a
                         // default name.
@@ -224,7 +224,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                     dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?,
                     sum: Int
                 ) {
-                    if (sum == 3) {
+                    if (sum == BmCommonDialog.BUTTON_CONFIRM) {
                         // The event goes out before the 2000 ms wait, while removal and the cache
                         // write come after it. They run even if the activity is destroyed during
                         // the wait, so the cache drops the item the event deleted.

@@ -105,7 +105,7 @@ class SandboxAllGameActivity : BmBaseActivity<SandboxAllGameActivityBinding>() {
                             override fun onViewClick(dialog: TwoBtnDialog?, clickType: Int) {
                                 // 3 为确认删除按钮
                                 when (clickType) {
-                                    3 -> {
+                                    TwoBtnDialog.BUTTON_CONFIRM -> {
                                         // The event carries the item so other listeners can drop
                                         // it; removeAt only changes this adapter's copy.
                                         EventBus.getDefault().post(PackageAppDataHolder(item))

@@ -7,8 +7,8 @@ class SandboxAppDelectHintListener(
 ) : BmCommonDialog.b {
 
     override fun onViewClick(dialog: BmCommonDialog?, sum: Int) {
-        // Only code 3 counts as confirmation; every other code reports false.
-        if (sum == 3) {
+        // Only Confirm reports true; every other button reports false.
+        if (sum == BmCommonDialog.BUTTON_CONFIRM) {
             callBack.invoke(true)
         } else {
             callBack.invoke(false)

@@ -2,6 +2,7 @@ package com.torvenix.chongya.blackbox.view
 
 import android.content.Context
 import com.torvenix.chongya.basecommons.utils.h0_2
+import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
 import com.torvenix.chongya.basecommons.view.dialog.BmCommonTwoButtonDialog
 import com.zhangkong.virtualbox_core.bean.PackageAppData
 
@@ -17,8 +18,8 @@ class SandboxAppUpdateDialogCallback (
         if (dialog != null && dialog.isChecked){
             h0_2.encode("mod_upload_$packageName", true)
         }
-        // Type 3 downloads the game; every other type launches the installed data directly.
-        if (type == 3) {
+        // Confirm downloads the game; every other button launches the installed data directly.
+        if (type == BmCommonDialog.BUTTON_CONFIRM) {
             fragment.gameClickDownApp(data)
         } else {
             fragment.gotoModStartActivity(data, context)

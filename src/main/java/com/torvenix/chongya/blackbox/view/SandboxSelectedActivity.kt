@@ -176,8 +176,8 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
                         // clone. It is not re-enabled because the activity finishes.
                         binding?.clone?.isEnabled = false
                         baseDialog?.dismiss()
-                        // Button id 3 clones with cloneCloud true. Any other id clones with false.
-                        if (viewId == 3) {
+                        // Confirm clones with cloneCloud true. Any other button clones with false.
+                        if (viewId == BmCommonDialog.BUTTON_CONFIRM) {
                             cloneGame(true, prepareDel)
                         } else {
                             cloneGame(false, prepareDel)
