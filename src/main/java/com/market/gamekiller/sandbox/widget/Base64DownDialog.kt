@@ -18,6 +18,7 @@ import android.widget.TextView
 import com.market.gamekiller.basecommons.utils.d_2
 import com.market.gamekiller.basecommons.utils.k_2
 import com.market.gamekiller.sandbox.R
+import download.constants.DownloadConstants.DownloadStatus
 
 class Base64DownDialog private constructor(
     private val mContext: Context,
@@ -177,14 +178,14 @@ class Base64DownDialog private constructor(
     }
 
     /**
-     * Changes the text only when it already shows one of the two installation strings. Status 4
-     * turns the progress text into the pause text, and any status, 4 included, turns the pause
+     * Changes the text only when it already shows one of the two installation strings. Status CANCEL
+     * turns the progress text into the pause text, and any status, CANCEL included, turns the pause
      * text back. Other texts are left untouched.
      */
     private fun resetTvContent(status: Int) {
         if (tv_content != null) {
             if (mContext.getString(com.market.gamekiller.basecommons.R.string.accelerator_installation_progress) == tv_content?.text.toString()
-                && 4 == status
+                && DownloadStatus.CANCEL == status
             ) {
                 tv_content?.text = mContext.getString(com.market.gamekiller.basecommons.R.string.pause_installation)
             } else if (mContext.getString(com.market.gamekiller.basecommons.R.string.pause_installation) == tv_content?.text.toString()) {

@@ -47,6 +47,7 @@ import com.torvenix.downframework.ui.fragments.BaseObserverLazyFragment
 import com.zhangkong.virtualbox_core.VirtualCore
 import com.zhangkong.virtualbox_core.bean.PackageAppData
 import d2.AppInstallEvent
+import download.constants.DownloadConstants.DownloadStatus
 import e1.ApkCacheDeleteEvent
 import java.io.File
 import java.net.HttpURLConnection
@@ -432,23 +433,23 @@ class SandboxAppFragment :
                     down?.let {
                         if (!TextUtils.isEmpty(it.packageName)) {
                             when (it.downloadStatus) {
-                                2->{
+                                DownloadStatus.LOADING->{
                                     data.updateType = UpdateType.COMMON_TWO
                                     data.progress = it.progress
                                     data.appId = it.appId
                                 }
 
-                                3,4->{
+                                DownloadStatus.FAILURE, DownloadStatus.CANCEL->{
                                     data.updateType = UpdateType.COMMON_THREE
                                     data.appId = it.appId
                                 }
 
-                                5 -> {
+                                DownloadStatus.SUCCESS -> {
                                     data.updateType = UpdateType.COMMON_ZERO
                                     data.appId = it.appId
                                 }
 
-                                7 -> {
+                                DownloadStatus.UPDATE -> {
                                     data.updateType = UpdateType.COMMON_ONE
                                     data.appId = it.appId
                                 }
@@ -927,15 +928,15 @@ class SandboxAppFragment :
 
         data?.apply {
             when (appInfo.downloadStatus) {
-                0, 1, 2 -> {
-                    if (appInfo.downloadStatus == 0 && appInfo.progress == 100) {
+                DownloadStatus.WAITING, DownloadStatus.STATED, DownloadStatus.LOADING -> {
+                    if (appInfo.downloadStatus == DownloadStatus.WAITING && appInfo.progress == 100) {
                         appInfo.progress = 0
                     }
                     this.updateType = UpdateType.COMMON_TWO
                 }
 
-                3, 4 -> this.updateType = UpdateType.COMMON_THREE
-                5 -> {
+                DownloadStatus.FAILURE, DownloadStatus.CANCEL -> this.updateType = UpdateType.COMMON_THREE
+                DownloadStatus.SUCCESS -> {
                     if (this.updateType != UpdateType.COMMON_ZERO) {
                         this.updateType = UpdateType.COMMON_ZERO
                         if (this@SandboxAppFragment.sandboxUserId == 0) {
@@ -1070,7 +1071,7 @@ class SandboxAppFragment :
 
         var cacheList = cache?.values?.filterNotNull()?.sortedByDescending { it.downloadStatus }
         val appInfo = cacheList?.firstOrNull {
-            it.packageName == pkg && it.type == 1 && (it.downloadStatus == 5||it.downloadStatus ==6)
+            it.packageName == pkg && it.type == 1 && (it.downloadStatus == DownloadStatus.SUCCESS||it.downloadStatus ==6)
         }
 
         Message().apply {
