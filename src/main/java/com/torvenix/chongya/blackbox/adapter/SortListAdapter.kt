@@ -44,9 +44,9 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
         return -1
     }
 
-    private fun addGameToSandHome(context: Context, b: AppItem) {
+    private fun addGameToSandHome(context: Context, item: AppItem) {
         val data = ArrayList<AppItem>()
-        data.add(b)
+        data.add(item)
         (context as SandboxListAppActivity).GoHome(data)
     }
 
@@ -64,13 +64,13 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
      * An app counts as added only if either home list holds its package with appDataType 1.
      */
     fun isAdd(packagName: String): Boolean {
-        for (b in BlackboxHomeFragment.mModDataSelf) {
-            if (b.packageName == packagName && b.appDataType == 1) {
+        for (app in BlackboxHomeFragment.mModDataSelf) {
+            if (app.packageName == packagName && app.appDataType == 1) {
                 return true
             }
         }
-        for (b in BlackboxHomeFragment.mModDataRemote) {
-            if (b.packageName == packagName && b.appDataType == 1) {
+        for (app in BlackboxHomeFragment.mModDataRemote) {
+            if (app.packageName == packagName && app.appDataType == 1) {
                 return true
             }
         }
@@ -79,8 +79,8 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
 
     var showCheckBox: Boolean = false
 
-    fun updateItemStatus(b: Boolean) {
-        showCheckBox = b
+    fun updateItemStatus(show: Boolean) {
+        showCheckBox = show
         notifyDataSetChanged()
     }
 

@@ -71,18 +71,18 @@ class DownloadRemoteSandboxDialogFragment : DialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.decorView?.setBackgroundColor(Color.TRANSPARENT)
 
-        val decodeResource = dialog?.window?.attributes
-        decodeResource?.let {
+        val attributes = dialog?.window?.attributes
+        attributes?.let {
             // The dialog spans the screen width minus dp_72, for example 1080 px minus the pixel
             // value of dp_72.
             val dialogW = ScreenUtils.getScreenWidth(context) - DisplayUtils.INSTANCE.getDimensionPixelSize(R.dimen.dp_72)
-            decodeResource.width = dialogW
+            attributes.width = dialogW
         }
-        decodeResource?.let {
-            decodeResource.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        attributes?.let {
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
-        dialog?.window?.attributes = decodeResource
+        dialog?.window?.attributes = attributes
     }
 
     fun showProgress() {

@@ -647,11 +647,11 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
         appData: PackageAppData?
     ) {
         appData ?: return
-        val string: String = appData.name
-        val showReplaceFileMsg =
-            String.format(getString(R.string.confirm_delete), string)
+        val appName: String = appData.name
+        val deleteMsg =
+            String.format(getString(R.string.confirm_delete), appName)
         context?.let {
-            DialogUtils.getDialogTwoBtn(it, showReplaceFileMsg, object : TwoBtnDialog.OnViewClickListener {
+            DialogUtils.getDialogTwoBtn(it, deleteMsg, object : TwoBtnDialog.OnViewClickListener {
                 override fun onViewClick(dialog: TwoBtnDialog?, button: Int) {
                     if (button == TwoBtnDialog.BUTTON_CONFIRM) {
                         removeItem(appData)

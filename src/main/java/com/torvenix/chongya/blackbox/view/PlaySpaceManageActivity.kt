@@ -108,9 +108,9 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
         editDialog?.setTitleText("Create Space")?.setContent("After you create the space, you can clone games or apps to the space.")
             ?.setContentHint("Space Name")?.setInputText("Box" + number)?.setOnClickListener(
                 object :BmCommonDialog.OnViewClickListener{
-                    override fun onViewClick(dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?, sum: Int) {
+                    override fun onViewClick(dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?, button: Int) {
                         // Only Confirm acts; every other button of the dialog is ignored.
-                        if (sum == BmCommonDialog.BUTTON_CONFIRM) {
+                        if (button == BmCommonDialog.BUTTON_CONFIRM) {
                             var boxName: String? = dialog?.textInput
                             if (TextUtils.isEmpty(boxName)) {
                                 boxName = "Box" + number
@@ -164,9 +164,9 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
             object : BmCommonDialog.OnViewClickListener {
                 override fun onViewClick(
                     dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?,
-                    sum: Int
+                    button: Int
                 ) {
-                    if (sum == BmCommonDialog.BUTTON_CONFIRM) {
+                    if (button == BmCommonDialog.BUTTON_CONFIRM) {
                         val boxName: String? = dialog?.textInput
                         // Unlike creation, an empty rename is refused instead of falling back to a
                         // default name.
@@ -222,9 +222,9 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
             object : BmCommonDialog.OnViewClickListener {
                 override fun onViewClick(
                     dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?,
-                    sum: Int
+                    button: Int
                 ) {
-                    if (sum == BmCommonDialog.BUTTON_CONFIRM) {
+                    if (button == BmCommonDialog.BUTTON_CONFIRM) {
                         // The event goes out before the 2000 ms wait, while removal and the cache
                         // write come after it. They run even if the activity is destroyed during
                         // the wait, so the cache drops the item the event deleted.

@@ -6,9 +6,9 @@ class SandboxAppDelectHintListener(
     private val callBack: (Boolean) -> Unit
 ) : BmCommonDialog.b {
 
-    override fun onViewClick(dialog: BmCommonDialog?, sum: Int) {
+    override fun onViewClick(dialog: BmCommonDialog?, button: Int) {
         // Only Confirm reports true; every other button reports false.
-        if (sum == BmCommonDialog.BUTTON_CONFIRM) {
+        if (button == BmCommonDialog.BUTTON_CONFIRM) {
             callBack.invoke(true)
         } else {
             callBack.invoke(false)

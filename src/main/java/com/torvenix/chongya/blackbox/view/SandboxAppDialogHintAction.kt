@@ -53,8 +53,8 @@ class SandboxAppDialogHintAction(
                     }
                 } else {
                     //  native沙盒是否能删除确认
-                    val r = VirtualCore.getInstance().isCopyUser(packageAppData.packageName)
-                    DialogHintShowTask(r, fragment, packageAppData, this.position).run()
+                    val isCopyUser = VirtualCore.getInstance().isCopyUser(packageAppData.packageName)
+                    DialogHintShowTask(isCopyUser, fragment, packageAppData, this.position).run()
                 }
             } else {
                 // Setting the flag before clearing lets the row show progress while the clear

@@ -329,8 +329,8 @@ class SandboxAppFragment :
         if (mModAdapter?.prepareDel == null) {
             return
         }
-        var needDelList: ArrayList<String> = ArrayList()
-        var needDelList2: ArrayList<String> = ArrayList()
+        var remoteDelList: ArrayList<String> = ArrayList()
+        var localDelList: ArrayList<String> = ArrayList()
         mModAdapter?.prepareDel?.let {
             for (appEntity in it) {
                 appEntity.delLoaing = true
@@ -338,28 +338,28 @@ class SandboxAppFragment :
                     mModAdapter?.notifyItemChanged(it)
                 }
                 if (appEntity.isRemoteApk){
-                    needDelList.add(appEntity.packageName)
+                    remoteDelList.add(appEntity.packageName)
                 }else{
-                    needDelList2.add(appEntity.packageName)
+                    localDelList.add(appEntity.packageName)
                 }
             }
         }
         if (sandboxUserId == 0){
-            viewModel.unListDataInstall(needDelList2)
+            viewModel.unListDataInstall(localDelList)
         }else{
-            viewModel.clearAppUserListData(needDelList2,sandboxUserId)
+            viewModel.clearAppUserListData(localDelList,sandboxUserId)
         }
 
-        if (needDelList.size != 0) {
+        if (remoteDelList.size != 0) {
             if (ModAloneUtils.getInstance().checkAppInstalled(context)) {
                 if (sandboxUserId == 0){
-                    ModAloneUtils.getInstance().delAppList(needDelList,context)
+                    ModAloneUtils.getInstance().delAppList(remoteDelList,context)
                 }else{
-                    ModAloneUtils.getInstance().clearAppListData(needDelList,sandboxUserId)
+                    ModAloneUtils.getInstance().clearAppListData(remoteDelList,sandboxUserId)
                 }
             } else {
                 kotlin.run {
-                    mModDataRemote.removeAll(DelectAppDataFilter(needDelList))
+                    mModDataRemote.removeAll(DelectAppDataFilter(remoteDelList))
                     refreshAdapterData()
                 }
 
@@ -1182,11 +1182,11 @@ class SandboxAppFragment :
             }?:refreshAdapterData()
             ToastUtils.show("${appName} Game Uninstalled")
         }else{
-            intDelInt++
-            if (mModAdapter?.prepareDel?.size == intDelInt){
+            groupDelCount++
+            if (mModAdapter?.prepareDel?.size == groupDelCount){
                 mModAdapter?.prepareDel?.clear()
                 refreshAdapterData()
-                intDelInt = 0
+                groupDelCount = 0
                 ToastUtils.show("Group uninstallation successful")
             }
         }
@@ -1201,11 +1201,11 @@ class SandboxAppFragment :
         }else{
             mModDataSelf.removeAll(DelListPackageFilterSecond(packageNames))
         }
-        intDelInt+=packageNames.size
-        if (intDelInt >= (mModAdapter?.prepareDel?.size ?: 0)){
+        groupDelCount+=packageNames.size
+        if (groupDelCount >= (mModAdapter?.prepareDel?.size ?: 0)){
             mModAdapter?.prepareDel?.clear()
             refreshAdapterData()
-            intDelInt = 0
+            groupDelCount = 0
             ToastUtils.show("Group uninstallation successful")
         }
         lifecycleScope.launch(Dispatchers.IO) {
@@ -1213,7 +1213,7 @@ class SandboxAppFragment :
         }
     }
 
-    private var intDelInt = 0
+    private var groupDelCount = 0
 
     override fun createEmptyUser(packageAppData: PackageAppData, aloneMod: Boolean) {
         Log.w("sbx","createEmptyUser: "+packageAppData.name)

@@ -205,7 +205,7 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
             wholeLabel.indexOf(partLabel) + partLabel.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         ssb.setSpan(object : ClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
                 EventBus.getDefault().post(FinishModBoxEvent(1))
                 finish()
             }

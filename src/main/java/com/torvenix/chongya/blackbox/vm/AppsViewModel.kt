@@ -104,8 +104,8 @@ class AppsViewModel : BaseViewModel() {
                         response.close()
                         return
                     }
-                    val string: String? = response.body?.string()
-                    noAdsData.postValue(string)
+                    val text: String? = response.body?.string()
+                    noAdsData.postValue(text)
                 }
 
             })

@@ -44,20 +44,20 @@ class SandboxAppViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun clearAppUserListData(
-        packageAppDatas: List<String>,
+        packageNames: List<String>,
         userID: Int = 0
     ) {
         launchOnUI {
-            VirtualCore.getInstance().clearAppListData(packageAppDatas, clearAppLsitData, userID)
+            VirtualCore.getInstance().clearAppListData(packageNames, clearAppLsitData, userID)
         }
     }
 
     fun clearAppUserOneData(
-        packageAppDatas: String,
+        packageName: String,
         userID: Int = 0
     ) {
         launchOnUI {
-            VirtualCore.getInstance().clearAppOneData(packageAppDatas, clearAppOneData, userID)
+            VirtualCore.getInstance().clearAppOneData(packageName, clearAppOneData, userID)
         }
     }
 
@@ -65,10 +65,10 @@ class SandboxAppViewModel(application: Application) : AndroidViewModel(applicati
      * Unlike the other calls, userID has no default here, so the caller must always choose the
      * target user.
      */
-    fun createEmptyUser(packageAppDatas: List<PackageAppData>, userID: Int, copyCloud: Boolean) {
+    fun createEmptyUser(apps: List<PackageAppData>, userID: Int, copyCloud: Boolean) {
         launchOnUI {
             VirtualCore.getInstance().createEmptyUser(
-                packageAppDatas,
+                apps,
                 userID,
                 copyCloud,
                 createEmptyUser
@@ -99,10 +99,10 @@ class SandboxAppViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun unListDataInstall(packageAppDatas: ArrayList<String>, userID: Int = 0) {
+    fun unListDataInstall(packageNames: ArrayList<String>, userID: Int = 0) {
         launchOnUI {
             VirtualCore.getInstance()
-                .delListDataVirtualBoxapp(packageAppDatas, delListAppLiveData, userID)
+                .delListDataVirtualBoxapp(packageNames, delListAppLiveData, userID)
         }
     }
 }

@@ -182,13 +182,13 @@ class Mod64Utils {
         Handler(Looper.getMainLooper()).postDelayed({ connect(context) }, 1000)
     }
 
-    fun is64PhoneAbi(mContext: Context?): Boolean {
+    fun is64PhoneAbi(context: Context?): Boolean {
         // From Lollipop on, any listed 64-bit ABI means the device can run 64-bit code. Older
         // versions fall back to Phone64Utils.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Build.SUPPORTED_64_BIT_ABIS.isNotEmpty()
         } else {
-            return "64" == Phone64Utils.getArchType(mContext)
+            return "64" == Phone64Utils.getArchType(context)
         }
     }
 
@@ -227,10 +227,10 @@ class Mod64Utils {
                 // An empty JSON reply or an empty list leaves the view untouched.
                 if (TextUtils.isEmpty(it)) return@getInstallAppList
                 val installAppsType: Type = object : TypeToken<MutableList<ModAppInfo>>() {}.type
-                val appEntity: MutableList<ModAppInfo>? =
+                val apps: MutableList<ModAppInfo>? =
                     Gson().fromJson(it, installAppsType)
-                if (appEntity != null && appEntity.isNotEmpty()) {
-                    modListData(appEntity, noCallbackSandboxHome)
+                if (apps != null && apps.isNotEmpty()) {
+                    modListData(apps, noCallbackSandboxHome)
                 }
             })
         }

@@ -116,7 +116,7 @@ class SandboxExternalAdvActivity : BaseAdvActivity(), MaxAdListener, AdvCallback
         // This is the fallback if no ad has displayed within 5000 ms. The 1000 ms ticks do
         // nothing.
         timer = object : CountDownTimer(5000, 1000) {
-            override fun onTick(l: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 // A displayed ad suppresses this path, and its own onAdHidden calls init()
                 // instead.
@@ -158,7 +158,7 @@ class SandboxExternalAdvActivity : BaseAdvActivity(), MaxAdListener, AdvCallback
     /**
      * A failed load proceeds at once instead of waiting for the timer.
      */
-    override fun onAdLoadFailed(s: String, maxError: MaxError) {
+    override fun onAdLoadFailed(adUnitId: String, maxError: MaxError) {
         if (!isGoGame) {
             init()
         }
