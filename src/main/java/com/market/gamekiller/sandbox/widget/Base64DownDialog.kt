@@ -60,11 +60,11 @@ class Base64DownDialog private constructor(
 
 
     private fun initView() {
-        tv_title = findViewById<View>(R.id.tv_title) as TextView?
-        tv_content = findViewById<View>(R.id.tv_content) as TextView?
-        tv_content2 = findViewById<View>(R.id.tv_content2) as TextView?
-        iv_dialog_close = findViewById<View>(R.id.iv_dialog_close) as ImageView?
-        base64Down = findViewById<View>(R.id.base64_down) as Base64ProgressButton?
+        tv_title = findViewById(R.id.tv_title)
+        tv_content = findViewById(R.id.tv_content)
+        tv_content2 = findViewById(R.id.tv_content2)
+        iv_dialog_close = findViewById(R.id.iv_dialog_close)
+        base64Down = findViewById(R.id.base64_down)
         iv_dialog_close?.setOnClickListener(object : View.OnClickListener {
             // Closing hides the dialog and shows the background_download notice; it cancels
             // nothing here.
@@ -99,13 +99,13 @@ class Base64DownDialog private constructor(
      */
     fun setContent(content: CharSequence?): Base64DownDialog {
         if (content == null) return this
-        if (tv_content != null) tv_content!!.text = content
+        tv_content?.text = content
         return this
     }
 
     fun setContent2(content2: String?): Base64DownDialog {
         if (content2 == null) return this
-        if (tv_content2 != null) tv_content2!!.text = content2
+        tv_content2?.text = content2
         return this
     }
 
@@ -163,7 +163,7 @@ class Base64DownDialog private constructor(
     }
 
     fun setTitleText(title: Int): Base64DownDialog {
-        if (tv_title != null) tv_title!!.setText(title)
+        tv_title?.setText(title)
         return this
     }
 
@@ -203,7 +203,7 @@ class Base64DownDialog private constructor(
     }
 
     fun setContent(content: Int): Base64DownDialog {
-        if (tv_content != null) tv_content!!.setText(content)
+        tv_content?.setText(content)
         return this
     }
 
@@ -215,13 +215,11 @@ class Base64DownDialog private constructor(
             context: Context,
             isLocalGame: Boolean
         ): Base64DownDialog {
-            val dialog = Base64DownDialog(context, isLocalGame)
-            return dialog
+            return Base64DownDialog(context, isLocalGame)
         }
 
         fun createNewDialog(context: Context): Base64DownDialog {
-            val dialog = Base64DownDialog(context, false)
-            return dialog
+            return Base64DownDialog(context, false)
         }
     }
 

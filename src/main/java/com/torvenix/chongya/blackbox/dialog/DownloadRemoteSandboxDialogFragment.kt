@@ -39,11 +39,11 @@ class DownloadRemoteSandboxDialogFragment : DialogFragment() {
             binding?.tvContent?.text = getString(R.string.go_to_website_download)
             binding?.tvInstall?.text = getString(R.string.home_page)
         }
-          binding?.let {
-            binding!!.tvInstall.clickNoRepeat {
+          binding?.let { binding ->
+            binding.tvInstall.clickNoRepeat {
                 confirmListener?.onClick(it)
             }
-            binding!!.tvCancel.clickNoRepeat {
+            binding.tvCancel.clickNoRepeat {
                 closeListener?.onClick(it)
             }
          }

@@ -26,8 +26,7 @@ class PermissionApplyDialog private constructor(
             canceledOnTouchOutside: Boolean,
             next: (() -> Unit)
         ): PermissionApplyDialog {
-            val dialog = PermissionApplyDialog(context, canceledOnTouchOutside, next)
-            return dialog
+            return PermissionApplyDialog(context, canceledOnTouchOutside, next)
         }
     }
 

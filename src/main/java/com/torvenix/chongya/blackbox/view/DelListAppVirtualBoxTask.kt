@@ -9,10 +9,8 @@ class DelListAppVirtualBoxTask constructor(
 
     fun run() {
 
-        val pns = packageNames
-
         // Each package's database row is deleted before its fragment data is cleared.
-        pns.forEach {
+        packageNames.forEach {
             SandboxAppDbUtils.delect(it)
             fragment.clearData(it)
         }

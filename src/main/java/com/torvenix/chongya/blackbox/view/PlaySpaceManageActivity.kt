@@ -40,15 +40,13 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
         datas.clear()
         //获取缓存的数据
         val cacheData =
-            com.torvenix.chongya.basecommons.utils.CacheUtils.decodeString("Play_Space")
+            CacheUtils.decodeString("Play_Space")
         // A missing or empty cache leaves the list empty. A parse failure yields null, and nothing
         // is added.
         if (cacheData.isNotEmpty()) {
             val data = try {
                 val type = object : TypeToken<List<BoxManageBean?>?>() {}.type
-                val objectToken =
-                    JsonUtils.gson.fromJson<List<BoxManageBean?>?>(cacheData, type)
-                objectToken
+                JsonUtils.gson.fromJson<List<BoxManageBean?>?>(cacheData, type)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 null
@@ -59,7 +57,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
 
         binding?.recyclerView?.let {
             it.layoutManager = LinearLayoutManager(this@PlaySpaceManageActivity)
-            playSpaceAdapter?.setList(datas)
+            playSpaceAdapter.setList(datas)
             it.adapter = playSpaceAdapter
             if (datas.isEmpty()) setEmptyView()
         }
@@ -75,7 +73,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
         binding?.createSpace?.clickNoRepeat {
             // The limit counts the adapter's entries, so at most 10 spaces can be created.
             if (playSpaceAdapter.data.size >= 10) {
-                com.torvenix.chongya.basecommons.utils.ToastUtils.show("10 maximum reached.")
+                ToastUtils.show("10 maximum reached.")
                 return@clickNoRepeat
             }
             showEditDialog()
@@ -100,7 +98,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
         // The new id is one past the last entry's id, not the count. For example, with ids 1, 2
         // and 5 the default name is "Box6". With no entries it starts at 1.
         val number = if (playSpaceAdapter.data.isEmpty()) 1 else datas[datas.size - 1].id + 1
-        val editDialog = com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog.createNewDialog(
+        val editDialog = BmCommonDialog.createNewDialog(
             this,
             BmCommonDialog.TYPE_INPUT,
             true
@@ -108,7 +106,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
         editDialog?.setTitleText("Create Space")?.setContent("After you create the space, you can clone games or apps to the space.")
             ?.setContentHint("Space Name")?.setInputText("Box" + number)?.setOnClickListener(
                 object :BmCommonDialog.OnViewClickListener{
-                    override fun onViewClick(dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?, button: Int) {
+                    override fun onViewClick(dialog: BmCommonDialog?, button: Int) {
                         // Only Confirm acts; every other button of the dialog is ignored.
                         if (button == BmCommonDialog.BUTTON_CONFIRM) {
                             var boxName: String? = dialog?.textInput
@@ -120,13 +118,13 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                                 // True is set on every rejection, and false only once all checks
                                 // pass.
                                 dialog?.setConfirmDissom(true)
-                                com.torvenix.chongya.basecommons.utils.ToastUtils.show("Maximum length is 10 characters.")
+                                ToastUtils.show("Maximum length is 10 characters.")
                                 return
                             }
                             playSpaceAdapter.data.forEach { item ->
                                 if ((boxName == item.name) || (boxName == "Box")) {
                                     dialog?.setConfirmDissom(true)
-                                    com.torvenix.chongya.basecommons.utils.ToastUtils.show("Name existed already.")
+                                    ToastUtils.show("Name existed already.")
                                     return
                                 }
                             }
@@ -141,7 +139,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                             // after the cache write and the event.
                             data.add(bean)
                             //缓存数据
-                            com.torvenix.chongya.basecommons.utils.CacheUtils.encode(
+                            CacheUtils.encode(
                                 "Play_Space",
                                 JsonUtils.toJson(data)
                             )
@@ -156,14 +154,14 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
     }
 
     private fun showNameEditDialog(position: Int, item: BoxManageBean) {
-        com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog.createNewDialog(
+        BmCommonDialog.createNewDialog(
             this,
             BmCommonDialog.TYPE_INPUT,
             true
         )?.setTitleText("Tips")?.setContent("Space Name")?.setInputText(item.name)?.setOnClickListener(
             object : BmCommonDialog.OnViewClickListener {
                 override fun onViewClick(
-                    dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?,
+                    dialog: BmCommonDialog?,
                     button: Int
                 ) {
                     if (button == BmCommonDialog.BUTTON_CONFIRM) {
@@ -171,12 +169,12 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                         // Unlike creation, an empty rename is refused instead of falling back to a
                         // default name.
                         if (TextUtils.isEmpty(boxName)) {
-                            com.torvenix.chongya.basecommons.utils.ToastUtils.show("Clone space name cannot be empty.")
+                            ToastUtils.show("Clone space name cannot be empty.")
                             return
                         }
                         if (boxName?.length!! > 10) {
                             dialog?.setConfirmDissom(true)
-                            com.torvenix.chongya.basecommons.utils.ToastUtils.show("Maximum length is 10 characters.")
+                            ToastUtils.show("Maximum length is 10 characters.")
                             return
                         }
                         val list = playSpaceAdapter.data
@@ -186,7 +184,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                             // case-sensitive.
                             if ((boxName == it.name) || (boxName == "Box")) {
                                 dialog?.setConfirmDissom(true)
-                                com.torvenix.chongya.basecommons.utils.ToastUtils.show("Name existed already.")
+                                ToastUtils.show("Name existed already.")
                                 return
                             }
                         }
@@ -200,7 +198,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                         item.isAdd = BoxStatus.COMMON_ONE
                         playSpaceAdapter.notifyItemChanged(position)
                         //缓存数据
-                        com.torvenix.chongya.basecommons.utils.CacheUtils.encode(
+                        CacheUtils.encode(
                             "Play_Space",
                             JsonUtils.toJson(list)
                         )
@@ -216,12 +214,12 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
      * 删除克隆空间
      */
     private fun showDelectDialog(position: Int, item: BoxManageBean) {
-        com.torvenix.chongya.basecommons.view.dialog.DialogUtils.getDialogTwoBtn(
+        DialogUtils.getDialogTwoBtn(
             this,
             "Deleting the clone space will remove all resources within it.",
             object : BmCommonDialog.OnViewClickListener {
                 override fun onViewClick(
-                    dialog: com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog?,
+                    dialog: BmCommonDialog?,
                     button: Int
                 ) {
                     if (button == BmCommonDialog.BUTTON_CONFIRM) {
@@ -240,7 +238,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                             val list = playSpaceAdapter.data
                             // The whole remaining list replaces the "Play_Space" entry. The same
                             // key is read at startup and written on create and rename.
-                            com.torvenix.chongya.basecommons.utils.CacheUtils.encode(
+                            CacheUtils.encode(
                                 "Play_Space",
                                 JsonUtils.toJson(list)
                             )

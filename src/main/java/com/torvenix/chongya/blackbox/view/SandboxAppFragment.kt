@@ -371,8 +371,7 @@ class SandboxAppFragment :
      * 是否忽略更新
      */
     private fun ignoreModUploda(pkg: String): Boolean {
-        val bo = KvUtils.decodeBoolean("mod_upload_" + pkg)
-        return bo
+        return KvUtils.decodeBoolean("mod_upload_" + pkg)
     }
 
     /**

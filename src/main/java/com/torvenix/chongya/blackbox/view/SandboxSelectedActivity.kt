@@ -53,8 +53,7 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
     private fun cloneGame(cloneCloud: Boolean, datas: List<PackageAppData>) {
         lifecycleScope.launch {
             delay(500)
-            val appListIsFromD = datas.map { !it.isRemoteApk }
-            SandboxAppFragment.addTotal = appListIsFromD.size
+            SandboxAppFragment.addTotal = datas.size
             val localApps = ArrayList<PackageAppData>()
             datas.forEach {
                 if (!it.isRemoteApk) {

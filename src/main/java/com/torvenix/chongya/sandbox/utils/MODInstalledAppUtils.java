@@ -46,8 +46,7 @@ public class MODInstalledAppUtils {
             if(pakgNameAndAppid.containsKey(pkg)){
                 return pakgNameAndAppid.get(pkg);
             }else{
-                String id=getSharedPreferencesId(pkg);
-                return id;
+                return getSharedPreferencesId(pkg);
             }
         }else{
             pakgNameAndAppid=new java.util.HashMap<>();
@@ -72,8 +71,7 @@ public class MODInstalledAppUtils {
         if(virtualSharedPreferences==null){
             return null;
         }
-        String id= virtualSharedPreferences.getString(pkg,null);
-        return id;
+        return virtualSharedPreferences.getString(pkg,null);
     }
     /**
      * A null context stores nothing. A package already in the map keeps its first appId, and the

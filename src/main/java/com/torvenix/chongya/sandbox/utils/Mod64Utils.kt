@@ -256,9 +256,8 @@ class Mod64Utils {
         }
 
         if (appEntity.isEmpty()) return
-        val tempData: MutableList<PackageAppData?> = ArrayList(appEntity)
         if (!noCallbackSandboxHome) {
-            sandboxHomeView?.loadVirtualBoxFinsh(tempData, true)
+            sandboxHomeView?.loadVirtualBoxFinsh(appEntity, true)
         }
     }
 

@@ -2,7 +2,6 @@ package com.torvenix.chongya.sandbox.utils
 
 import android.content.ContentResolver
 import android.content.Context
-import android.content.UriPermission
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
@@ -66,7 +65,7 @@ object PermissionsUtils {
                 val persistedUriPermissions = persistedUriPermissions
                 val iterator = persistedUriPermissions.iterator()
                 while (iterator.hasNext()) {
-                    val uriPermission = iterator.next() as UriPermission
+                    val uriPermission = iterator.next()
                     // Only read grants count, and the match is on the exact string form of the
                     // URI, so a child document or a differently encoded URI does not match.
                     if (uriPermission.isReadPermission

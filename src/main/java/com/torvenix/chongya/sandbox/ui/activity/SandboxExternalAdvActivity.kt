@@ -137,7 +137,7 @@ class SandboxExternalAdvActivity : BaseAdvActivity(), MaxAdListener, AdvCallback
     }
 
     override fun createAd() {
-        interstitialAd = com.applovin.mediation.ads.MaxInterstitialAd("YOUR_AD_UNIT_ID", this)
+        interstitialAd = MaxInterstitialAd("YOUR_AD_UNIT_ID", this)
         interstitialAd?.let {
             it.setListener(this)
             it.loadAd()
