@@ -11,7 +11,6 @@ import com.bamenshenqi.greendaolib.bean.SandboxAppEntity
 import com.torvenix.chongya.blackbox.view.SandboxAppDelTask
 import com.torvenix.chongya.blackbox.view.SandboxAppStateNotifyTask
 import com.zhangkong.virtualbox_core.bean.PackageAppData
-import kotlin.jvm.internal.Ref
 
 /**
  * The sandbox apps table (SQLite, one row per package): what the space grids keep of an app the
@@ -81,8 +80,7 @@ object SandboxAppDbUtils {
 
     /** Saves the app's row; with its download record, the store's name, icon and id come from that. */
     fun saveAppEntity(packageName: String?, appData: PackageAppData?, appInfo: AppDownloadInfoEntity?) {
-        val record = Ref.ObjectRef<AppDownloadInfoEntity>().apply { element = appInfo }
-        SandboxAppStateNotifyTask(record, appData, packageName).run()
+        SandboxAppStateNotifyTask(appInfo, appData, packageName).run()
     }
 
     fun updateOpenGameTime(packageName: String, time: Long) {

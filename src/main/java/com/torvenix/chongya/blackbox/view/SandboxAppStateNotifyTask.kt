@@ -4,10 +4,9 @@ import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
 import com.bamenshenqi.greendaolib.bean.SandboxAppEntity
 import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
 import com.zhangkong.virtualbox_core.bean.PackageAppData
-import kotlin.jvm.internal.Ref
 
 class SandboxAppStateNotifyTask constructor(
-    private val appInfo: Ref.ObjectRef<AppDownloadInfoEntity>,
+    private val appInfo: AppDownloadInfoEntity?,
     private val appData: PackageAppData?,
     private val packageName: String?
 ) {
@@ -18,7 +17,7 @@ class SandboxAppStateNotifyTask constructor(
 
         // Without a download record, every field comes from appData; appData must be non-null on
         // both branches.
-        if (appInfo.element == null) {
+        if (appInfo == null) {
             appEntity.type = appData!!.type
             appEntity.packageName = appData.packageName
             appEntity.name = appData.name
@@ -31,21 +30,21 @@ class SandboxAppStateNotifyTask constructor(
         } else {
             // With a download record, appId, icon, name and flag fields come from it, so its name
             // overrides appData's.
-            appEntity.appId = appInfo.element!!.appId
+            appEntity.appId = appInfo.appId
             appEntity.isTop = appData!!.isTop
             appEntity.installTime = appData.installTime
             appEntity.addTopTime = appData.addTopTime
             appEntity.type = appData.type
             // This branch uses the constructor packageName, not appData.packageName.
             appEntity.packageName = packageName
-            appEntity.iconHttp = appInfo.element!!.icon
+            appEntity.iconHttp = appInfo.icon
             appEntity.canAccelerate = appData.canAccelerate
             appEntity.isRemotApk = appData.isRemoteApk
             appEntity.openGameTime = appData.openGameTime
-            appEntity.name = appInfo.element!!.appName
-            appEntity.secondPlay = appInfo.element!!.secondPlay
-            appEntity.netWork = appInfo.element!!.needNetwork
-            appEntity.noAds = appInfo.element!!.noAds
+            appEntity.name = appInfo.appName
+            appEntity.secondPlay = appInfo.secondPlay
+            appEntity.netWork = appInfo.needNetwork
+            appEntity.noAds = appInfo.noAds
         }
         // A fresh entity is built each run; fields not set keep their defaults.
         SandboxAppDbUtils.insertOrUpdate(appEntity)
