@@ -9,8 +9,8 @@ class DelListPackageFilterFirst constructor(
     /**
      * Matches packages listed in packageNames; each call scans the list.
      */
-    override fun invoke(it: PackageAppData): Boolean {
-        return packageNames.contains(it.packageName)
+    override fun invoke(app: PackageAppData): Boolean {
+        return packageNames.contains(app.packageName)
     }
 
 }

@@ -9,8 +9,8 @@ class DelListPackageFilterSecond constructor(
     /**
      * Same membership test as DelListPackageFilterFirst; an empty list matches nothing.
      */
-    override fun invoke(it: PackageAppData): Boolean {
-        return packageNames.contains(it.packageName)
+    override fun invoke(app: PackageAppData): Boolean {
+        return packageNames.contains(app.packageName)
     }
 
 }

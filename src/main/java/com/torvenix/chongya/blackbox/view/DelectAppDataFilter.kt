@@ -6,9 +6,9 @@ class DelectAppDataFilter constructor(
     private val modRemoteData: ArrayList<String>
 ) : Function1<PackageAppData, Boolean> {
 
-    override fun invoke(it: PackageAppData): Boolean {
+    override fun invoke(app: PackageAppData): Boolean {
         // Keeps entries whose package name appears in modRemoteData.
-        return modRemoteData.contains(it.packageName)
+        return modRemoteData.contains(app.packageName)
     }
 
 }

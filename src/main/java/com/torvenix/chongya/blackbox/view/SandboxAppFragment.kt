@@ -664,9 +664,9 @@ class SandboxAppFragment :
         }
     }
 
-    fun gotoModStartActivity(data: PackageAppData, it: Context) {
+    fun gotoModStartActivity(data: PackageAppData, context: Context) {
         ModStartActivity.start(
-            it, data.appId, data.packageName, data.isRemoteApk,
+            context, data.appId, data.packageName, data.isRemoteApk,
             data.noAds, false,sandboxUserId
         )
     }
