@@ -32,7 +32,7 @@ public class MODInstalledAppUtils {
     public static HashMap<String, Drawable> SANDBOXAPPICON = new HashMap<>();
 
     //记录游戏id的
-    public static java.util.Map<String,String> pakgNameAndAppid;
+    public static Map<String,String> pakgNameAndAppid;
     public static String SHAHE_PKG_APPID="shahe_pkg_appid";
     public static final int TYPE_GOOGLE_FRAMWORK=1;//谷歌框架
     public static final int TYPE_CLOUD_PHONE=2;//云机
@@ -49,7 +49,7 @@ public class MODInstalledAppUtils {
                 return getSharedPreferencesId(pkg);
             }
         }else{
-            pakgNameAndAppid=new java.util.HashMap<>();
+            pakgNameAndAppid=new HashMap<>();
             String id=getSharedPreferencesId(pkg);
             if (id!=null){
                 pakgNameAndAppid.put(pkg,id);
@@ -87,7 +87,7 @@ public class MODInstalledAppUtils {
                 PreferenceStore.INSTANCE.setStringSharePreference(context.getApplicationContext(), SHAHE_PKG_APPID, pkg, appId);
             }
         }else{
-            pakgNameAndAppid=new java.util.HashMap<>();
+            pakgNameAndAppid=new HashMap<>();
             pakgNameAndAppid.put(pkg,appId);
             PreferenceStore.INSTANCE.setStringSharePreference(context.getApplicationContext(), SHAHE_PKG_APPID, pkg, appId);
         }
