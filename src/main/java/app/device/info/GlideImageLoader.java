@@ -8,12 +8,12 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-import l.m.c.f.j;
+import l.m.c.f.ImageViewerLoader;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class GlideImageLoader implements j {
+public final class GlideImageLoader implements ImageViewerLoader {
     @Override
     @Nullable
     public File getImageFile(@NotNull Context context, @NotNull Object uri) {

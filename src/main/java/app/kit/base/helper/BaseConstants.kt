@@ -1,5 +1,5 @@
 package app.kit.base.helper
 
 object BaseConstants {
-    const val TAG = b2.a_2.TAG
+    const val TAG = b2.AppConstants.TAG
 }

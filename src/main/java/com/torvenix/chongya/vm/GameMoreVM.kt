@@ -2,7 +2,7 @@ package com.torvenix.chongya.vm
 
 import com.torvenix.chongya.basecommons.base.BasePageLoadViewModel
 import com.torvenix.chongya.basecommons.bean.AppInfoEntity
-import com.torvenix.chongya.basecommons.utils.w0
+import com.torvenix.chongya.basecommons.utils.CommonParams
 import com.torvenix.chongya.sandbox.repo.SandboxRepo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -12,7 +12,7 @@ class GameMoreVM : BasePageLoadViewModel<AppInfoEntity>() {
     var dataId = 0
 
     override suspend fun loadRequest(): Flow<List<AppInfoEntity>?> = flow {
-        val params = w0.getPublicParamsString(context) + mapOf("dataId" to "$dataId", "page" to "$page", "pageSize" to "10")
+        val params = CommonParams.getPublicParamsString(context) + mapOf("dataId" to "$dataId", "page" to "$page", "pageSize" to "10")
         emit(SandboxRepo.apiDomainRetrofitService.getCommonList(params).data())
     }
 }

@@ -3,7 +3,7 @@ package com.torvenix.chongya.vm
 import androidx.lifecycle.MutableLiveData
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.base.BaseViewModel
-import com.torvenix.chongya.basecommons.utils.w0
+import com.torvenix.chongya.basecommons.utils.CommonParams
 import com.torvenix.chongya.bean.home.GameHomeModuleEntity
 import com.torvenix.chongya.bean.home.GameHomeRowPage
 import com.torvenix.chongya.sandbox.repo.SandboxRepo
@@ -24,7 +24,7 @@ class GameShortVideoVM : BaseViewModel() {
     private val service get() = SandboxRepo.apiDomainRetrofitService
 
     private fun params(vararg extra: Pair<String, Any>): Map<String, String> =
-        w0.getPublicParamsString(BaseApplication.baseApplication) + extra.map { it.first to it.second.toString() }
+        CommonParams.getPublicParamsString(BaseApplication.baseApplication) + extra.map { it.first to it.second.toString() }
 
     fun refresh() = layout(1, layoutLiveData)
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import q2.c_2
+import q2.DownloadHelper
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -95,7 +95,7 @@ class DownloadManagerTest {
     @Test
     fun aDownloadRunsToTheEndAndTheFileIsTheServedOne() {
         val info = record(501, type = 1)
-        c_2.startDownload(app, info, null)
+        DownloadHelper.startDownload(app, info, null)
         waitUntil("the end") { told.any { it.second == DownloadStatus.SUCCESS } }
 
         assertEquals(100, info.progress)
@@ -116,7 +116,7 @@ class DownloadManagerTest {
     @Test
     fun aPausedDownloadResumesFromItsSavedBlocks() {
         val info = record(505, type = 1)
-        c_2.startDownload(app, info, object : Callback() {
+        DownloadHelper.startDownload(app, info, object : Callback() {
             override fun onLoading(current: Int, total: Int) {
                 if (current == 30) manager.pauseDownload(info)
             }
@@ -128,7 +128,7 @@ class DownloadManagerTest {
         assertEquals(29, DownloadTask.readFromFile(File(info.apkSavedPath + DownloadPaths.SUFFIX_TMP))!!.size())
 
         val asked = server.ranges(path).size
-        c_2.startDownload(app, info, null)
+        DownloadHelper.startDownload(app, info, null)
         waitUntil("the end") { told.any { it.second == DownloadStatus.SUCCESS } }
 
         assertEquals(listOf(null) + (29 until blocks()).map { range(it) }, server.ranges(path).drop(asked))
@@ -138,7 +138,7 @@ class DownloadManagerTest {
     @Test
     fun cancelStopsTheDownloadAndDeletesItsFilesAndRecord() {
         val info = record(502, type = 1)
-        c_2.startDownload(app, info, object : Callback() {
+        DownloadHelper.startDownload(app, info, object : Callback() {
             override fun onLoading(current: Int, total: Int) {
                 if (current == 10) manager.cancelDownload(info)
             }
@@ -157,7 +157,7 @@ class DownloadManagerTest {
     fun aMissingFileEndsInFailureWithCode302() {
         val info = record(503, type = 1, file = "missing.apk")
         val codes = CopyOnWriteArrayList<Int>()
-        c_2.startDownload(app, info, object : Callback() {
+        DownloadHelper.startDownload(app, info, object : Callback() {
             override fun onFailure(error: Throwable?, code: Int, message: String?) {
                 codes.add(code)
             }
@@ -179,7 +179,7 @@ class DownloadManagerTest {
             addDataType("application/vnd.android.package-archive")
         })
         val info = record(504, type = 0)
-        c_2.startDownload(app, info, null)
+        DownloadHelper.startDownload(app, info, null)
 
         // The system installer is opened on the file; the package then appears.
         var opened: Intent? = null

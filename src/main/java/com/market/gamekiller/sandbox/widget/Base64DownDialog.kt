@@ -15,10 +15,10 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.market.gamekiller.basecommons.utils.d_2
-import com.market.gamekiller.basecommons.utils.k_2
+import com.market.gamekiller.basecommons.utils.LogUtils
 import com.market.gamekiller.sandbox.R
 import download.constants.DownloadConstants.DownloadStatus
+import lib.kit.base.framework.utils.ToastUtils
 
 class Base64DownDialog private constructor(
     private val mContext: Context,
@@ -45,12 +45,12 @@ class Base64DownDialog private constructor(
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == REFRESH_STATUS_PROGRESS) {
-                k_2.w("down_dialog","msg.arg1->"+msg.arg1+"::"+msg.arg2)
+                LogUtils.w("down_dialog","msg.arg1->"+msg.arg1+"::"+msg.arg2)
                 // REFRESH_STATUS_PROGRESS carries status in arg1 and progress in arg2;
                 // REFRESH_STATUS carries only a status and keeps the last stored progress.
                 setDownContent(msg.arg1, msg.arg2)  // msg.arg1 is status, msg.arg2 is progress
             } else if (msg.what == REFRESH_STATUS) {
-                k_2.w("down_dialog","msg.arg1111->"+msg.arg1)
+                LogUtils.w("down_dialog","msg.arg1111->"+msg.arg1)
                 setDownContent(msg.arg1)
             }
         }
@@ -70,7 +70,7 @@ class Base64DownDialog private constructor(
             // nothing here.
             override fun onClick(v: View) {
                 dismiss()
-                d_2.show(
+                ToastUtils.show(
                     context, mContext.getString(
                         com.market.gamekiller.basecommons.R.string.background_download
                     )

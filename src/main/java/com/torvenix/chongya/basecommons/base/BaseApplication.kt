@@ -3,7 +3,7 @@ package com.torvenix.chongya.basecommons.base
 import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDexApplication
-import com.torvenix.chongya.basecommons.utils.b
+import com.torvenix.chongya.basecommons.utils.ActivityStack
 import router.launcher.RouteNavigator
 
 open class BaseApplication : MultiDexApplication() {
@@ -30,7 +30,7 @@ open class BaseApplication : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         // Keeps the live activities for b.firstActivity.
-        registerActivityLifecycleCallbacks(b)
+        registerActivityLifecycleCallbacks(ActivityStack)
     }
 
     override fun onTerminate() {

@@ -7,7 +7,7 @@ import app.kit.base.device.info.ImageLoader
 /** The store's image loading: banners as they are, icons with rounded corners. */
 object ImageUtils {
     fun displayBigImage(context: Context, url: String?, imageView: ImageView) {
-        i_2.displayImage(context, url ?: "", imageView)
+        GlideUtils.displayImage(context, url ?: "", imageView)
     }
 
     fun displayRoundImage(context: Context, url: String?, imageView: ImageView?) {

@@ -4,7 +4,7 @@ import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
 
 class SandboxAppDelectHintListener(
     private val callBack: (Boolean) -> Unit
-) : BmCommonDialog.b {
+) : BmCommonDialog.OnViewClickListener {
 
     override fun onViewClick(dialog: BmCommonDialog?, button: Int) {
         // Only Confirm reports true; every other button reports false.

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.lifecycleScope
-import com.torvenix.chongya.basecommons.utils.b0_2
-import com.torvenix.chongya.basecommons.utils.d_2
+import com.torvenix.chongya.basecommons.utils.ShortcutUtils
+import app.kit.base.device.info.ToastUtils
 import com.torvenix.chongya.blackbox.utils.ModAloneUtils
 import com.zhangkong.virtualbox_core.VirtualCore
 import com.zhangkong.virtualbox_core.bean.PackageAppData
@@ -27,7 +27,7 @@ class SandboxAppDialogHintAction(
 ) : (Int, Int, Int) -> Unit {
 
     override fun invoke(type: Int, position: Int, action: Int) {
-        if (type == b2.a_2.COMMON_ONE) {
+        if (type == b2.AppConstants.COMMON_ONE) {
             // Action 0 deletes the app. Any other action is passed on to the clear-data calls as
             // their mode.
             if (action == 0) {
@@ -74,7 +74,7 @@ class SandboxAppDialogHintAction(
                     fragment.viewModel.clearAppUserOneData(packageAppData.packageName, action)
                 }
             }
-        } else if (type == b2.a_2.COMMON_TWO) {
+        } else if (type == b2.AppConstants.COMMON_TWO) {
             val icon = packageAppData.icon
             val packageName = packageAppData.packageName
             val name = packageAppData.name
@@ -91,7 +91,7 @@ class SandboxAppDialogHintAction(
                         conn.connect()
                         val bmp: Bitmap? = conn.inputStream.use { BitmapFactory.decodeStream(it) }
                         conn.disconnect()
-                        b0_2.modGameBitmapCreateShortcut(
+                        ShortcutUtils.modGameBitmapCreateShortcut(
                             context,
                             bmp,
                             name,
@@ -104,7 +104,7 @@ class SandboxAppDialogHintAction(
                     }
                 }.start()
             } else if (icon != null && packageName != null) {
-                b0_2.modGameCreateShortcut(
+                ShortcutUtils.modGameCreateShortcut(
                     context,
                     icon,
                     name,
@@ -115,7 +115,7 @@ class SandboxAppDialogHintAction(
             } else {
                 // Reached when there is no icon URL and either the icon or the package name is
                 // null.
-                d_2.show("Abnormal Status, Can not be added to the desktop.")
+                ToastUtils.show("Abnormal Status, Can not be added to the desktop.")
             }
         }
     }

@@ -2,8 +2,8 @@ package com.torvenix.chongya.blackbox.view
 
 import android.content.Context
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
-import com.torvenix.chongya.basecommons.utils.d_2
-import q2.c_2
+import app.kit.base.device.info.ToastUtils
+import q2.DownloadHelper
 
 class SandboxAppGameDownloadCallback (
     private val context: Context,
@@ -16,9 +16,9 @@ class SandboxAppGameDownloadCallback (
      */
     override fun invoke(status: Boolean) {
         if (status) {
-            c_2.startDownload(context, localInfo, null)
+            DownloadHelper.startDownload(context, localInfo, null)
         } else {
-            d_2.show("Download is not supported")
+            ToastUtils.show("Download is not supported")
         }
     }
 }

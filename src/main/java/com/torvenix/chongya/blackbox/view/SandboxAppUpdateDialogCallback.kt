@@ -1,7 +1,7 @@
 package com.torvenix.chongya.blackbox.view
 
 import android.content.Context
-import com.torvenix.chongya.basecommons.utils.h0_2
+import com.torvenix.chongya.basecommons.utils.KvUtils
 import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
 import com.torvenix.chongya.basecommons.view.dialog.BmCommonTwoButtonDialog
 import com.zhangkong.virtualbox_core.bean.PackageAppData
@@ -16,7 +16,7 @@ class SandboxAppUpdateDialogCallback (
     override fun invoke(dialog: BmCommonTwoButtonDialog?, type: Int) {
         //勾选状态下记录该包名
         if (dialog != null && dialog.isChecked){
-            h0_2.encode("mod_upload_$packageName", true)
+            KvUtils.encode("mod_upload_$packageName", true)
         }
         // Confirm downloads the game; every other button launches the installed data directly.
         if (type == BmCommonDialog.BUTTON_CONFIRM) {

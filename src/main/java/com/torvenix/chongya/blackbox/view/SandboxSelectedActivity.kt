@@ -18,9 +18,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.torvenix.chongya.basecommons.base.activity.BmBaseActivity
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
-import com.torvenix.chongya.basecommons.utils.d_2
+import app.kit.base.device.info.ToastUtils
 import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
-import com.torvenix.chongya.basecommons.view.dialog.b
+import com.torvenix.chongya.basecommons.view.dialog.DialogUtils
 import com.torvenix.chongya.blackbox.adapter.SelectedModAppAdapter
 import com.torvenix.chongya.blackbox.utils.ModAloneUtils
 import com.torvenix.chongya.blackbox.utils.SandboxCommonHint
@@ -168,8 +168,8 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
             // dialog button is pressed.
             val prepareDel = mAdapter.prepareDel
             if (prepareDel.size != 0) {
-                b.getDialogTwoBtn(this@SandboxSelectedActivity, "Clone the resource archive？", object :
-                    BmCommonDialog.b {
+                DialogUtils.getDialogTwoBtn(this@SandboxSelectedActivity, "Clone the resource archive？", object :
+                    BmCommonDialog.OnViewClickListener {
                     override fun onViewClick(baseDialog: BmCommonDialog?, viewId: Int) {
                         // Disabled before cloning starts so a second tap cannot start another
                         // clone. It is not re-enabled because the activity finishes.
@@ -184,7 +184,7 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
                     }
                 }).show()
             } else {
-                d_2.show("Application not selected for cloning")
+                ToastUtils.show("Application not selected for cloning")
             }
         }
         binding?.actionBarBack?.clickNoRepeat {

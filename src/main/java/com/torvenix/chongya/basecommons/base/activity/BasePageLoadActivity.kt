@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torvenix.chongya.basecommons.base.BasePageLoadViewModel
-import com.torvenix.chongya.basecommons.utils.h_2
+import com.torvenix.chongya.basecommons.utils.ActivityUtils
 import com.torvenix.chongya.basecommons.view.CustomLoadMoreView
 import com.torvenix.chongya.download.utils.BmNetWorkUtils
 import com.torvenix.chongya.forum.view.EmptyCallback
@@ -20,9 +20,10 @@ import com.torvenix.chongya.forum.view.LoadingCallback
 import com.torvenix.chongya.forum.view.TimeoutCallback
 import com.kingja.loadsir.core.LoadService
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import lib.app.commons.base.core.view.page.PageLoadView
 
 @SuppressLint("NotifyDataSetChanged")
-abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivity<Y>(), c1.a_2.a_3 {
+abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivity<Y>(), PageLoadView {
     private var adapter: BaseQuickAdapter<T, BaseViewHolder>? = null
 
     private var refreshLayout: SmartRefreshLayout? = null
@@ -147,7 +148,7 @@ abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivit
         // The refresh is marked as failed before the context check, so the header is reset even
         // when nothing else is shown.
         refreshLayout?.finishRefresh(false)
-        val isActivityDestroyed = h_2.checkContext(this)
+        val isActivityDestroyed = ActivityUtils.checkContext(this)
         if (isActivityDestroyed) return
         if (loadService != null) {
             // Without a connection the timeout page is shown; otherwise the generic error page.
@@ -183,7 +184,7 @@ abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivit
 
     override fun showNoDataView() {
         refreshLayout?.finishRefresh(true)
-        val isActivityDestroyed = h_2.checkContext(this)
+        val isActivityDestroyed = ActivityUtils.checkContext(this)
         if (isActivityDestroyed) return
         if (loadService != null) {
             loadService?.showCallback(EmptyCallback::class.java)

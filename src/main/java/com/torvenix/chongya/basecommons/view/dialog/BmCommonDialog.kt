@@ -21,9 +21,6 @@ class BmCommonDialog private constructor(context: Context, private val type: Int
         fun onViewClick(dialog: BmCommonDialog?, sum: Int)
     }
 
-    /** The same listener under its decompiled name. */
-    interface b : OnViewClickListener
-
     private var listener: OnViewClickListener? = null
     private var keepOpen = false
     private val titleView: TextView

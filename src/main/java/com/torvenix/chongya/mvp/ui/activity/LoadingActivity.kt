@@ -6,27 +6,28 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import b2.a_2
+import b2.AppConstants
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torvenix.chongya.R
 import com.torvenix.chongya.basecommons.base.activity.BmBaseActivity
 import com.torvenix.chongya.basecommons.base.activity.InterceptActivity
 import com.torvenix.chongya.basecommons.ext.countDownCoroutines
-import com.torvenix.chongya.basecommons.utils.b
-import com.torvenix.chongya.basecommons.utils.c_2
+import com.torvenix.chongya.basecommons.utils.ActivityStack
+import com.torvenix.chongya.basecommons.utils.AreaUtils
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
-import com.torvenix.chongya.basecommons.utils.d0_2
-import com.torvenix.chongya.basecommons.utils.h0_2
-import com.torvenix.chongya.basecommons.utils.i_2
-import com.torvenix.chongya.basecommons.utils.n0
-import com.torvenix.chongya.basecommons.utils.v_2
-import com.torvenix.chongya.basecommons.utils.w0
+import com.torvenix.chongya.basecommons.utils.UuidUtils
+import com.torvenix.chongya.basecommons.utils.KvUtils
+import com.torvenix.chongya.basecommons.utils.GlideUtils
+import com.torvenix.chongya.basecommons.utils.JumpUtils
+import com.torvenix.chongya.basecommons.utils.PreferenceUtils
+import com.torvenix.chongya.basecommons.utils.CommonParams
 import com.torvenix.chongya.blackbox.view.MundoFileTransferUtils
 import com.torvenix.chongya.databinding.ActivityLoadingBinding
-import com.torvenix.chongya.forum.utils.e_2
+import com.torvenix.chongya.basecommons.utils.JsonUtils
 import com.torvenix.chongya.sandbox.bean.OverseasAdvBean
 import com.torvenix.chongya.vm.ReportVm
-import e1.f_2
+import com.torvenix.downframework.service.DownloadService
+import e1.InterceptEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -60,25 +61,25 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
         bundle.putString("item_name", "LoadingActivity-init")
         analytics.logEvent("select_content", bundle)
         EventBus.getDefault().register(this)
-        a_2.MOD_DOWNLOAD_INSTALL_START_LOAD = false
-        a_2.CAN_LOAD_HOT_SPLASH = false
+        AppConstants.MOD_DOWNLOAD_INSTALL_START_LOAD = false
+        AppConstants.CAN_LOAD_HOT_SPLASH = false
         mReportVm?.getConfig(getString(com.torvenix.chongya.basecommons.R.string.common_config))
         // 下载服务初始化
         try {
-            com.torvenix.downframework.service.b.getDownloadManager(applicationContext)
+            DownloadService.getDownloadManager(applicationContext)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
-        ids = h0_2.decodeString("ids").split(",").toMutableList()
-        val advJson = h0_2.decodeString("advObject")
+        ids = KvUtils.decodeString("ids").split(",").toMutableList()
+        val advJson = KvUtils.decodeString("advObject")
         if (TextUtils.isEmpty(advJson)) {
             // With no cached ad, drop the id list as well so both keys stay in step.
             ids.clear()
-            h0_2.removeKey("ids")
-            h0_2.removeKey("advObject")
+            KvUtils.removeKey("ids")
+            KvUtils.removeKey("advObject")
         } else {
-            peacockData = e_2.fromJson(advJson, OverseasAdvBean::class.java)
-            Log.i(a_2.TAG, "有缓存数据~")
+            peacockData = JsonUtils.fromJson(advJson, OverseasAdvBean::class.java)
+            Log.i(AppConstants.TAG, "有缓存数据~")
             // The ad shown now is the one cached on a previous launch; the list fetched in
             // loadData is only stored for the next launch.
             startNext()
@@ -102,13 +103,13 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
         mReportVm = getActivityViewModel(ReportVm::class.java)
         mReportVm?.reportStartNumber?.observe(this) {
             Log.i(
-                a_2.TAG, "LoadingActivity launch report: ${it.status}, ${it.msg}"
+                AppConstants.TAG, "LoadingActivity launch report: ${it.status}, ${it.msg}"
             )
         }
     }
 
     @Subscribe
-    fun interceptEvent(event: f_2){
+    fun interceptEvent(event: InterceptEvent){
         // Set before intercept() so goMain never opens MainActivity after this event, even when
         // intercept returns early below.
         isJump = true
@@ -121,7 +122,7 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
         // none was accepted yet. Example: accepted at t, then one at t+2500 is dropped and one at
         // t+3000 goes through.
         if (lastTime != 0L && (time - lastTime < interval) ) return
-        val activity = b.firstActivity
+        val activity = ActivityStack.firstActivity
         // Do not open InterceptActivity again when it is already the first tracked activity.
         if(activity != null && whiteList.contains(activity::class.java.simpleName)) return
         // Only a launch that actually happens restarts the throttle window.
@@ -131,28 +132,28 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
     }
 
     override fun loadData() {
-        val newCopyState = v_2.getBoolean(newCopy)
+        val newCopyState = PreferenceUtils.getBoolean(newCopy)
         // The flag is written straight away, without waiting for the background transfer, so it is
         // started on one launch only.
         if (!newCopyState) {
             lifecycleScope.launch(Dispatchers.IO) {
                 MundoFileTransferUtils.transferFromFoza(this@LoadingActivity)
             }
-            v_2.putBoolean(newCopy, true)
+            PreferenceUtils.putBoolean(newCopy, true)
         }
-        firebaseAnalytics = com.torvenix.chongya.utils.b.getFirebaseAnalytics(this)
+        firebaseAnalytics = com.torvenix.chongya.utils.AnalyticsUtils.getFirebaseAnalytics(this)
         val params = Bundle()
         params.putLong("open_time", System.currentTimeMillis())
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, params)
-        val privateParams = w0.getPublicParamsString(this)
-        privateParams.put("uuid", d0_2.getAppUuid(this))
+        val privateParams = CommonParams.getPublicParamsString(this)
+        privateParams.put("uuid", UuidUtils.getAppUuid(this))
         privateParams["startWay"] = "1"
         mReportVm?.startNumberReport(privateParams)
-        val listParams = w0.getPublicParams(this)
-        listParams["areaCode"] = c_2.getAreaCode(this)
+        val listParams = CommonParams.getPublicParams(this)
+        listParams["areaCode"] = AreaUtils.getAreaCode(this)
         listParams["code"] = "open_screen_advert"
-        listParams["timeZone"] = c_2.getTimeZone()
-        listParams["languageAreaCode"] = c_2.getLanguageAreaCode(this)
+        listParams["timeZone"] = AreaUtils.getTimeZone()
+        listParams["languageAreaCode"] = AreaUtils.getLanguageAreaCode(this)
         mReportVm?.listByCountryCode(listParams)
         mReportVm?.loginReport()
     }
@@ -167,8 +168,8 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
                             if (!ids.contains(data.id.toString())){
                                 peacockData = data
                                 ids.add(data.id.toString())
-                                h0_2.encode("ids", ids.joinToString(","))
-                                h0_2.encode("advObject", e_2.toJson(data))
+                                KvUtils.encode("ids", ids.joinToString(","))
+                                KvUtils.encode("advObject", JsonUtils.toJson(data))
                                 break
                             }
                             // all ads already shown: restart the rotation from the first one
@@ -177,11 +178,11 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
                                 // ad breaks out of the loop first. Example: ids [5,7,9] become
                                 // [5].
                                 ids.clear()
-                                h0_2.removeKey("ids")
+                                KvUtils.removeKey("ids")
                                 peacockData = it[0]
                                 ids.add(peacockData?.id.toString())
-                                h0_2.encode("ids", ids.joinToString(","))
-                                h0_2.encode("advObject", e_2.toJson(peacockData))
+                                KvUtils.encode("ids", ids.joinToString(","))
+                                KvUtils.encode("advObject", JsonUtils.toJson(peacockData))
                             }
                         }
                     }
@@ -191,12 +192,12 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
 
     private fun startNext() {
         // Ads appear only from the second start on, since goMain sets this flag.
-        if (v_2.getBoolean(isNotFirstStart)) {
+        if (PreferenceUtils.getBoolean(isNotFirstStart)) {
             peacockData?.run {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     imageUrl?.run {
-                        Log.i(a_2.TAG, "imageUrl = $this")
-                        i_2.displayImage(this@LoadingActivity, this, binding?.splashContainer)
+                        Log.i(AppConstants.TAG, "imageUrl = $this")
+                        GlideUtils.displayImage(this@LoadingActivity, this, binding?.splashContainer)
                         binding?.advLayout?.visibility = View.VISIBLE
                     }
                 }
@@ -206,7 +207,7 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
                         isClick = false
                     } else {
                         isClick = true
-                        n0.jumpToPage(this@LoadingActivity, peacockData?.jumpUrl, null)
+                        JumpUtils.jumpToPage(this@LoadingActivity, peacockData?.jumpUrl, null)
                     }
                 }
             }
@@ -217,7 +218,7 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
         // Countdown, skip button and onResume can all get here; only the first one navigates.
         if(!isJump){
             isJump = true
-            v_2.putBoolean(isNotFirstStart, true)
+            PreferenceUtils.putBoolean(isNotFirstStart, true)
             //跳转设置
             startActivity(
                 Intent(this@LoadingActivity, MainActivity::class.java)

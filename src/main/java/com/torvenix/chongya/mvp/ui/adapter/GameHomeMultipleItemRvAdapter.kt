@@ -7,12 +7,12 @@ import com.torvenix.chongya.bean.home.GameHomeMultipleTypeModel
 import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryHoriDownloadProvider
 import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryHoriPageThreeColumnProvider
 import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryHoriProvider
-import com.torvenix.chongya.mvp.ui.adapter.provider.b
+import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryBannerProvider
 
 /** The store home feed: each row shown by the provider of its item type. */
 class GameHomeMultipleItemRvAdapter : BaseProviderMultiAdapter<GameHomeMultipleTypeModel?>(), LoadMoreModule {
     init {
-        addItemProvider(b())
+        addItemProvider(CategoryBannerProvider())
         addItemProvider(CategoryHoriDownloadProvider())
         addItemProvider(CategoryHoriProvider())
         addItemProvider(CategoryHoriPageThreeColumnProvider())

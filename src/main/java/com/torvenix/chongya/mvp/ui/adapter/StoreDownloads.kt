@@ -8,7 +8,7 @@ import com.torvenix.downframework.service.DownloadService
 import com.torvenix.downframework.utils.AppUtil
 import download.constants.DownloadConstants.DownloadStatus
 import k2.AppCacheUtils
-import q2.c_2
+import q2.DownloadHelper
 
 /** The download record of [app] at its version, if there is one. */
 fun downloadRecordOf(app: AppInfoEntity): AppDownloadInfoEntity? =
@@ -35,7 +35,7 @@ fun toggleDownload(context: Context, app: AppInfoEntity) {
             if (record == null) AppCacheUtils.getAppInfoById(app.id.toLong())?.let {
                 DownloadService.getDownloadManager(context).cancelDownload(it)
             }
-            c_2.startDownload(context, record ?: AppDownloadInfoEntity().apply {
+            DownloadHelper.startDownload(context, record ?: AppDownloadInfoEntity().apply {
                 appId = app.id.toLong()
                 appName = app.name
                 icon = app.icon

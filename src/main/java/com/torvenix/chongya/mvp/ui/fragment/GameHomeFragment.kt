@@ -16,20 +16,20 @@ import com.torvenix.chongya.basecommons.ext.vertical
 import com.torvenix.chongya.basecommons.utils.loadSuccess
 import com.torvenix.chongya.bean.home.GameHomeMultipleTypeModel
 import com.torvenix.chongya.databinding.FragmentGameHomeBinding
-import com.torvenix.chongya.download.utils.b as CacheUtils
-import com.torvenix.chongya.forum.utils.e_2 as JsonUtils
+import com.torvenix.chongya.download.utils.ACache
+import com.torvenix.chongya.basecommons.utils.JsonUtils
 import com.torvenix.chongya.forum.view.EmptyCallback
 import com.torvenix.chongya.forum.view.ErrorCallback
 import com.torvenix.chongya.forum.view.LoadingCallback
 import com.torvenix.chongya.forum.view.TimeoutCallback
-import com.torvenix.chongya.basecommons.view.a_2 as LoadMoreView
-import com.torvenix.chongya.basecommons.utils.n0 as PageUtils
+import lib.app.commons.base.widget.CustomLoadMoreView
+import com.torvenix.chongya.basecommons.utils.JumpUtils
 import com.torvenix.chongya.download.utils.BmNetWorkUtils
 import com.torvenix.chongya.mvp.ui.adapter.GameHomeMultipleItemRvAdapter
 import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryHoriDownloadProvider
 import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryHoriPageThreeColumnProvider
 import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryHoriProvider
-import com.torvenix.chongya.mvp.ui.adapter.provider.b as CategoryBannerProvider
+import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryBannerProvider
 import com.torvenix.chongya.sandbox.bean.event.ModAloneHomeEvent
 import com.torvenix.chongya.vm.GameShortVideoVM
 import com.torvenix.downframework.ui.fragments.BaseObserverLazyFragment
@@ -39,9 +39,9 @@ import com.torvenix.mediaplayer.dkplayer.widget.videocontroller.component.ErrorV
 import com.torvenix.mediaplayer.dkplayer.widget.videocontroller.component.PrepareView
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import k2.b as DownloadUtils
-import r2.a_2 as ViewUtils
-import b2.a_2 as VideoType
+import k2.DownloadUtils
+import r2.ViewUtils
+import b2.AppConstants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -80,7 +80,7 @@ class GameHomeFragment :
 
     private fun goGameDetails(appInfoEntity: AppInfoEntity?) {
         Log.i("goGameDetails", appInfoEntity?.jumpUrl.toString())
-        PageUtils.jumpToPage(context, appInfoEntity?.jumpUrl, null)
+        JumpUtils.jumpToPage(context, appInfoEntity?.jumpUrl, null)
         appInfoEntity?.let { itm ->
             if (itm.id > 0) {
                 viewModel.reportDetail(appInfoEntity.id)
@@ -118,7 +118,7 @@ class GameHomeFragment :
                     val rows = ArrayList(gameHomeAdapter.data)
                     lifecycleScope.launch(Dispatchers.IO) {
                         context?.let {
-                            val acache = CacheUtils.get(it)
+                            val acache = ACache.get(it)
                             // This is the same key requestData reads, so the next start can show
                             // this list before the network answers.
                             acache.put("Home_Banner_data", JsonUtils.toJson(rows), 300)
@@ -315,7 +315,7 @@ class GameHomeFragment :
             gameHomeAdapter.loadMoreModule.setOnLoadMoreListener {
                 loadMore()
             }
-            gameHomeAdapter.loadMoreModule.loadMoreView = LoadMoreView()
+            gameHomeAdapter.loadMoreModule.loadMoreView = CustomLoadMoreView()
             baseBinding?.refreshLayout?.setOnRefreshListener { refresh() }
             // Paging goes through the adapter's loadMoreModule, not the refresh layout.
             baseBinding?.refreshLayout?.setEnableLoadMore(false)
@@ -420,7 +420,7 @@ class GameHomeFragment :
                     // over the video.
                     viewHolder?.getViewOrNull<FrameLayout>(R.id.player_container)?.addView(mVideoView, 0)
 
-                    VideoViewManager.instance().add(mVideoView, VideoType.GAME_SHORT_VIDEO)
+                    VideoViewManager.instance().add(mVideoView, AppConstants.GAME_SHORT_VIDEO)
                     mVideoView?.start()
 
                 }
@@ -474,7 +474,7 @@ class GameHomeFragment :
     fun requestData() {
         loadService?.showCallback(LoadingCallback::class.java)
         context?.let {
-            val acache = CacheUtils.get(it)
+            val acache = ACache.get(it)
             // A cache that is missing or can't be parsed leaves the loading view up until refresh
             // returns.
             val string = acache.getAsString("Home_Banner_data")

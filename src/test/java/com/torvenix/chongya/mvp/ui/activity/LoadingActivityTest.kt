@@ -4,8 +4,8 @@ import android.os.Looper
 import android.view.View
 import apiserver.ApiServer
 import com.torvenix.chongya.basecommons.base.activity.InterceptActivity
-import com.torvenix.chongya.basecommons.utils.h0_2
-import e1.f_2
+import com.torvenix.chongya.basecommons.utils.KvUtils
+import e1.InterceptEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +58,7 @@ class LoadingActivityTest {
         val skip = first.get().binding!!.advOpenTimeTv
         assertEquals("Skip 3", skip.text.toString())
         assertEquals(View.GONE, first.get().binding!!.advLayout.visibility)
-        await { h0_2.decodeString("ids") == "101" }
+        await { KvUtils.decodeString("ids") == "101" }
         assertEquals("1", server.reports(ApiServer.START_REPORT).single()["startWay"])
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -73,17 +73,17 @@ class LoadingActivityTest {
         // The second start shows ad 101, cached by the first, and caches the next one in turn.
         val second = launch()
         assertEquals(View.VISIBLE, second.get().binding!!.advLayout.visibility)
-        await { h0_2.decodeString("ids") == "101,102" }
-        assertTrue(h0_2.decodeString("advObject").contains("\"id\":102"))
+        await { KvUtils.decodeString("ids") == "101,102" }
+        assertTrue(KvUtils.decodeString("advObject").contains("\"id\":102"))
     }
 
     @Test
     fun rotationStartsOverOnceEveryAdWasShown() {
-        h0_2.encode("ids", "101,102,103")
-        h0_2.encode("advObject", "{\"id\":103}")
+        KvUtils.encode("ids", "101,102,103")
+        KvUtils.encode("advObject", "{\"id\":103}")
         launch()
-        await { h0_2.decodeString("ids") == "101" }
-        assertTrue(h0_2.decodeString("advObject").contains("\"id\":101"))
+        await { KvUtils.decodeString("ids") == "101" }
+        assertTrue(KvUtils.decodeString("advObject").contains("\"id\":101"))
     }
 
     @Test
@@ -95,7 +95,7 @@ class LoadingActivityTest {
         started.clear()
 
         val intercepted = launch()
-        EventBus.getDefault().post(f_2())
+        EventBus.getDefault().post(InterceptEvent())
         assertEquals(InterceptActivity::class.java.name, nextScreen(intercepted))
         assertTrue(intercepted.get().isFinishing)
         // The countdown no longer opens the main shell.

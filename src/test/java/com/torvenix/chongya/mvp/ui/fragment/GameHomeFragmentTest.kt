@@ -21,12 +21,12 @@ import android.content.pm.PackageInfo
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import b2.a_2
+import b2.AppConstants
 import com.google.gson.Gson
 import com.torvenix.chongya.basecommons.view.CustomLoadMoreView
 import com.torvenix.chongya.bean.home.GameHomeModuleEntity
 import com.torvenix.chongya.bean.home.GameHomeMultipleTypeModel
-import com.torvenix.chongya.download.utils.b as CacheUtils
+import com.torvenix.chongya.download.utils.ACache
 import com.torvenix.chongya.mvp.ui.activity.GameMoreActivity
 import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
 import com.torvenix.chongya.mvp.ui.adapter.GameCategoryItemAdapter
@@ -221,7 +221,7 @@ class GameHomeFragmentTest {
         assertEquals("4", await { server.reports(ApiServer.DISPLAY_REPORT).firstOrNull() }["appId"])
 
         val container = home.row(1).inner(0).getView<FrameLayout>(R.id.player_container)
-        val video = VideoViewManager.instance().get(a_2.GAME_SHORT_VIDEO) as BmVideoView
+        val video = VideoViewManager.instance().get(AppConstants.GAME_SHORT_VIDEO) as BmVideoView
         assertSame(container, video.parent)
         assertTrue(video.isMute)
         assertEquals(VideoView.STATE_PLAYING, video.currentPlayState)
@@ -254,7 +254,7 @@ class GameHomeFragmentTest {
     fun cachedFeedShowsFirstThenFailurePagesAndReloadOnTap() {
         val app = RuntimeEnvironment.getApplication()
         val cached = listOf(GameHomeMultipleTypeModel(dataId = 3, title = "Cached", itemType = 102))
-        CacheUtils.get(app).put("Home_Banner_data", Gson().toJson(cached), 300)
+        ACache.get(app).put("Home_Banner_data", Gson().toJson(cached), 300)
         server.stop()
         val home = startHome()
         assertEquals(listOf("Cached"), home.feed.data.map { it!!.title })
@@ -277,7 +277,7 @@ class GameHomeFragmentTest {
         await { home.feed.data.takeIf { it.size == 10 } }
         assertEquals("", home.page())
         // What the server sent is kept for the next start, 300 s.
-        assertEquals(10, Gson().fromJson(CacheUtils.get(app).getAsString("Home_Banner_data"), Array<GameHomeMultipleTypeModel>::class.java).size)
+        assertEquals(10, Gson().fromJson(ACache.get(app).getAsString("Home_Banner_data"), Array<GameHomeMultipleTypeModel>::class.java).size)
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 /** Where the user is: country, time zone and language, as the ad and config requests send them. */
-object c_2 {
+object AreaUtils {
     /** The country code (ISO 3166, upper case) of the SIM, else of the network, else of the locale. */
     fun getAreaCode(context: Context): String {
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?

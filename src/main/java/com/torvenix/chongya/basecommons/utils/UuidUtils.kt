@@ -5,7 +5,7 @@ import app.device.info.PreferenceStore
 import java.util.UUID
 
 /** The app's install ID. */
-object d0_2 {
+object UuidUtils {
     private const val KEY = "app_uuid"
 
     /** A random UUID made on first use and kept in the app's store, so it lasts until reinstall. */

@@ -5,10 +5,10 @@ import android.content.Context
 import android.widget.ImageView
 import lib.app.commons.base.utils.checkContext as isUnusable
 
-object h_2 {
+object ActivityUtils {
     /** True when the activity is null, finishing or destroyed. */
     fun checkContext(activity: Activity?): Boolean = activity.isUnusable()
 
     /** Loads the image at [url] into [imageView]. */
-    fun displayImage(context: Context, url: String?, imageView: ImageView) = i_2.displayImage(context, url ?: "", imageView)
+    fun displayImage(context: Context, url: String?, imageView: ImageView) = GlideUtils.displayImage(context, url ?: "", imageView)
 }

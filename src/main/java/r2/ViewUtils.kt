@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 
 /** View helpers. */
-object a_2 {
+object ViewUtils {
     /** Takes [view] out of the group that holds it, if any. */
     @JvmStatic
     fun removeViewFormParent(view: View?) {

@@ -1,4 +1,4 @@
 package e1
 
 /** EventBus event: the app is to show the intercept screen. */
-class f_2
+class InterceptEvent

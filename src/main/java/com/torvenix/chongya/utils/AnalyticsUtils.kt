@@ -4,6 +4,6 @@ import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /** Analytics access. */
-object b {
+object AnalyticsUtils {
     fun getFirebaseAnalytics(context: Context): FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 }

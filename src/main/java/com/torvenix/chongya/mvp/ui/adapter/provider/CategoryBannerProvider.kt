@@ -11,7 +11,7 @@ import com.youth.banner.Banner
 /**
  * 首页轮播图
  */
-class b : BaseItemProvider<GameHomeMultipleTypeModel?>() {
+class CategoryBannerProvider : BaseItemProvider<GameHomeMultipleTypeModel?>() {
     override val itemViewType: Int = 2000
     override val layoutId: Int = R.layout.item_category_banner
     private var toDetail: ((entity: AppInfoEntity?) -> Unit)? = null

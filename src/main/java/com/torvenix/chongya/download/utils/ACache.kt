@@ -4,7 +4,7 @@ import android.content.Context
 import java.io.File
 
 /** A small file cache of strings, each kept for the seconds it was put with (ACache). */
-class b private constructor(private val dir: File) {
+class ACache private constructor(private val dir: File) {
 
     fun put(key: String, value: String, saveTimeSeconds: Int) {
         dir.mkdirs()
@@ -28,6 +28,6 @@ class b private constructor(private val dir: File) {
 
     companion object {
         @JvmStatic
-        fun get(context: Context): b = b(File(context.cacheDir, "ACache"))
+        fun get(context: Context): ACache = ACache(File(context.cacheDir, "ACache"))
     }
 }

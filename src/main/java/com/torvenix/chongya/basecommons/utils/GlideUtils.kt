@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 
 /** Image loading through Glide. */
-object i_2 {
+object GlideUtils {
     /** Loads the image at [url] into [imageView]; nothing happens without a view. */
     fun displayImage(context: Context, url: String, imageView: ImageView?) {
         if (imageView == null) return

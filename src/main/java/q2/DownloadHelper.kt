@@ -7,7 +7,7 @@ import com.torvenix.downframework.service.DownloadService
 import java.io.File
 
 /** Starts a download from a screen. */
-object c_2 {
+object DownloadHelper {
     /** Starts (or resumes) the record's download; [callback] hears it besides the screens. A null record does nothing. */
     @JvmStatic
     fun startDownload(context: Context, info: AppDownloadInfoEntity?, callback: DownloadCallback<File>?) {

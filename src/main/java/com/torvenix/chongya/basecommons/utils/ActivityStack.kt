@@ -7,7 +7,7 @@ import android.os.Bundle
 /**
  * Keeps the app's live activities in the order they were created; BaseApplication registers it.
  */
-object b : Application.ActivityLifecycleCallbacks {
+object ActivityStack : Application.ActivityLifecycleCallbacks {
     private val activities = mutableListOf<Activity>()
 
     /** The oldest activity still alive, or null when none is. */

@@ -1,7 +1,7 @@
 package b2
 
 /** App-wide log tag and start-up flags. */
-object a_2 {
+object AppConstants {
     const val TAG = "chongya"
 
     /** Set while a mod download's install is starting to load; the splash screen clears it. */

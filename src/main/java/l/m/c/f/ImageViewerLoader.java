@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 /** The image loader a picture viewer is given: the local file behind a picture, and showing it in a view. */
-public interface j {
+public interface ImageViewerLoader {
     File getImageFile(Context context, Object uri);
 
     void loadImage(int position, Object uri, ImageView imageView);

@@ -1,4 +1,0 @@
-package com.torvenix.chongya.basecommons.view.dialog
-
-/** [DialogUtils] under its decompiled name. */
-typealias b = DialogUtils
