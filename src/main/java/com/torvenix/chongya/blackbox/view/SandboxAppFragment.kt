@@ -273,7 +273,7 @@ class SandboxAppFragment :
             if (ModAloneUtils.getInstance().checkAppInstalled(context)) {
                 ModAloneUtils.getInstance().delApp(pkg, context)
             } else {
-                kotlin.run {
+                run {
                     mModDataRemote.removeAll { it.packageName == pkg }
                     refreshAdapterData()
                 }
@@ -287,7 +287,7 @@ class SandboxAppFragment :
             if (id != null) {
                 KvUtils.removeKey("${id}" + "_second_play")
             }
-            delAppCachedata(pkg)
+            delAppCacheData(pkg)
 
             if (TextUtils.equals("com.google.android.gms", pkg)) {
                 ToastUtils.show("Uninstalled")
@@ -304,7 +304,7 @@ class SandboxAppFragment :
             if (id != null) {
                 KvUtils.removeKey("${id}" + "_second_play")
             }
-            delAppCachedata(pkg)
+            delAppCacheData(pkg)
 
             if (TextUtils.equals("com.google.android.gms", pkg)) {
                 ToastUtils.show("Uninstalled")
@@ -358,7 +358,7 @@ class SandboxAppFragment :
                     ModAloneUtils.getInstance().clearAppListData(remoteDelList,sandboxUserId)
                 }
             } else {
-                kotlin.run {
+                run {
                     mModDataRemote.removeAll(DelectAppDataFilter(remoteDelList))
                     refreshAdapterData()
                 }
@@ -370,7 +370,7 @@ class SandboxAppFragment :
     /**
      * 是否忽略更新
      */
-    private fun ignoreModUploda(pkg: String): Boolean {
+    private fun ignoreModUpload(pkg: String): Boolean {
         return KvUtils.decodeBoolean("mod_upload_" + pkg)
     }
 
@@ -379,10 +379,10 @@ class SandboxAppFragment :
      */
     private fun refreshAdapterData() {
         context?.let {
-            var mModDataC = arrayListOf<PackageAppData>()
-            kotlin.run {
-                mModDataC.addAll(mModDataSelf)
-                mModDataC.addAll(mModDataRemote)
+            var allApps = arrayListOf<PackageAppData>()
+            run {
+                allApps.addAll(mModDataSelf)
+                allApps.addAll(mModDataRemote)
             }
             if (sandboxUserId == 0){
                 Log.w("sbx","refreshAdapterData = "+sandboxUserId + " , " +mModDataSelf.size+" , "+mModDataRemote.size )
@@ -391,17 +391,17 @@ class SandboxAppFragment :
                 BlackboxHomeFragment.mModDataSelf.addAll(mModDataSelf)
                 BlackboxHomeFragment.mModDataRemote.addAll(mModDataRemote)
                 MODInstalledAppUtils.mLists.clear()
-                MODInstalledAppUtils.mLists.addAll(mModDataC)
+                MODInstalledAppUtils.mLists.addAll(allApps)
             }
 
-            val sortList = mModDataC.sortedWith(SandboxAppOpenGameTimeComparator())
+            val sortList = allApps.sortedWith(SandboxAppOpenGameTimeComparator())
 
-            getChacheUpdate(sortList)
+            getCacheUpdate(sortList)
             var appListNew = arrayListOf<PackageAppData>()
 
-            kotlin.run {
+            run {
                 appListNew.add(getAddLocalAppItem())
-                kotlin.run {
+                run {
                     if (sandboxUserId == 0){
                         mOverseasAdvBean?.apply {
                             appListNew.add(getBannerItem(this))
@@ -418,10 +418,10 @@ class SandboxAppFragment :
     /**
      * 根据下载缓存同步更新状态
      */
-    private fun getChacheUpdate(datas: List<PackageAppData>) {
+    private fun getCacheUpdate(datas: List<PackageAppData>) {
         val cache = AppCacheUtils.cache
         val cacheList = cache?.values?.filterNotNull()?.filter {
-            it != null && it.intention == 1 && it.type == 1
+            it.intention == 1 && it.type == 1
         }
         cacheList?.let {
             if (it.isNotEmpty()){
@@ -538,7 +538,7 @@ class SandboxAppFragment :
         mModDataRemote.clear()
         refreshAdapterData()
         lifecycleScope.launch(Dispatchers.IO) {
-            kotlin.run {
+            run {
                 SandboxAppDbUtils.getSandboxList().forEach {
                     SandboxAppDbUtils.deleteSandboxEntity(it)
                 }
@@ -653,7 +653,7 @@ class SandboxAppFragment :
      * 更新提示对话框
      */
     private fun updateDialogShow(packageName: String, data: PackageAppData) {
-        if (ignoreModUploda(packageName)) {
+        if (ignoreModUpload(packageName)) {
             context?.let { gotoModStartActivity(data, it) }
             return
         }
@@ -783,14 +783,14 @@ class SandboxAppFragment :
     }
 
 
-    private fun delAppCachedata(pkg: String) {
+    private fun delAppCacheData(pkg: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             var downloadInfoList = DownloadService.getDownloadManager(context).downloadInfoList
             if (!downloadInfoList.isNullOrEmpty()) {
-                var delLoaddata = downloadInfoList.filter {
+                var pkgDownloads = downloadInfoList.filter {
                     it.packageName == pkg && it.type == 1
                 }
-                for (appInfo: AppDownloadInfoEntity in delLoaddata) {
+                for (appInfo: AppDownloadInfoEntity in pkgDownloads) {
                     AppCacheUtils.deleteDownloadInfo(appInfo)
                 }
             }
@@ -970,7 +970,7 @@ class SandboxAppFragment :
             addIndex = 0
             addTotal = 0
         }
-        var isJust = false
+        var isUpdate = false
         if (appData == null) {
             ToastUtils.show("Add Failed")
             Message().apply {
@@ -979,7 +979,7 @@ class SandboxAppFragment :
             }
         } else if (appData.installSuccess) {
 
-            val datas = if (aloneMod) {
+            val existing = if (aloneMod) {
 
                 mModDataRemote.firstOrNull { appData.packageName == it.packageName }
             } else {
@@ -990,8 +990,8 @@ class SandboxAppFragment :
                 mModDataSelf.firstOrNull { appData.packageName == it.packageName }
             }
 
-            datas?.apply {
-                isJust = true
+            existing?.apply {
+                isUpdate = true
                 this.progress = 0
                 updateType = 0
                 if (isReplace) {
@@ -999,8 +999,8 @@ class SandboxAppFragment :
                 } else {
                     ToastUtils.show("${name} Update completed")
                 }
-            } ?: kotlin.run {
-                isJust = false
+            } ?: run {
+                isUpdate = false
                 if (aloneMod) {
                     mModDataRemote.add(0, appData)
                 } else {
@@ -1008,10 +1008,10 @@ class SandboxAppFragment :
                 }
             }
 
-            (datas ?: appData).let {
+            (existing ?: appData).let {
                 it.openGameTime = System.currentTimeMillis()
                 it.installTime = it.openGameTime
-                appStateNotify(it.packageName, it, isJust)
+                appStateNotify(it.packageName, it, isUpdate)
             }
 
             refreshAdapterData()
@@ -1058,7 +1058,7 @@ class SandboxAppFragment :
         }
     }
 
-    private fun appStateNotify(pkg: String, appData: PackageAppData,modUpload:Boolean) {
+    private fun appStateNotify(pkg: String, appData: PackageAppData,isUpdate:Boolean) {
         val currentTimeMillis = System.currentTimeMillis()
         val lastTime = appInstallMap[pkg]
         if (lastTime != null && currentTimeMillis - lastTime < 2000) {
