@@ -127,10 +127,10 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
 
         fun installTimeSort(appModels: MutableList<PackageAppData>?) {
             if (appModels != null && appModels.size > 0) {
-                val sp = PreferenceStore.getString("flag_sp_mod_app_install_time")
-                if (!TextUtils.isEmpty(sp)) {
+                val json = PreferenceStore.getString("flag_sp_mod_app_install_time")
+                if (!TextUtils.isEmpty(json)) {
                     val type = object : TypeToken<Map<String, Long>>() {}.type
-                    val map = Gson().fromJson<Map<String, Long>>(sp, type)
+                    val map = Gson().fromJson<Map<String, Long>>(json, type)
                     for (i in 0 until appModels.size - 1) {
                         for (j in 0 until appModels.size - 1 - i) {
                             val time1 = map[appModels[j].packageName] ?: 0L
@@ -239,7 +239,7 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
                 if (context == null) {
                     return@setModMoreListener
                 }
-                val modMorePopBeanList: List<ModMorePopBean> = this@BlackboxHomeFragment.getMenuList()
+                val modMorePopBeanList: List<ModMorePopBean> = getMenuList()
                 PopWindowShowUtils.showpopup(
                     modMoreView,
                     context,
@@ -471,22 +471,22 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
         }
     }
 
-    private fun removeLocalData(insallArray: ArrayList<PackageAppData>) {
-        saveBase64ToLocal(insallArray, false)
+    private fun removeLocalData(remoteApps: ArrayList<PackageAppData>) {
+        saveBase64ToLocal(remoteApps, false)
     }
 
-    private fun saveBase64ToLocal(insallArray: ArrayList<PackageAppData>, saveDrawable: Boolean = true) {
+    private fun saveBase64ToLocal(remoteApps: ArrayList<PackageAppData>, saveDrawable: Boolean = true) {
         try {
             val entity = ModInstallEntity()
             if (saveDrawable) {
-                for (i in 0 until insallArray.size) {
-                    val appData = insallArray[i]
+                for (i in 0 until remoteApps.size) {
+                    val appData = remoteApps[i]
                     if (appData.icon != null) {
                         appData.strDrawable = DrawableCodec.drawableToString(appData.icon)
                     }
                 }
             }
-            entity.allModInstallApp = insallArray
+            entity.allModInstallApp = remoteApps
             activity?.let {
                 FileUtils.save64AppInfo(it, GsonUtils.toJson(entity))
             }
@@ -559,15 +559,14 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
 
     private fun collapseAppItem(newMods: MutableList<PackageAppData>) {
         val expandApps: MutableList<Drawable> = ArrayList()
-        val removeIndex: MutableIterator<PackageAppData> = newMods.iterator()
-        for ((index, data) in removeIndex.withIndex()) {
+        val iterator: MutableIterator<PackageAppData> = newMods.iterator()
+        for ((index, data) in iterator.withIndex()) {
             if (index <= MAX_COUNT_SHOW_SANDBOX_APP || data.appDataType == 3) {
                 // 大于某些index的，全部折叠
                 continue
             }
-            val icon = data.icon
-            icon?.let { expandApps.add(it) }
-            removeIndex.remove()
+            data.icon?.let { expandApps.add(it) }
+            iterator.remove()
         }
         if (expandApps.isNotEmpty()) {
             val lastIcon: Drawable = newMods.removeLast().icon
@@ -687,7 +686,7 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun modObbInstallEvent(modIns: ModInstallObbEvent) {
+    fun modObbInstallEvent(event: ModInstallObbEvent) {
         activity?.let {
             ToastUtils.show(it.getString(R.string.install_success))
         }
@@ -861,14 +860,14 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
             val itemList = adapter.data
             for (i in itemList.indices) {
                 // 取出删除View的范围，后续点击事件消费时使用
-                val v = adapter.getViewByPosition(i, R.id.item_app_del) ?: continue
+                val deleteView = adapter.getViewByPosition(i, R.id.item_app_del) ?: continue
                 val array = IntArray(2)
-                v.getLocationOnScreen(array)
+                deleteView.getLocationOnScreen(array)
 
                 val left = array[0]
-                val right = array[0] + v.width
+                val right = array[0] + deleteView.width
                 val top = array[1]
-                val bottom = array[1] + v.height
+                val bottom = array[1] + deleteView.height
                 val range = intArrayOf(left, top, right, bottom)
                 result.add(range)
             }
@@ -884,28 +883,28 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
             if (!pluginDir.exists()) {
                 pluginDir.mkdirs()
             }
-            val f = File(pluginDir, "app-debug.apk")
-            if (!f.exists()) {
+            val pluginFile = File(pluginDir, "app-debug.apk")
+            if (!pluginFile.exists()) {
                 try {
-                    f.createNewFile()
+                    pluginFile.createNewFile()
                 } catch (e: Exception) {
                 }
             }
-            if (f.exists()) {
-                if (inputStream.available() != f.length().toInt()) {
-                    FileUtils.copyFile(inputStream, f)
+            if (pluginFile.exists()) {
+                if (inputStream.available() != pluginFile.length().toInt()) {
+                    FileUtils.copyFile(inputStream, pluginFile)
                     var file = File(act.getExternalFilesDir(""), "app-debug.apk")
-                    FileUtils.copyFile(f.absolutePath, file.absolutePath)
+                    FileUtils.copyFile(pluginFile.absolutePath, file.absolutePath)
                 } else {
                     var file = File(act.getExternalFilesDir(""), "app-debug.apk")
                     if (!file.exists()) {
-                        FileUtils.copyFile(f.absolutePath, file.absolutePath)
+                        FileUtils.copyFile(pluginFile.absolutePath, file.absolutePath)
                     }
                 }
             } else {
-                FileUtils.copyFile(inputStream, f)
+                FileUtils.copyFile(inputStream, pluginFile)
                 var file = File(act.getExternalFilesDir(""), "app-debug.apk")
-                FileUtils.copyFile(f.absolutePath, file.absolutePath)
+                FileUtils.copyFile(pluginFile.absolutePath, file.absolutePath)
             }
             inputStream.close()
         }
