@@ -98,7 +98,7 @@ class SandboxAllGameActivity : BmBaseActivity<SandboxAllGameActivityBinding>() {
             mModAdapter?.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.item_app_del -> {
-                        val item = adapter.getItem(position) as PackageAppData?
+                        val item = mModAdapter?.getItem(position)
                         val deleteMsg = getString(R.string.confirm_delete)
                         val message = String.format(deleteMsg, item?.name)
                         val dialog = DialogUtils.getDialogTwoBtn(this@SandboxAllGameActivity, message, object : TwoBtnDialog.OnViewClickListener {
@@ -187,7 +187,7 @@ class SandboxAllGameActivity : BmBaseActivity<SandboxAllGameActivityBinding>() {
      * @return [left, top, right, bottom]
      */
     private fun getDeleteViewRangeList(): List<IntArray> {
-        val randList = mutableListOf<IntArray>()
+        val rangeList = mutableListOf<IntArray>()
         mModAdapter?.run {
             var index = 0
             // Positions with no bound view add no range, so only icons currently laid out can keep
@@ -197,26 +197,25 @@ class SandboxAllGameActivity : BmBaseActivity<SandboxAllGameActivityBinding>() {
                     val location = IntArray(2)
                     getLocationOnScreen(location)
                     // An icon at (100, 400) that is 48 by 48 gives [100, 400, 148, 448].
-                    randList.add(intArrayOf(location[0], location[1], location[0] + width, location[1] + height))
+                    rangeList.add(intArrayOf(location[0], location[1], location[0] + width, location[1] + height))
                 }
             }
         }
-        return randList
+        return rangeList
     }
     
-    private fun saveBase64ToLocal(insallArray: ArrayList<PackageAppData>, saveDrawable: Boolean = true) {
+    private fun saveBase64ToLocal(apps: ArrayList<PackageAppData>, saveDrawable: Boolean = true) {
         try {
             val entity = ModInstallEntity()
             if (saveDrawable) {
-                val len = insallArray.size
-                for (i in 0 until len) {
-                    val data = insallArray[i]
+                for (i in 0 until apps.size) {
+                    val data = apps[i]
                     // Items without an icon keep their existing strDrawable; the others are
                     // changed in place.
                     if (data.icon != null) data.strDrawable = DrawableCodec.drawableToString(data.icon)
                 }
             }
-            entity.setAllModInstallApp(insallArray)
+            entity.setAllModInstallApp(apps)
             FileUtils.save64AppInfo(this, GsonUtils.toJson(entity))
         } catch (e: Exception) {
             e.printStackTrace()

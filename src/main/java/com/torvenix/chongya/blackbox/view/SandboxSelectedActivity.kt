@@ -50,12 +50,12 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
      * Remote apps are cloned one at a time. Local apps go in one createEmptyUser call, which is
      * skipped when there are none. The activity finishes in every case.
      */
-    private fun cloneGame(cloneCloud: Boolean, datas: List<PackageAppData>) {
+    private fun cloneGame(cloneCloud: Boolean, apps: List<PackageAppData>) {
         lifecycleScope.launch {
             delay(500)
-            SandboxAppFragment.addTotal = datas.size
+            SandboxAppFragment.addTotal = apps.size
             val localApps = ArrayList<PackageAppData>()
-            datas.forEach {
+            apps.forEach {
                 if (!it.isRemoteApk) {
                     localApps.add(it)
                 } else {
@@ -102,7 +102,7 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
             it.adapter = mAdapter
             mAdapter.setList(data)
             mAdapter.setOnItemClickListener { adapter, view, position ->
-                val app = (adapter.data[position]) as PackageAppData
+                val app = mAdapter.data[position]
                 // Apps in selectEd ignore taps and can never be toggled.
                 if (mAdapter.selectEd.contains(app)) {
                     return@setOnItemClickListener
@@ -110,7 +110,7 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
                 if (mAdapter.prepareDel.contains(app)) {
                     mAdapter.prepareDel.remove(app)
                     mAdapter.notifyItemChanged(position)
-                    show()
+                    showCloneCount()
                 } else {
                     if (app.isRemoteApk) {
                         if (versionCode == -1L) {
@@ -132,7 +132,7 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
                     }
                     mAdapter.prepareDel.add(app)
                     mAdapter.notifyItemChanged(position)
-                    show()
+                    showCloneCount()
                 }
             }
             allList.clear()
@@ -170,13 +170,13 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
             if (prepareDel.size != 0) {
                 DialogUtils.getDialogTwoBtn(this@SandboxSelectedActivity, "Clone the resource archive？", object :
                     BmCommonDialog.OnViewClickListener {
-                    override fun onViewClick(baseDialog: BmCommonDialog?, viewId: Int) {
+                    override fun onViewClick(dialog: BmCommonDialog?, button: Int) {
                         // Disabled before cloning starts so a second tap cannot start another
                         // clone. It is not re-enabled because the activity finishes.
                         binding?.clone?.isEnabled = false
-                        baseDialog?.dismiss()
+                        dialog?.dismiss()
                         // Confirm clones with cloneCloud true. Any other button clones with false.
-                        if (viewId == BmCommonDialog.BUTTON_CONFIRM) {
+                        if (button == BmCommonDialog.BUTTON_CONFIRM) {
                             cloneGame(true, prepareDel)
                         } else {
                             cloneGame(false, prepareDel)
@@ -195,15 +195,15 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
 
     private fun showSpecText(textView: TextView?) {
         val wholeLabel = "The app hasn't been imported into the dual-space yet. Go import it>>"
-        val ssb = SpannableString(wholeLabel)
+        val spannable = SpannableString(wholeLabel)
         val partLabel = "Go import it>>"
         // The span range comes from indexOf, so partLabel must stay a substring of wholeLabel.
         // Otherwise indexOf gives -1 and setSpan throws.
-        ssb.setSpan(
+        spannable.setSpan(
             ForegroundColorSpan(Color.parseColor("#FF03DAC5")), wholeLabel.indexOf(partLabel),
             wholeLabel.indexOf(partLabel) + partLabel.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        ssb.setSpan(object : ClickableSpan() {
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 EventBus.getDefault().post(FinishModBoxEvent(1))
                 finish()
@@ -215,7 +215,7 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
             }
 
         }, wholeLabel.indexOf(partLabel), wholeLabel.indexOf(partLabel) + partLabel.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        textView?.text = ssb
+        textView?.text = spannable
         // ClickableSpan only receives taps with LinkMovementMethod. The transparent highlight
         // hides the press colour.
         textView?.movementMethod = LinkMovementMethod.getInstance()
@@ -226,7 +226,7 @@ class SandboxSelectedActivity : BmBaseActivity<ActivityAddInstallSandboxBinding>
      * The label shows the count, for example "Clone ( 2 )". With nothing picked it shows just
      * "Clone".
      */
-    private fun show() {
+    private fun showCloneCount() {
         val size = mAdapter.prepareDel.size
         if (size == 0) {
             binding?.clone?.text = "Clone"
