@@ -239,7 +239,7 @@ class Mod64Utils {
     private fun modListData(
         list: MutableList<ModAppInfo>, noCallbackSandboxHome: Boolean
     ) {
-        val appEntity: MutableList<PackageAppData> = ArrayList()
+        val appDataList: MutableList<PackageAppData> = ArrayList()
         list.indices.forEach {
             val appModel = list[it]
             val packageAppData = PackageAppData(appModel.packageName)
@@ -247,32 +247,32 @@ class Mod64Utils {
             // With noCallbackSandboxHome, icons are not decoded and the view is not called, but
             // package names are still recorded in appInstallApk.
             if (!TextUtils.isEmpty(base64Icon) && (!noCallbackSandboxHome)) {
-                packageAppData.icon = StringToDrawable(base64Icon)
+                packageAppData.icon = stringToDrawable(base64Icon)
             }
             packageAppData.name = appModel.name
             packageAppData.isRemoteApk = true
-            appEntity.add(packageAppData)
+            appDataList.add(packageAppData)
             appInstallApk.add(appModel.packageName)
         }
 
-        if (appEntity.isEmpty()) return
+        if (appDataList.isEmpty()) return
         if (!noCallbackSandboxHome) {
-            sandboxHomeView?.loadVirtualBoxFinsh(appEntity, true)
+            sandboxHomeView?.loadVirtualBoxFinsh(appDataList, true)
         }
     }
 
 
     /**
-     * @param base 装换的bitmap字符串
+     * @param base64 装换的bitmap字符串
      * @return Drawable
      */
     @Synchronized
-    private fun StringToDrawable(base: String?): Drawable? {
-        val decodedString = Base64.decode(base?.toByteArray(), Base64.DEFAULT)
-        if (decodedString != null) {
-            val decodedByte: Bitmap =
-                BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
-            return BitmapDrawable(decodedByte)
+    private fun stringToDrawable(base64: String?): Drawable? {
+        val decodedBytes = Base64.decode(base64?.toByteArray(), Base64.DEFAULT)
+        if (decodedBytes != null) {
+            val bitmap: Bitmap =
+                BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+            return BitmapDrawable(bitmap)
         }
         return null
     }
@@ -318,10 +318,10 @@ class Mod64Utils {
                     if (TextUtils.isEmpty(installResult.drawable) && modUtils != null) {
                         val base64Icon = modUtils?.getModIcon(installResult.packageName)
                         if (!TextUtils.isEmpty(base64Icon)) {
-                            packageAppData.icon = StringToDrawable(base64Icon)
+                            packageAppData.icon = stringToDrawable(base64Icon)
                         }
                     } else {
-                        packageAppData.icon = StringToDrawable(installResult.drawable)
+                        packageAppData.icon = stringToDrawable(installResult.drawable)
                     }
                     // Both the callback and the view are told. A null PackageAppData means the add
                     // failed.
@@ -430,7 +430,7 @@ class Mod64Utils {
         isRemoteApk = true
         installSuccess = true
         val base64Icon = app.drawable ?: modUtils?.getModIcon(app.packageName)
-        if (!TextUtils.isEmpty(base64Icon)) icon = StringToDrawable(base64Icon)
+        if (!TextUtils.isEmpty(base64Icon)) icon = stringToDrawable(base64Icon)
     }
 
     /** The helper's version code, or -1 when it is not installed. */
