@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import b2.UpdateType;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torvenix.chongya.sandbox.R;
@@ -20,7 +22,7 @@ import java.util.List;
  * "Add game" tile (3) and the "Expand all (n)" tile (4), which shows the folded apps' icons in a
  * small mosaic. In delete mode ({@link #isDel()}) every deletable tile wears a delete badge
  * ({@code R.id.item_app_del}). A space's grid dims the tiles picked for deletion or being deleted
- * and shows the percent of an update download (b2.UpdateType.COMMON_TWO) in place of the name.
+ * and shows the percent of an update download ({@link UpdateType#COMMON_TWO}) in place of the name.
  */
 public class MODAppAdapter extends BaseQuickAdapter<PackageAppData, BaseViewHolder> {
 
@@ -55,7 +57,7 @@ public class MODAppAdapter extends BaseQuickAdapter<PackageAppData, BaseViewHold
         for (int id : new int[]{R.id.item_app_icon, R.id.item_app_collapse, R.id.item_app_name}) {
             holder.getView(id).setAlpha(alpha);
         }
-        String name = item.getUpdateType() == b2.UpdateType.COMMON_TWO ? item.getProgress() + "%" : item.getName();
+        String name = item.getUpdateType() == UpdateType.COMMON_TWO ? item.getProgress() + "%" : item.getName();
         holder.setText(R.id.item_app_name, name)
                 .setGone(R.id.item_app_icon, expand)
                 .setGone(R.id.item_app_collapse, !expand)

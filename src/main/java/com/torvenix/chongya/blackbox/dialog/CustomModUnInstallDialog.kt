@@ -7,12 +7,13 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.Window
+import b2.AppConstants
 import com.torvenix.chongya.sandbox.R
 
 /**
  * The long-press choices of an app in the space grid of [userId]: delete it (the initial sandbox),
  * or clear its data in this space (a clone space), and add it to the desktop. [onAction] hears
- * (b2.AppConstants type, [position], action): COMMON_ONE with action 0 to delete or the space's user id to
+ * ([AppConstants] type, [position], action): COMMON_ONE with action 0 to delete or the space's user id to
  * clear, COMMON_TWO for the shortcut; [onCancel] hears Cancel.
  */
 class CustomModUnInstallDialog(
@@ -33,9 +34,9 @@ class CustomModUnInstallDialog(
         val clear = findViewById<View>(R.id.tv_mod_clear)
         delete.visibility = if (userId == 0) View.VISIBLE else View.GONE
         clear.visibility = if (userId == 0) View.GONE else View.VISIBLE
-        delete.setOnClickListener { choose(b2.AppConstants.COMMON_ONE, 0) }
-        clear.setOnClickListener { choose(b2.AppConstants.COMMON_ONE, userId) }
-        findViewById<View>(R.id.tv_mod_shortcut).setOnClickListener { choose(b2.AppConstants.COMMON_TWO, 0) }
+        delete.setOnClickListener { choose(AppConstants.COMMON_ONE, 0) }
+        clear.setOnClickListener { choose(AppConstants.COMMON_ONE, userId) }
+        findViewById<View>(R.id.tv_mod_shortcut).setOnClickListener { choose(AppConstants.COMMON_TWO, 0) }
         findViewById<View>(R.id.tv_mod_cancel).setOnClickListener {
             dismiss()
             onCancel()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.lifecycleScope
+import b2.AppConstants
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
 import app.kit.base.device.info.ToastUtils
 import com.torvenix.chongya.blackbox.utils.ModAloneUtils
@@ -27,7 +28,7 @@ class SandboxAppDialogHintAction(
 ) : (Int, Int, Int) -> Unit {
 
     override fun invoke(type: Int, position: Int, action: Int) {
-        if (type == b2.AppConstants.COMMON_ONE) {
+        if (type == AppConstants.COMMON_ONE) {
             // Action 0 deletes the app. Any other action is passed on to the clear-data calls as
             // their mode.
             if (action == 0) {
@@ -74,7 +75,7 @@ class SandboxAppDialogHintAction(
                     fragment.viewModel.clearAppUserOneData(packageAppData.packageName, action)
                 }
             }
-        } else if (type == b2.AppConstants.COMMON_TWO) {
+        } else if (type == AppConstants.COMMON_TWO) {
             val icon = packageAppData.icon
             val packageName = packageAppData.packageName
             val name = packageAppData.name
