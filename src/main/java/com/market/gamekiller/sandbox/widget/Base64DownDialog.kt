@@ -230,8 +230,8 @@ class Base64DownDialog private constructor(
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         if (getWindow() != null) {
-            // A zero color is fully transparent, so only the layout's own background shows.
-            getWindow()?.setBackgroundDrawable(ColorDrawable(0))
+            // A transparent window background lets only the layout's own background show.
+            getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         contentView = View.inflate(mContext, R.layout.down_base64_dialog, null)
         setContentView(contentView)

@@ -47,7 +47,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
             val data = try {
                 val type = object : TypeToken<List<BoxManageBean?>?>() {}.type
                 JsonUtils.gson.fromJson<List<BoxManageBean?>?>(cacheData, type)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 null
             }

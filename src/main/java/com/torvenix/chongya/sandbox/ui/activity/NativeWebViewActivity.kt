@@ -18,7 +18,7 @@ class NativeWebViewActivity : BmBaseActivity<ActivityNativeWebviewBinding>() {
         val cookieManager = CookieManager.getInstance()
         // Third-party cookies are set per WebView only from API 21; older releases get just the
         // global cookie switch.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webview, true)
         } else {
             cookieManager.setAcceptCookie(true)
@@ -28,7 +28,7 @@ class NativeWebViewActivity : BmBaseActivity<ActivityNativeWebviewBinding>() {
         webview.settings.pluginState = WebSettings.PluginState.ON
         // A secure page loads no plain-HTTP resources. mixedContentMode exists only from API 21, so
         // older WebViews keep their default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webview.settings.javaScriptEnabled = true
