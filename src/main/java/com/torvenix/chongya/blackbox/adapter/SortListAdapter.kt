@@ -31,12 +31,12 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
      * DownloadConstants.COMMON_ZERO stops the scan with -1, so later items are not checked.
      */
     fun getPositionForSection(sectionIndex: Int): Int {
-        val mDatasCount = itemCount
-        for (i in 0 until mDatasCount) {
-            val sortStr: String = data[i].letters
-            if (sortStr.length == DownloadConstants.COMMON_ZERO) return -1
+        val count = itemCount
+        for (i in 0 until count) {
+            val letters: String = data[i].letters
+            if (letters.length == DownloadConstants.COMMON_ZERO) return -1
             // Upper-cased so lower-case letters match an upper-case section code.
-            val firstChar = sortStr.uppercase(Locale.ROOT)[0].toInt()
+            val firstChar = letters.uppercase(Locale.ROOT)[0].toInt()
             if (firstChar == sectionIndex) {
                 return i
             }
@@ -45,9 +45,9 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
     }
 
     private fun addGameToSandHome(context: Context, item: AppItem) {
-        val data = ArrayList<AppItem>()
-        data.add(item)
-        (context as SandboxListAppActivity).GoHome(data)
+        val items = ArrayList<AppItem>()
+        items.add(item)
+        (context as SandboxListAppActivity).GoHome(items)
     }
 
     /**
@@ -63,14 +63,14 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
     /**
      * An app counts as added only if either home list holds its package with appDataType 1.
      */
-    fun isAdd(packagName: String): Boolean {
+    fun isAdd(packageName: String): Boolean {
         for (app in BlackboxHomeFragment.mModDataSelf) {
-            if (app.packageName == packagName && app.appDataType == 1) {
+            if (app.packageName == packageName && app.appDataType == 1) {
                 return true
             }
         }
         for (app in BlackboxHomeFragment.mModDataRemote) {
-            if (app.packageName == packagName && app.appDataType == 1) {
+            if (app.packageName == packageName && app.appDataType == 1) {
                 return true
             }
         }
@@ -95,7 +95,7 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
 
     override fun convert(holder: BaseViewHolder, item: AppItem) {
         val currentPosition = data.indexOf(item)
-        var currentLeter = getSectionForPosition(currentPosition)
+        var currentLetter = getSectionForPosition(currentPosition)
         if (item.isLocalSpeed) {
             // The first local-speed row bound claims the speed label, and no other row shows it.
             // Nothing shown here resets this position.
@@ -126,7 +126,7 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
             }
 
             // The letter header shows only on the first row of its letter group.
-            if (currentPosition == getPositionForSection(currentLeter.code)) {
+            if (currentPosition == getPositionForSection(currentLetter.code)) {
                 holder.setGone(R.id.item_app_tag, false)
                 holder.setText(R.id.item_app_tag, item.letters)
             } else {

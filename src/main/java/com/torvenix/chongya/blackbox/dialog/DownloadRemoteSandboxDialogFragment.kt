@@ -75,8 +75,7 @@ class DownloadRemoteSandboxDialogFragment : DialogFragment() {
         attributes?.let {
             // The dialog spans the screen width minus dp_72, for example 1080 px minus the pixel
             // value of dp_72.
-            val dialogW = ScreenUtils.getScreenWidth(context) - DisplayUtils.INSTANCE.getDimensionPixelSize(R.dimen.dp_72)
-            attributes.width = dialogW
+            attributes.width = ScreenUtils.getScreenWidth(context) - DisplayUtils.INSTANCE.getDimensionPixelSize(R.dimen.dp_72)
         }
         attributes?.let {
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -19,16 +19,16 @@ class ShareBottomSheetDialog : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The content must be set before the findViewById calls below, or they find nothing.
         dialog.setContentView(R.layout.dialog_share_sheet)
-        val mTvFackbook = dialog.findViewById<TextView>(R.id.tv_fackbook)
-        val mTvTwitter = dialog.findViewById<TextView>(R.id.tv_twitter)
-        val mTvWhatsApp = dialog.findViewById<TextView>(R.id.tv_whatsapp)
-        mTvFackbook.setOnClickListener {
+        val facebookView = dialog.findViewById<TextView>(R.id.tv_fackbook)
+        val twitterView = dialog.findViewById<TextView>(R.id.tv_twitter)
+        val whatsAppView = dialog.findViewById<TextView>(R.id.tv_whatsapp)
+        facebookView.setOnClickListener {
             shareListener?.onShareFacebook()
         }
-        mTvTwitter.setOnClickListener {
+        twitterView.setOnClickListener {
             shareListener?.onShareTwitter()
         }
-        mTvWhatsApp.setOnClickListener {
+        whatsAppView.setOnClickListener {
             shareListener?.onShareWhatsApp()
         }
         return dialog
