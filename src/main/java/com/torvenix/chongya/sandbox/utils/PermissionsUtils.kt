@@ -16,15 +16,15 @@ object PermissionsUtils {
      */
     fun checkDocumentUriPermission(
         context: Context,
-        formUri: Uri,
+        uri: Uri,
         notAllowListener: () -> Unit,
         allowListener: () -> Unit
     ) {
         // A null DocumentFile is treated as not allowed, so a URI that cannot be wrapped goes to
         // notAllowListener.
-        val toRequestFile = DocumentFile.fromTreeUri(context, formUri)
-        val allowed = isDocumentTreeUriAllowed(context, toRequestFile)
-        Log.i("Jordan.Ray", "check Uri document allow111 ? : ${toRequestFile?.uri}, allowed: $allowed")
+        val documentFile = DocumentFile.fromTreeUri(context, uri)
+        val allowed = isDocumentTreeUriAllowed(context, documentFile)
+        Log.i("Jordan.Ray", "check Uri document allow111 ? : ${documentFile?.uri}, allowed: $allowed")
         if (!allowed) {
             notAllowListener.invoke()
         } else {

@@ -16,13 +16,13 @@ public class PopWindowDelete {
      * Shows a one-entry delete popup below anchor. Tapping the entry reports 0, the only value
      * this popup sends, then closes it.
      */
-    public static void showPopup(View anchor, Context context, ResultListener<Integer> onClickResultlistener) {
+    public static void showPopup(View anchor, Context context, ResultListener<Integer> onClickResultListener) {
         int width = LinearLayout.LayoutParams.WRAP_CONTENT;
         int height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        View newView = View.inflate(context, R.layout.mod_popup_delete, null); // 自定义的提示框布局
-        LinearLayout ll = newView.findViewById(R.id.linear_delete);
+        View popupView = View.inflate(context, R.layout.mod_popup_delete, null); // 自定义的提示框布局
+        LinearLayout deleteRow = popupView.findViewById(R.id.linear_delete);
         // 构建弹出提示框对象
-        PopupWindow popupWindow = new PopupWindow(newView, width, height);
+        PopupWindow popupWindow = new PopupWindow(popupView, width, height);
         // 设置透明背景色
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);// 设置外部是否可点击
@@ -31,9 +31,9 @@ public class PopWindowDelete {
         // 显示PopupWindow
         popupWindow.showAsDropDown(anchor);
         //第一项点击事件
-        ll.setOnClickListener(view -> {
-            if (onClickResultlistener != null) {
-                onClickResultlistener.onResult(0);
+        deleteRow.setOnClickListener(view -> {
+            if (onClickResultListener != null) {
+                onClickResultListener.onResult(0);
             }
             popupWindow.dismiss();
         });

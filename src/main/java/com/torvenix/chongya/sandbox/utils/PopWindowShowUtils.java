@@ -25,22 +25,22 @@ public class PopWindowShowUtils {
 
     /**
      * Shows a list popup near the top-right of the anchor's window. Tapping an item reports its
-     * position in mLists and closes the popup.
+     * position in items and closes the popup.
      */
-    public static void showpopup(View anchor, Context context, List<ModMorePopBean> mLists, ResultListener<Integer> onClickResultlistener) {
+    public static void showpopup(View anchor, Context context, List<ModMorePopBean> items, ResultListener<Integer> onClickResultListener) {
 
         int width = LinearLayout.LayoutParams.WRAP_CONTENT;
         int height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-        View newView = View.inflate(context, R.layout.mod_popup_list, null); // 自定义的提示框布局
-        RecyclerView recyclerview = newView.findViewById(R.id.popup_recyclerview);
+        View popupView = View.inflate(context, R.layout.mod_popup_list, null); // 自定义的提示框布局
+        RecyclerView recyclerview = popupView.findViewById(R.id.popup_recyclerview);
 
         recyclerview.setLayoutManager(new LinearLayoutManager(context));
         recyclerview.setHasFixedSize(false);
-        MultiItemTypeAdapter<ModMorePopBean> mAdapter = new ModPopupAdapter(context, mLists);
-        recyclerview.setAdapter(mAdapter);
+        MultiItemTypeAdapter<ModMorePopBean> adapter = new ModPopupAdapter(context, items);
+        recyclerview.setAdapter(adapter);
         // 构建弹出提示框对象
-        PopupWindow popupWindow = new PopupWindow(newView, width, height);
+        PopupWindow popupWindow = new PopupWindow(popupView, width, height);
         // 设置透明背景色
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);// 设置外部是否可点击
@@ -50,12 +50,12 @@ public class PopWindowShowUtils {
         popupWindow.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DisplayUtils.dp2px(context, 3.0F), DisplayUtils.dp2px(context, 68.0F));
 
         // Setting the listener after showing is fine because clicks can only arrive later. The
-        // reported position indexes mLists in the order passed to the adapter.
-        mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        // reported position indexes items in the order passed to the adapter.
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if (onClickResultlistener != null) {
-                    onClickResultlistener.onResult(position);
+                if (onClickResultListener != null) {
+                    onClickResultListener.onResult(position);
                 }
                 popupWindow.dismiss();
             }
