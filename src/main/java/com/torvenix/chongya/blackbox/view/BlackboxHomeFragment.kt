@@ -239,11 +239,10 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
                 if (context == null) {
                     return@setModMoreListener
                 }
-                val modMorePopBeanList: List<ModMorePopBean> = getMenuList()
                 PopWindowShowUtils.showpopup(
                     modMoreView,
                     context,
-                    modMorePopBeanList
+                    getMenuList()
                 ) { pos: Int? ->
                     if (pos == null || pos != menuPositionPrivacyPolicy) {
                         if (pos != null && pos == menuPositionUserAgreement) {
@@ -661,11 +660,11 @@ class BlackboxHomeFragment : LazyVmFragment<SandboxHomeFragmentBinding>(), HomeV
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventAddApplist(lists: ArrayList<LocalAppInfo>?) {
-        if (lists != null && lists.size > 0) {
-            addTotal = lists.size
+    fun eventAddApplist(apps: ArrayList<LocalAppInfo>?) {
+        if (apps != null && apps.size > 0) {
+            addTotal = apps.size
             addIndex = 0
-            for (appInfo in lists) {
+            for (appInfo in apps) {
                 saveInstallTime(appInfo.packageName)
                 if (appInfo.addHostProject) {
                     context?.let { LoadingUtils.exitDialog(it, appInfo.name + " loading...") }

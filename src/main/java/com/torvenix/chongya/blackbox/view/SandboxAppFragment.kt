@@ -63,7 +63,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import t3.RemoveAppEvent
-import java.lang.Thread
 
 class SandboxAppFragment :
     BaseObserverLazyFragment<FragmentSandboxAppBinding>(),
@@ -938,7 +937,7 @@ class SandboxAppFragment :
                 DownloadStatus.SUCCESS -> {
                     if (this.updateType != UpdateType.COMMON_ZERO) {
                         this.updateType = UpdateType.COMMON_ZERO
-                        if (this@SandboxAppFragment.sandboxUserId == 0) {
+                        if (sandboxUserId == 0) {
                             hasPackage(appInfo)
                         }
                     }
