@@ -47,7 +47,7 @@ public class SortListAdapter(datas: MutableList<AppItem>) : BaseQuickAdapter<App
     private fun addGameToSandHome(context: Context, item: AppItem) {
         val items = ArrayList<AppItem>()
         items.add(item)
-        (context as SandboxListAppActivity).GoHome(items)
+        (context as SandboxListAppActivity).goHome(items)
     }
 
     /**

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Lists the apps installed on the device, A-Z beside a letter bar, to add them to the sandbox.
- * The apps picked go to the sandbox home by EventBus ([GoHome]), which installs them. With the
+ * The apps picked go to the sandbox home by EventBus ([goHome]), which installs them. With the
  * extra "allAdd" the rows carry check boxes and "Add" sends every checked app at once.
  */
 class SandboxListAppActivity : BmBaseActivity<SandboxListappsActivityBinding>() {
@@ -50,7 +50,7 @@ class SandboxListAppActivity : BmBaseActivity<SandboxListappsActivityBinding>() 
         if (intent.getBooleanExtra("allAdd", false)) {
             adapter.updateItemStatus(true)
             binding.tvAddSelected.visibility = View.VISIBLE
-            binding.tvAddSelected.setOnClickListener { GoHome(ArrayList(adapter.getCheckedList())) }
+            binding.tvAddSelected.setOnClickListener { goHome(ArrayList(adapter.getCheckedList())) }
         }
     }
 
@@ -69,7 +69,7 @@ class SandboxListAppActivity : BmBaseActivity<SandboxListappsActivityBinding>() 
     }
 
     /** Sends the apps picked to the sandbox home, which adds them, and closes the list. */
-    fun GoHome(items: ArrayList<AppItem>) {
+    fun goHome(items: ArrayList<AppItem>) {
         val picks = ArrayList<LocalAppInfo>()
         items.mapNotNullTo(picks) { phoneApps[it.packageName] }
         if (picks.isNotEmpty()) EventBus.getDefault().post(picks)
