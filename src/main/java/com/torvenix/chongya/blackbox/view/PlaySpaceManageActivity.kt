@@ -31,13 +31,13 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
         PlaySpaceAdapter()
     }
 
-    private val datas by lazy {
+    private val spaces by lazy {
         arrayListOf<BoxManageBean>()
     }
 
     override fun initView() {
         // Clearing first keeps a repeated initView from duplicating cached entries.
-        datas.clear()
+        spaces.clear()
         //获取缓存的数据
         val cacheData =
             CacheUtils.decodeString("Play_Space")
@@ -52,14 +52,14 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
                 null
             }
             val sorted = data?.filterNotNull()?.sortedBy { bean -> bean.addTime }
-            sorted?.let { datas.addAll(it) }
+            sorted?.let { spaces.addAll(it) }
         }
 
         binding?.recyclerView?.let {
             it.layoutManager = LinearLayoutManager(this@PlaySpaceManageActivity)
-            playSpaceAdapter.setList(datas)
+            playSpaceAdapter.setList(spaces)
             it.adapter = playSpaceAdapter
-            if (datas.isEmpty()) setEmptyView()
+            if (spaces.isEmpty()) setEmptyView()
         }
 
         playSpaceAdapter.setEditCallBack { position, item ->
@@ -97,7 +97,7 @@ class PlaySpaceManageActivity : BmBaseActivity<ActivityPlaySpaceBinding>() {
     private fun showEditDialog() {
         // The new id is one past the last entry's id, not the count. For example, with ids 1, 2
         // and 5 the default name is "Box6". With no entries it starts at 1.
-        val number = if (playSpaceAdapter.data.isEmpty()) 1 else datas[datas.size - 1].id + 1
+        val number = if (playSpaceAdapter.data.isEmpty()) 1 else spaces[spaces.size - 1].id + 1
         val editDialog = BmCommonDialog.createNewDialog(
             this,
             BmCommonDialog.TYPE_INPUT,

@@ -128,7 +128,7 @@ class SandboxAllGameActivity : BmBaseActivity<SandboxAllGameActivityBinding>() {
     private fun onItemClick(adapter: MODAppAdapter, view: View, position: Int) {
         val model = adapter.getItem(position) // 获取当前item对应数据
         // Other data types do nothing on click.
-        if (model.getAppDataType() == 1) { //广告类型跳转详情
+        if (model.appDataType == 1) { //广告类型跳转详情
             BaseAdvActivity.launch(this, model.packageName, 0, SandboxExternalAdvActivity::class.java, 2)
         }
     }
