@@ -33,7 +33,7 @@ class ListViewModel : BaseViewModel() {
                     if (index < maxCount) {
                         list.add(PackageAppData(it.packageName).apply {
                             appDataType = 2
-                            name = it.name.toString()
+                            name = it.name
                             path = it.path
                             cloneMode = it.cloneMode
                             icon = it.icon
