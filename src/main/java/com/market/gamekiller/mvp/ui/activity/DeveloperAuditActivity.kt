@@ -29,7 +29,7 @@ class DeveloperAuditActivity : BmBaseActivity<ActivityDownloadPlayAuditBinding>(
     override fun loadData() {
         // Read before the listener is attached, so restoring the state does not rewrite it.
         getBinding()?.swCloud?.isChecked = KvStore.decodeBoolean("cloud_switch")
-        getBinding()?.swCloud?.setOnCheckedChangeListener { buttonView, isChecked ->
+        getBinding()?.swCloud?.setOnCheckedChangeListener { _, isChecked ->
             KvStore.encode("cloud_switch", isChecked)
         }
     }

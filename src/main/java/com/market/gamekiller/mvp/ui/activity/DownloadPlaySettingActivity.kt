@@ -14,7 +14,7 @@ import com.market.gamekiller.basecommons.utils.VideoSettings
  */
 class DownloadPlaySettingActivity : BmBaseActivity<ActivityDownloadPlaySettingBinding>()  {
 
-    override fun getClassName(): String = getString(com.market.gamekiller.basecommons.R.string.download_play_setting)
+    override fun getClassName(): String = getString(R.string.download_play_setting)
 
     override fun getLayoutId(): Int  = R.layout.activity_download_play_setting
 
@@ -23,7 +23,7 @@ class DownloadPlaySettingActivity : BmBaseActivity<ActivityDownloadPlaySettingBi
             finish()
         }
         getBinding()?.videoPlaySwitch?.isChecked = VideoSettings.getVideoAutoplaySwitch(this)
-        getBinding()?.videoPlaySwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
+        getBinding()?.videoPlaySwitch?.setOnCheckedChangeListener { _, isChecked ->
             KvStore.encode("mv_user_is_set", true)
             if (isChecked) {
                 VideoSettings.setVideoAutoplaySwitch(this, true)
@@ -38,18 +38,18 @@ class DownloadPlaySettingActivity : BmBaseActivity<ActivityDownloadPlaySettingBi
      * Tap count and time of the first tap for the title gesture. The three-second window is
      * measured from the first tap.
      */
-    private var indexClick = 0
-    private var indexClickTime = 0L
+    private var titleTaps = 0
+    private var firstTapTime = 0L
     override fun loadData() {
         // Five taps on the title within three seconds open the password dialog
         getBinding()?.tvTitle?.clickNoRepeat {
-            if (indexClick == 0) {
-                indexClickTime = System.currentTimeMillis()
+            if (titleTaps == 0) {
+                firstTapTime = System.currentTimeMillis()
             }
-            indexClick++
-            if (indexClick == 5 && System.currentTimeMillis() - indexClickTime < 3000L) {
-                indexClick = 0
-                val dialog = BmCommonDialog.createNewDialog(this, 6, false)
+            titleTaps++
+            if (titleTaps == 5 && System.currentTimeMillis() - firstTapTime < 3000L) {
+                titleTaps = 0
+                val dialog = BmCommonDialog.createNewDialog(this, BmCommonDialog.TYPE_INPUT, false)
                 dialog.setTitleText("审核专区")
                     .setConfirm("确定")
                     .setCancel("取消")
@@ -59,9 +59,9 @@ class DownloadPlaySettingActivity : BmBaseActivity<ActivityDownloadPlaySettingBi
                 dialog.setConfirmDissom(true)
                 dialog.etInput?.inputType = InputType.TYPE_TEXT_VARIATION_URI
                 dialog.show()
-            } else if (indexClick == 5) {
+            } else if (titleTaps == 5) {
                 // Five taps that took too long start the count again.
-                indexClick = 0
+                titleTaps = 0
             }
         }
     }

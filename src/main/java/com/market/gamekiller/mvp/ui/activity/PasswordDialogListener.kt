@@ -12,8 +12,8 @@ import com.market.gamekiller.forum.utils.HashUtils
  */
 class PasswordDialogListener(private val activity: DownloadPlaySettingActivity): BmCommonDialog.OnViewClickListener {
     override fun onViewClick(dialog: BmCommonDialog?, which: Int) {
-        // Only which == 3 is handled here; every other value is ignored.
-        if (which == 3) {
+        // Only CONFIRM is handled here; every other value is ignored.
+        if (which == BmCommonDialog.CONFIRM) {
             if (!TextUtils.isEmpty(dialog?.textInput)) {
                 // The comparison is case-sensitive, so HashUtils.encode must produce uppercase hex
                 // to match these digests.
