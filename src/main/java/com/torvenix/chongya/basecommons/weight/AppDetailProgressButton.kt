@@ -16,6 +16,8 @@ import com.torvenix.chongya.basecommons.databinding.ButtonAppDetailsProgressBind
 import com.torvenix.downframework.data.entity.AppInfo
 
 import app.device.info.DisplayUtils
+import download.constants.DownloadConstants.DownloadStatus
+import download.constants.DownloadConstants.TaskState
 import lib.kit.base.download.ui.DownloadButton
 
 class AppDetailProgressButton : FrameLayout, DownloadButton {
@@ -49,8 +51,8 @@ class AppDetailProgressButton : FrameLayout, DownloadButton {
 
     private fun getTextViewLength(textView: TextView): Float {
         val paint = textView.paint
-        val str = textView.text.toString()
-        return paint.measureText(str)
+        val text = textView.text.toString()
+        return paint.measureText(text)
     }
 
     private fun initViews(context: Context) {
@@ -136,10 +138,10 @@ class AppDetailProgressButton : FrameLayout, DownloadButton {
         if (binding != null) {
             val progress = appInfo.progress
             val appstatus = appInfo.appstatus
-            // appstatus takes priority over state. Values 1, 2 and 4 each set a fixed look and
-            // return, so only other appstatus values reach the state switch below.
-            if (appstatus != 1) {
-                if (appstatus == 2) {
+            // appstatus takes priority over state. INSTALL, START and PLAYING each set a fixed look
+            // and return, so only other appstatus values reach the state switch below.
+            if (appstatus != TaskState.INSTALL) {
+                if (appstatus == TaskState.START) {
                     binding!!.appProgressBar.visibility = GONE
                     // The suffix depends on sign. "1" or "2" add "加速版", and "0" adds "官方版" only
                     // when hasSpeedEdition is true. Any other sign adds nothing.
@@ -152,7 +154,7 @@ class AppDetailProgressButton : FrameLayout, DownloadButton {
                     )
                     setBackgroundResource(R.drawable.bm_shape_bg_color_8bcc00_r22)
                     return
-                } else if (appstatus == 4) {
+                } else if (appstatus == TaskState.PLAYING) {
                     binding!!.appProgressBar.visibility = GONE
                     setStyle("开始玩", progress, Color.parseColor("#ffffff"))
                     setBackgroundResource(R.drawable.bm_shape_bg_color_theme_r22)
@@ -175,9 +177,9 @@ class AppDetailProgressButton : FrameLayout, DownloadButton {
             // Unlisted state values fall through to the empty branch and leave text, progress and
             // background as they were.
             when (appInfo.state) {
-                4 -> {
+                DownloadStatus.CANCEL -> {
                     setStyle("继续", progress, Color.parseColor("#ffffff"))
-                    // Only states 4 and 2 show the progress bar. Sign "1" selects a different
+                    // Only CANCEL and LOADING show the progress bar. Sign "1" selects a different
                     // progress drawable in both.
                     if ("1" == appInfo.sign) {
                         binding!!.appProgressBar.progressDrawable =
@@ -190,25 +192,25 @@ class AppDetailProgressButton : FrameLayout, DownloadButton {
                     setBackgroundResource(R.drawable.bm_shape_bg_color_c4c4c4_r22)
                 }
 
-                0 -> {
+                DownloadStatus.WAITING -> {
                     binding!!.appProgressBar.visibility = GONE
                     setStyle("等待", progress, Color.parseColor("#ffffff"))
                     setBackgroundResource(R.drawable.bm_shape_bg_color_c4c4c4_r22)
                 }
 
-                3, 6 -> {
+                DownloadStatus.FAILURE, 6 -> {
                     binding!!.appProgressBar.visibility = GONE
                     setStyle("重试", progress, Color.parseColor("#ffffff"))
                     setBackgroundResource(R.drawable.bm_shape_bg_color_c4c4c4_r22)
                 }
 
-                1 -> {
+                DownloadStatus.STATED -> {
                     binding!!.appProgressBar.visibility = GONE
                     setStyle("暂停", progress, Color.parseColor("#ffffff"))
                     setBackgroundResource(R.drawable.bm_shape_bg_color_c4c4c4_r22)
                 }
 
-                2 -> {
+                DownloadStatus.LOADING -> {
                     binding!!.appProgressBar.visibility = VISIBLE
                     // Shows the raw value with a percent sign, so progress 45 reads "45%".
                     setStyle(
@@ -226,16 +228,16 @@ class AppDetailProgressButton : FrameLayout, DownloadButton {
                     setBackgroundResource(R.drawable.bm_shape_bg_color_c4c4c4_r22)
                 }
 
-                9 -> {
+                DownloadStatus.CHECKING_MD5 -> {
                     binding!!.appProgressBar.visibility = GONE
                     setStyle("检验中", progress, Color.parseColor("#ffffff"))
                     setBackgroundResource(R.drawable.bm_shape_bg_color_theme_r22)
                 }
 
-                5 -> {
+                DownloadStatus.SUCCESS -> {
                     binding!!.appProgressBar.visibility = GONE
                     setStyle("安装", progress, Color.parseColor("#ffffff"))
-                    // Sign "1" switches to the red background, the same as states 8 and -1.
+                    // Sign "1" switches to the red background, the same as DOWNLOAD and STATEGAME.
                     if ("1" == appInfo.sign) {
                         setBackgroundResource(R.drawable.app_button_red)
                     } else {
@@ -243,15 +245,15 @@ class AppDetailProgressButton : FrameLayout, DownloadButton {
                     }
                 }
 
-                7 -> {
+                DownloadStatus.UPDATE -> {
                     binding!!.appProgressBar.visibility = GONE
                     setStyle("更新游戏", progress, Color.parseColor("#ffffff"))
                     setBackgroundResource(R.drawable.bm_shape_bg_color_18c2d0_r22)
                 }
 
-                8 -> {
+                DownloadStatus.DOWNLOAD -> {
                     binding!!.appProgressBar.visibility = GONE
-                    // States 8 and -1 both show downString, so both pick up the label chosen
+                    // DOWNLOAD and STATEGAME both show downString, so both pick up the label chosen
                     // above.
                     setStyle(downString, progress, Color.parseColor("#ffffff"))
                     if ("1" == appInfo.sign) {
@@ -261,7 +263,7 @@ class AppDetailProgressButton : FrameLayout, DownloadButton {
                     }
                 }
 
-                -1 -> {
+                DownloadStatus.STATEGAME -> {
                     binding!!.appProgressBar.visibility = GONE
                     setStyle(downString, progress, Color.parseColor("#ffffff"))
                     if ("1" == appInfo.sign) {
