@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.torvenix.chongya.basecommons.R
 import com.torvenix.chongya.basecommons.base.BasePageLoadViewModel
 import com.torvenix.chongya.basecommons.utils.ActivityUtils
 import com.torvenix.chongya.basecommons.view.CustomLoadMoreView
@@ -77,20 +78,20 @@ abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivit
      * refresh is below PAGE_SIZE (10), so paging ends at once. Load-more pages only mark
      * completion; the end of paging then comes from loadMoreEndLiveData.
      */
-    open fun loadSuccess(isRefresh: Boolean, loadData: List<T>?) {
+    open fun loadSuccess(isRefresh: Boolean, data: List<T>?) {
         // Stop the pull-down indicator before any early return, so it never stays spinning.
         refreshLayout?.finishRefresh(true)
         if (adapter == null) return
         if (isRefresh) {
             loadService?.showSuccess()
-            adapter?.setNewInstance(loadData as MutableList<T>?)
+            adapter?.setNewInstance(data as MutableList<T>?)
 
         } else {
-            loadData?.let {
+            data?.let {
                 if (!it.isEmpty()) adapter?.addData(it)
             }
         }
-        (loadData?.size ?: 0).let {
+        (data?.size ?: 0).let {
             if (isRefresh && it < PAGE_SIZE) adapter?.loadMoreModule?.loadMoreEnd(isRefresh) else adapter?.loadMoreModule?.loadMoreComplete()
         }
     }
@@ -156,11 +157,11 @@ abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivit
             loadService?.showCallback(callback)
         } else {
             if (recyclerView != null) {
-                val errorView = if (!BmNetWorkUtils.isConnected()) LayoutInflater.from(this).inflate(com.torvenix.chongya.basecommons.R.layout.view_default_page_net_work_error, recyclerView?.parent as ViewGroup, false)
+                val errorView = if (!BmNetWorkUtils.isConnected()) LayoutInflater.from(this).inflate(R.layout.view_default_page_net_work_error, recyclerView?.parent as ViewGroup, false)
                 else
-                    LayoutInflater.from(this).inflate(com.torvenix.chongya.basecommons.R.layout.view_default_page_load_failure, recyclerView?.parent as ViewGroup, false)
+                    LayoutInflater.from(this).inflate(R.layout.view_default_page_load_failure, recyclerView?.parent as ViewGroup, false)
                 setEmptyView(errorView)
-                errorView.findViewById<TextView>(com.torvenix.chongya.basecommons.R.id.id_tv_defaultPage_loadFailure_reTry)
+                errorView.findViewById<TextView>(R.id.id_tv_defaultPage_loadFailure_reTry)
                         .setOnClickListener {
                             showLoadingView()
                             refresh()
@@ -176,8 +177,8 @@ abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivit
             loadService?.showCallback(LoadingCallback::class.java)
         } else {
             if (recyclerView != null) {
-                val errorView = layoutInflater.inflate(com.torvenix.chongya.basecommons.R.layout.view_default_page_loading, recyclerView?.parent as ViewGroup, false)
-                setEmptyView(errorView)
+                val loadingView = layoutInflater.inflate(R.layout.view_default_page_loading, recyclerView?.parent as ViewGroup, false)
+                setEmptyView(loadingView)
             }
         }
     }
@@ -190,8 +191,8 @@ abstract class BasePageLoadActivity<T : Any,Y : ViewDataBinding> : BmBaseActivit
             loadService?.showCallback(EmptyCallback::class.java)
         } else {
             if (refreshLayout != null) {
-                val errorView = LayoutInflater.from(this).inflate(com.torvenix.chongya.basecommons.R.layout.view_default_page_no_data, recyclerView?.parent as ViewGroup, false)
-                setEmptyView(errorView)
+                val emptyView = LayoutInflater.from(this).inflate(R.layout.view_default_page_no_data, recyclerView?.parent as ViewGroup, false)
+                setEmptyView(emptyView)
             }
         }
     }

@@ -180,8 +180,8 @@ abstract class BmBaseActivity<T : ViewDataBinding>() : AppCompatActivity() {
         swipePanel.setRightEnabled(true)
         swipePanel.setRightEdgeSize(DisplayUtils.dip2px(this, 15f))
         swipePanel.setRightDrawable(R.drawable.logo)
-        val mWebLayout = findViewById<View>(R.id.content)
-        swipePanel.wrapView(mWebLayout)
+        val contentView = findViewById<View>(R.id.content)
+        swipePanel.wrapView(contentView)
         swipePanel.setOnFullSwipeListener {
             finish()
             swipePanel.close(it)

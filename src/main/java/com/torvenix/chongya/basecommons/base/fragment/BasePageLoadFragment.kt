@@ -69,14 +69,14 @@ abstract class BasePageLoadFragment<T, Y : ViewDataBinding> : LazyVmFragment<Y>(
 
     /**
      * 设置空布局View
-     * @param v 空布局View
+     * @param view 空布局View
      */
-    private fun setEmptyView(v: View) {
+    private fun setEmptyView(view: View) {
         // Data is cleared first so the status view replaces stale rows instead of sitting behind
         // them.
         adapter?.data?.clear()
         adapter?.notifyDataSetChanged()
-        adapter?.setEmptyView(v)
+        adapter?.setEmptyView(view)
         adapter?.loadMoreModule?.isEnableLoadMore = true
     }
 
