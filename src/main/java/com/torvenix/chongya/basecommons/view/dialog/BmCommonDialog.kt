@@ -18,7 +18,7 @@ import com.torvenix.chongya.R
 class BmCommonDialog private constructor(context: Context, private val type: Int) : Dialog(context) {
 
     fun interface OnViewClickListener {
-        fun onViewClick(dialog: BmCommonDialog?, sum: Int)
+        fun onViewClick(dialog: BmCommonDialog?, button: Int)
     }
 
     private var listener: OnViewClickListener? = null

@@ -1,6 +1,7 @@
 package com.torvenix.chongya.basecommons.view.fragment
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -89,7 +90,7 @@ class UpdateSandboxDialogFragment : DialogFragment(), View.OnClickListener {
         super.onResume()
         // Runs once the dialog window exists. A transparent window background lets only the
         // layout's own background show.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     fun setOnButtonClickListener(listener: ClickListener?) {
