@@ -36,7 +36,6 @@ import java.util.Locale
 import java.util.Random
 import java.util.UUID
 
-@Suppress("LocalVariableName")
 class DeviceInfo {
     companion object {
         private const val ERROR_MAC_STR = "02:00:00:00:00:00"
@@ -49,8 +48,7 @@ class DeviceInfo {
         @Synchronized
         @SuppressLint("MissingPermission")
         fun getIMEI(context: Context?): String{
-            val imei = ""
-            return imei
+            return ""
         }
 
         /**
@@ -59,14 +57,11 @@ class DeviceInfo {
          */
         fun getMobileMAC(context: Context?): String? {
             mWifiManager = getInstant(BaseApplication.baseApplication)
-            var mac: String? = null
-
-            mac = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getAndroidHighVersionMac()
             } else {
                 getAndroidLowVersionMac(mWifiManager)
             }
-            return mac
         }
 
         /**
@@ -86,7 +81,7 @@ class DeviceInfo {
             if (info == null) {
                 return null
             }
-            var macAddress = info?.macAddress
+            var macAddress = info.macAddress
             if (!TextUtils.isEmpty(macAddress)) {
                 macAddress = macAddress!!.uppercase(Locale.ENGLISH)
             }
@@ -100,18 +95,18 @@ class DeviceInfo {
          */
         private fun getAndroidHighVersionMac(): String {
             var mac = ""
-            var pp: Process? = null
+            var process: Process? = null
             try {
-                pp = Runtime.getRuntime().exec(
+                process = Runtime.getRuntime().exec(
                         "cat /sys/class/net/wlan0/address ")
-                val ir = InputStreamReader(pp.inputStream)
-                val input = LineNumberReader(ir)
+                val streamReader = InputStreamReader(process.inputStream)
+                val input = LineNumberReader(streamReader)
                 mac = input.readLine().trim()
             } catch (ex: Exception) {
                 ex.printStackTrace()
             } finally {
                 // destroy also closes the process's streams, and with them the readers above
-                pp?.destroy()
+                process?.destroy()
             }
 
             if ("" == mac) {
@@ -134,16 +129,16 @@ class DeviceInfo {
          * A null or empty macAddress becomes ERROR_MAC_STR. If connectionInfo throws, the initial
          * value is kept.
          */
-        private fun getAndroidLowVersionMac(mWifiManager: WifiManager?): String? {
-            var mac: String? = "02:00:00:00:00:00"
+        private fun getAndroidLowVersionMac(wifiManager: WifiManager?): String? {
+            var mac: String? = ERROR_MAC_STR
             try {
-                val info = mWifiManager?.connectionInfo
+                val info = wifiManager?.connectionInfo
                 mac = info?.macAddress
                 if (mac == null) {
                     mac = ""
                 }
                 if (TextUtils.isEmpty(mac)) {
-                    mac = "02:00:00:00:00:00"
+                    mac = ERROR_MAC_STR
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -158,20 +153,20 @@ class DeviceInfo {
          */
         private fun getAndroidVersion7MAC(): String {
             try {
-                val all = Collections.list(NetworkInterface.getNetworkInterfaces())
-                for (nif in all) {
-                    if (!nif.name.equals("wlan0", ignoreCase = true)) {
+                val interfaces = Collections.list(NetworkInterface.getNetworkInterfaces())
+                for (networkInterface in interfaces) {
+                    if (!networkInterface.name.equals("wlan0", ignoreCase = true)) {
                         continue
                     }
-                    val macBytes = nif.hardwareAddress ?: return ""
-                    val res1 = StringBuilder()
+                    val macBytes = networkInterface.hardwareAddress ?: return ""
+                    val builder = StringBuilder()
                     for (b in macBytes) {
-                        res1.append(String.format("%02X:", b))
+                        builder.append(String.format("%02X:", b))
                     }
-                    if (res1.isNotEmpty()) {
-                        res1.deleteCharAt(res1.length - 1)
+                    if (builder.isNotEmpty()) {
+                        builder.deleteCharAt(builder.length - 1)
                     }
-                    return res1.toString()
+                    return builder.toString()
                 }
             } catch (e: Exception) {
                 Log.e("mac", "get android version 7.0 mac error:" + e.message)
@@ -277,13 +272,13 @@ class DeviceInfo {
          */
         fun getDeviceID(context: Context): String {
             var deviceID: String? = ""
-            val pm = context.packageManager
+            val packageManager = context.packageManager
             // Both flags check the external storage permissions. The shared file under Downloads
             // is used only when read and write are both granted; otherwise only the "id_key"
             // preference is used.
-            val readPhoneStatePermission = pm.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, context.packageName) == PackageManager.PERMISSION_GRANTED
-            val writePhoneStatePermission = pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context.packageName) == PackageManager.PERMISSION_GRANTED
-            if (readPhoneStatePermission && writePhoneStatePermission) {
+            val canReadStorage = packageManager.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, context.packageName) == PackageManager.PERMISSION_GRANTED
+            val canWriteStorage = packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context.packageName) == PackageManager.PERMISSION_GRANTED
+            if (canReadStorage && canWriteStorage) {
                 if (File(path).exists()) {
                     deviceID = PreferenceStore.read(path)
                 } else {
@@ -295,26 +290,26 @@ class DeviceInfo {
             if (TextUtils.isEmpty(deviceID)) {
                 // The Random is seeded with a constant, so this leading digit is the same on every
                 // run. Its range is 1..8.
-                val rand = Random(10).nextInt(8) + 1
-                println(rand)
-                var uuid = UUID.randomUUID().toString().hashCode()
-                uuid = if (uuid < 0) -uuid else uuid
-                // Example: rand 3 and hash 123456789 give "3000000123456789", 16 characters.
+                val leadingDigit = Random(10).nextInt(8) + 1
+                println(leadingDigit)
+                var hash = UUID.randomUUID().toString().hashCode()
+                hash = if (hash < 0) -hash else hash
+                // Example: leading digit 3 and hash 123456789 give "3000000123456789", 16 characters.
                 // Negating Int.MIN_VALUE leaves it negative, so that one hash keeps its minus sign
                 // inside the 15-character field.
-                deviceID = rand.toString() + String.format("%015d", uuid)
-                if (readPhoneStatePermission && writePhoneStatePermission) {
-                    val f = File(pathDir)
-                    if (!f.exists()) {
-                        f.mkdirs()
+                deviceID = leadingDigit.toString() + String.format("%015d", hash)
+                if (canReadStorage && canWriteStorage) {
+                    val dir = File(pathDir)
+                    if (!dir.exists()) {
+                        dir.mkdirs()
                     }
                     PreferenceStore.write(deviceID, path)
                 }
-                PreferenceStore.putString("id_key", deviceID!!)
-            } else if (readPhoneStatePermission && writePhoneStatePermission) {
-                val f = File(pathDir)
-                if (!f.exists()) {
-                    f.mkdirs()
+                PreferenceStore.putString("id_key", deviceID)
+            } else if (canReadStorage && canWriteStorage) {
+                val dir = File(pathDir)
+                if (!dir.exists()) {
+                    dir.mkdirs()
                 }
                 if(!File(path).exists()) {
                     PreferenceStore.write(deviceID!!, path)
@@ -338,8 +333,7 @@ class DeviceInfo {
                     return macAddress.uppercase(Locale.getDefault())
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                var mac = ""
-                mac = if (!TextUtils.isEmpty(null)) {
+                return if (!TextUtils.isEmpty(null)) {
                     "".uppercase(Locale.getDefault())
                 } else if (!TextUtils.isEmpty(getMachineHardwareAddress())) {
                     val machineHardwareAddress = getMachineHardwareAddress()
@@ -347,7 +341,6 @@ class DeviceInfo {
                 } else {
                     getLocalMacAddressFromBusybox()!!.uppercase(Locale.getDefault())
                 }
-                return mac
             }
             return ""
         }
@@ -356,7 +349,7 @@ class DeviceInfo {
             var macAddress: String? = ""
             try {
                 val file = File("/sys/class/net/wlan0/address")
-                val bufferedReader = BufferedReader(java.io.FileReader(file))
+                val bufferedReader = BufferedReader(FileReader(file))
                 macAddress = bufferedReader.use { it.readLine() }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -381,9 +374,9 @@ class DeviceInfo {
             }
             var hardWareAddress: String? = null
             while (interfaces.hasMoreElements()) {
-                val iF = interfaces.nextElement()
+                val networkInterface = interfaces.nextElement()
                 try {
-                    hardWareAddress = bytesToString(iF?.hardwareAddress)
+                    hardWareAddress = bytesToString(networkInterface?.hardwareAddress)
                     if (hardWareAddress != null)
                         break
                 } catch (e: SocketException) {
@@ -428,13 +421,13 @@ class DeviceInfo {
         private fun callCmd(cmd: String, filter: String): String? {
             var result = ""
             var line = ""
-            var proc: Process? = null
+            var process: Process? = null
             try {
-                proc = Runtime.getRuntime().exec(cmd)
-                val `is` = InputStreamReader(proc.inputStream)
-                val br = BufferedReader(`is`)
+                process = Runtime.getRuntime().exec(cmd)
+                val streamReader = InputStreamReader(process.inputStream)
+                val reader = BufferedReader(streamReader)
 
-                while ({ line = br.readLine(); line }() != null && !line.contains(filter)) {
+                while ({ line = reader.readLine(); line }() != null && !line.contains(filter)) {
                     result += line
                 }
             } catch (e: Exception) {
@@ -442,7 +435,7 @@ class DeviceInfo {
                 line = result
             } finally {
                 // destroy also closes the process's streams, and with them the reader above
-                proc?.destroy()
+                process?.destroy()
             }
             return line
         }
@@ -455,12 +448,12 @@ class DeviceInfo {
             if (info != null && info.isConnected) {
                 if (info.type == ConnectivityManager.TYPE_MOBILE) {//当前使用2G/3G/4G网络
                     try {
-                        val en = NetworkInterface.getNetworkInterfaces()
-                        while (en.hasMoreElements()) {
-                            val intf = en.nextElement()
-                            val enumIpAddr = intf.inetAddresses
-                            while (enumIpAddr.hasMoreElements()) {
-                                val inetAddress = enumIpAddr.nextElement()
+                        val interfaces = NetworkInterface.getNetworkInterfaces()
+                        while (interfaces.hasMoreElements()) {
+                            val networkInterface = interfaces.nextElement()
+                            val inetAddresses = networkInterface.inetAddresses
+                            while (inetAddresses.hasMoreElements()) {
+                                val inetAddress = inetAddresses.nextElement()
                                 if (!inetAddress.isLoopbackAddress && inetAddress is Inet4Address) {
                                     return inetAddress.hostAddress
                                 }
@@ -475,7 +468,7 @@ class DeviceInfo {
                     val wifiInfo = wifiManager.connectionInfo
                     val ipAddress = wifiInfo.ipAddress
                     return intIP2StringIP(ipAddress)
-                } else if (info.type == 9){
+                } else if (info.type == ConnectivityManager.TYPE_ETHERNET){
                     return getLocalIp()
                 }
             }
@@ -497,9 +490,9 @@ class DeviceInfo {
          */
         private fun getLocalIp(): String {
             try {
-                val en = NetworkInterface.getNetworkInterfaces()
-                while (en.hasMoreElements()) {
-                    val networkInterface = en.nextElement()
+                val interfaces = NetworkInterface.getNetworkInterfaces()
+                while (interfaces.hasMoreElements()) {
+                    val networkInterface = interfaces.nextElement()
                     val inetAddresses = networkInterface.inetAddresses
                     while (inetAddresses.hasMoreElements()) {
                         val inetAddress = inetAddresses.nextElement()
@@ -542,7 +535,7 @@ class DeviceInfo {
       fun setSystemStatus(activity: Activity, showStatusBar: Boolean, lightMode: Boolean) {
             var option = 0
             // 6.0才有该 FLAG
-            if (Build.VERSION.SDK_INT >= 23 && lightMode) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && lightMode) {
                 option = option or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
             // This replaces the whole visibility value, clearing any flags set earlier, so only
@@ -561,17 +554,17 @@ class DeviceInfo {
                             .clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 }
 
-                val mContentView = activity.window.findViewById<View>(Window.ID_ANDROID_CONTENT) as ViewGroup
-                val mChildView = mContentView.getChildAt(0)
+                val contentView = activity.window.findViewById<View>(Window.ID_ANDROID_CONTENT) as ViewGroup
+                val childView = contentView.getChildAt(0)
                 // A content view with no child yet is skipped silently.
-                if (mChildView != null)
-                    mChildView.fitsSystemWindows = !showStatusBar
+                if (childView != null)
+                    childView.fitsSystemWindows = !showStatusBar
             }
             // EMUI 3.x gets the same flag and padding treatment on KitKat and above. On KitKat
             // with EMUI both blocks run and set the same values.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                val instance = EmuiChecker.getInstance()
-                if (instance != null && instance.isEMUI3_x()) {
+                val emuiChecker = EmuiChecker.getInstance()
+                if (emuiChecker != null && emuiChecker.isEMUI3_x()) {
                     if (showStatusBar) {
                         activity.window
                                 .addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -580,11 +573,11 @@ class DeviceInfo {
                                 .clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                     }
 
-                    val mContentView = activity.window
+                    val contentView = activity.window
                             .findViewById<View>(Window.ID_ANDROID_CONTENT) as ViewGroup
-                    val mChildView = mContentView.getChildAt(0)
-                    if (mChildView != null)
-                        mChildView.fitsSystemWindows = !showStatusBar
+                    val childView = contentView.getChildAt(0)
+                    if (childView != null)
+                        childView.fitsSystemWindows = !showStatusBar
                 }
             }
         }
