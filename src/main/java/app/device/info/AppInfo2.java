@@ -28,9 +28,9 @@ public final class AppInfo2 {
      */
     @NotNull
     @JvmStatic
-    public static final String getAppName(@Nullable Context cxt) {
-        String string = cxt != null ? cxt.getString(R.string.app_name) : null;
-        return  string == null ? appName : string;
+    public static final String getAppName(@Nullable Context context) {
+        String name = context != null ? context.getString(R.string.app_name) : null;
+        return  name == null ? appName : name;
     }
 
     /**
@@ -42,7 +42,7 @@ public final class AppInfo2 {
         return context != null ? ResourcesCompat.getDrawable(context.getResources(), INSTANCE.getLogoIcon(context), context.getTheme()) : null;
     }
 
-    public final int getLogoIcon(@Nullable Context cxt) {
+    public final int getLogoIcon(@Nullable Context context) {
         return R.drawable.logo_icon;
     }
 

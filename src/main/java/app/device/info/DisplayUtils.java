@@ -20,41 +20,41 @@ public final class DisplayUtils {
      */
     @JvmStatic
     public static final int dip2px(float dpValue) {
-        float f = BaseApplication.Companion.getBaseApplication().getResources().getDisplayMetrics().density;
-        return (int) (dpValue * f + 0.5F);
+        float density = BaseApplication.Companion.getBaseApplication().getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5F);
     }
 
     /**
-     * @param paramContext 上下文
-     * @param paramFloat   dp的值
+     * @param context 上下文
+     * @param dpValue dp的值
      * @return int 像素值
      */
     @JvmStatic
-    public static final int dip2px(@NotNull Context paramContext, float paramFloat) {
-        float f = paramContext.getResources().getDisplayMetrics().density;
-        return (int) (paramFloat * f + 0.5F);
+    public static final int dip2px(@NotNull Context context, float dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5F);
     }
 
 
     /**
-     * @param paramContext 上下文
-     * @param paramFloat   dp的值
+     * @param context 上下文
+     * @param dpValue dp的值
      * @return int 像素值
      */
     @JvmStatic
-    public static final int dp2px(@NotNull Context paramContext, float paramFloat) {
-        float f = paramContext.getResources().getDisplayMetrics().density;
-        return (int) (paramFloat * f + 0.5F);
+    public static final int dp2px(@NotNull Context context, float dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5F);
     }
 
     /**
-     * @param paramContext 上下文
-     * @param paramFloat   dp的值
+     * @param context 上下文
+     * @param dpValue dp的值
      * @return float 像素值
      */
-    public final float dp2pxFloat(@NotNull Context paramContext, float paramFloat) {
-        float f = paramContext.getResources().getDisplayMetrics().density;
-        return paramFloat * f;
+    public final float dp2pxFloat(@NotNull Context context, float dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return dpValue * density;
     }
 
     /**
@@ -68,14 +68,14 @@ public final class DisplayUtils {
     /**
      * 取状态栏的高度
      *
-     * @param paramContext 上下文
+     * @param context 上下文
      * @return int 状态栏高度
      */
-    public final int getDimensionPixelSize(@NotNull Context paramContext) {
+    public final int getDimensionPixelSize(@NotNull Context context) {
         int height = 0;
-        int resourceId = paramContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            height = paramContext.getResources().getDimensionPixelSize(resourceId);
+            height = context.getResources().getDimensionPixelSize(resourceId);
         }
         return height;
     }
@@ -83,35 +83,35 @@ public final class DisplayUtils {
     /**
      * 取屏幕的高度
      *
-     * @param paramContext 上下文
+     * @param activity 上下文
      * @return int 屏幕高度
      */
-    public final int getScreenHeightPixels(@NotNull Activity paramContext) {
+    public final int getScreenHeightPixels(@NotNull Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        paramContext.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics.heightPixels;
     }
 
     /**
      * 取屏幕的宽度
      *
-     * @param paramContext 上下文
+     * @param activity 上下文
      * @return int 屏幕宽度
      */
-    public final int getScreenWidthPixels(@NotNull Activity paramContext) {
+    public final int getScreenWidthPixels(@NotNull Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        paramContext.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics.widthPixels;
     }
 
     /**
-     * @param paramContext 上下文
-     * @param paramFloat   sp的值
+     * @param context 上下文
+     * @param spValue sp的值
      * @return int 像素值
      */
-    public final int sp2px(@NotNull Context paramContext, float paramFloat) {
-        float f = paramContext.getResources().getDisplayMetrics().scaledDensity;
-        return (int) (paramFloat * f + 0.5F);
+    public final int sp2px(@NotNull Context context, float spValue) {
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        return (int) (spValue * scaledDensity + 0.5F);
     }
 
     @NotNull
