@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -27,7 +28,7 @@ public final class GlideImageLoader implements ImageViewerLoader {
 
     @Override
     public void loadImage(int placeHolder, @NotNull Object url, @NotNull ImageView imageView) {
-        Glide.with(imageView).load(url).apply(((RequestOptions)(new RequestOptions()).placeholder(placeHolder)).override(Integer.MIN_VALUE)).into(imageView);
+        Glide.with(imageView).load(url).apply(new RequestOptions().placeholder(placeHolder).override(Target.SIZE_ORIGINAL)).into(imageView);
     }
 
 }

@@ -9,5 +9,5 @@ import java.io.File;
 public interface ImageViewerLoader {
     File getImageFile(Context context, Object uri);
 
-    void loadImage(int position, Object uri, ImageView imageView);
+    void loadImage(int placeHolder, Object uri, ImageView imageView);
 }
