@@ -31,15 +31,15 @@ public final class GameManager {
         if (lifecycleStarted || application == null) return;
         lifecycleStarted = true;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(@NonNull Activity a, @Nullable Bundle b) { }
-            @Override public void onActivityStarted(@NonNull Activity a) { }
-            @Override public void onActivityResumed(@NonNull Activity a) { resumedActivity = a; }
-            @Override public void onActivityPaused(@NonNull Activity a) {
-                if (resumedActivity == a) resumedActivity = null;
+            @Override public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) { }
+            @Override public void onActivityStarted(@NonNull Activity activity) { }
+            @Override public void onActivityResumed(@NonNull Activity activity) { resumedActivity = activity; }
+            @Override public void onActivityPaused(@NonNull Activity activity) {
+                if (resumedActivity == activity) resumedActivity = null;
             }
-            @Override public void onActivityStopped(@NonNull Activity a) { }
-            @Override public void onActivitySaveInstanceState(@NonNull Activity a, @NonNull Bundle b) { }
-            @Override public void onActivityDestroyed(@NonNull Activity a) { }
+            @Override public void onActivityStopped(@NonNull Activity activity) { }
+            @Override public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) { }
+            @Override public void onActivityDestroyed(@NonNull Activity activity) { }
         });
     }
 }
