@@ -13,7 +13,7 @@ object ProcessUtils {
 
     /** The name of the process this code runs in. */
     fun getAppProcessName(context: Context): String? {
-        if (Build.VERSION.SDK_INT >= 28) Application.getProcessName()?.let { return it }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName()?.let { return it }
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         return manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
     }

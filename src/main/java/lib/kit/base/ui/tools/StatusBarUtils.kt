@@ -12,7 +12,7 @@ object StatusBarUtils {
      * Paints the status bar [color], darkened by [alpha] (0 keeps the colour, 255 makes it black).
      */
     fun setColor(activity: Activity, color: Int, alpha: Int) {
-        if (Build.VERSION.SDK_INT < 21) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return
         val keep = 1 - alpha / 255f
         val window = activity.window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -25,9 +25,9 @@ object StatusBarUtils {
     }
 
     /** Dark status-bar icons when [isDarkFont] (API 23+), light ones otherwise. */
-    fun setImmersiveStatusBar(v: Activity, isDarkFont: Boolean) {
-        if (Build.VERSION.SDK_INT < 23) return
-        val decor = v.window.decorView
+    fun setImmersiveStatusBar(activity: Activity, isDarkFont: Boolean) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
+        val decor = activity.window.decorView
         decor.systemUiVisibility = if (isDarkFont) {
             decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {

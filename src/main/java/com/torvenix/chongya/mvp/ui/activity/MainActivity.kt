@@ -36,7 +36,7 @@ class MainActivity : BmBaseActivity<ActivityMainBinding>() {
         // translucent, and below 19 it is left alone.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             StatusBarUtils.setColor(this, Color.parseColor("#202225"), 0)
-            StatusBarUtils.setImmersiveStatusBar(v = this@MainActivity, isDarkFont = false)
+            StatusBarUtils.setImmersiveStatusBar(activity = this@MainActivity, isDarkFont = false)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
