@@ -12,19 +12,19 @@ public final class ObjectUtils {
      * True for null, an empty string, collection or map, and an array of length 0; any other object
      * is not empty.
      */
-    public static boolean isEmpty(Object obj) {
-        if (obj == null) {
+    public static boolean isEmpty(Object value) {
+        if (value == null) {
             return true;
         }
-        if (obj instanceof CharSequence) {
-            return ((CharSequence) obj).length() == 0;
+        if (value instanceof CharSequence) {
+            return ((CharSequence) value).length() == 0;
         }
-        if (obj instanceof Collection) {
-            return ((Collection<?>) obj).isEmpty();
+        if (value instanceof Collection) {
+            return ((Collection<?>) value).isEmpty();
         }
-        if (obj instanceof Map) {
-            return ((Map<?, ?>) obj).isEmpty();
+        if (value instanceof Map) {
+            return ((Map<?, ?>) value).isEmpty();
         }
-        return obj.getClass().isArray() && Array.getLength(obj) == 0;
+        return value.getClass().isArray() && Array.getLength(value) == 0;
     }
 }

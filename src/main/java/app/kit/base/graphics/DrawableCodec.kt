@@ -10,9 +10,9 @@ import java.io.ByteArrayOutputStream
 
 /** App icons to and from base64 PNG text, for saving them with Gson. */
 object DrawableCodec {
-    fun StringToDrawable(base: String?): Drawable? {
-        if (base.isNullOrEmpty()) return null
-        val bytes = Base64.decode(base, Base64.DEFAULT)
+    fun StringToDrawable(base64: String?): Drawable? {
+        if (base64.isNullOrEmpty()) return null
+        val bytes = Base64.decode(base64, Base64.DEFAULT)
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return null
         return BitmapDrawable(null, bitmap)
     }
