@@ -1,5 +1,7 @@
 package app.kit.base.helper
 
+import b2.AppConstants
+
 object BaseConstants {
-    const val TAG = b2.AppConstants.TAG
+    const val TAG = AppConstants.TAG
 }
