@@ -170,7 +170,7 @@ public class PrepareAndroid {
         try (var files = Files.walk(res)) {
             for (Path f : files.filter(p -> p.toString().endsWith(".xml")).toList()) {
                 String s = Files.readString(f, StandardCharsets.UTF_8);
-                String o = s;
+                String original = s;
                 String dir = f.getParent().getFileName().toString();
                 if (dir.startsWith("values")) {
                     s = s.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
@@ -185,7 +185,7 @@ public class PrepareAndroid {
                     s = sb.toString();
                 }
                 if (dir.startsWith("layout")) s = s.replaceAll("\"@id/", "\"@+id/");
-                if (!s.equals(o)) Files.writeString(f, s, StandardCharsets.UTF_8);
+                if (!s.equals(original)) Files.writeString(f, s, StandardCharsets.UTF_8);
             }
         }
     }
