@@ -8,7 +8,7 @@ import java.io.File
 /**
  * The app's one key-value store, on SharedPreferences. Flags live in [DEFAULT_FILE]; a caller
  * may name another preferences file. The other names the code reads and writes flags through
- * (KvUtils, PreferenceUtils, ...) all reach this store.
+ * (KvUtils, KvStore, CacheUtils) all reach this store.
  */
 object PreferenceStore {
     const val DEFAULT_FILE = "bm_preferences"

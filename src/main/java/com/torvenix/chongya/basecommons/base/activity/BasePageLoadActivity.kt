@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torvenix.chongya.basecommons.R
 import com.torvenix.chongya.basecommons.base.BasePageLoadViewModel
-import com.torvenix.chongya.basecommons.utils.ActivityUtils
+import app.kit.base.device.info.ActivityUtils
 import com.torvenix.chongya.basecommons.view.CustomLoadMoreView
 import com.torvenix.chongya.download.utils.BmNetWorkUtils
 import com.torvenix.chongya.forum.view.EmptyCallback

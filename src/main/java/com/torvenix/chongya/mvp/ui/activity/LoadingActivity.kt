@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.device.info.PreferenceStore
 import b2.AppConstants
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torvenix.chongya.R
@@ -19,7 +20,6 @@ import com.torvenix.chongya.basecommons.utils.UuidUtils
 import com.torvenix.chongya.basecommons.utils.KvUtils
 import com.torvenix.chongya.basecommons.utils.GlideUtils
 import com.torvenix.chongya.basecommons.utils.JumpUtils
-import com.torvenix.chongya.basecommons.utils.PreferenceUtils
 import com.torvenix.chongya.basecommons.utils.CommonParams
 import com.torvenix.chongya.blackbox.view.MundoFileTransferUtils
 import com.torvenix.chongya.databinding.ActivityLoadingBinding
@@ -132,14 +132,14 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
     }
 
     override fun loadData() {
-        val newCopyState = PreferenceUtils.getBoolean(newCopy)
+        val newCopyState = PreferenceStore.getBoolean(newCopy)
         // The flag is written straight away, without waiting for the background transfer, so it is
         // started on one launch only.
         if (!newCopyState) {
             lifecycleScope.launch(Dispatchers.IO) {
                 MundoFileTransferUtils.transferFromFoza(this@LoadingActivity)
             }
-            PreferenceUtils.putBoolean(newCopy, true)
+            PreferenceStore.putBoolean(newCopy, true)
         }
         firebaseAnalytics = com.torvenix.chongya.utils.AnalyticsUtils.getFirebaseAnalytics(this)
         val params = Bundle()
@@ -192,7 +192,7 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
 
     private fun startNext() {
         // Ads appear only from the second start on, since goMain sets this flag.
-        if (PreferenceUtils.getBoolean(isNotFirstStart)) {
+        if (PreferenceStore.getBoolean(isNotFirstStart)) {
             peacockData?.run {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     imageUrl?.run {
@@ -218,7 +218,7 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding>() {
         // Countdown, skip button and onResume can all get here; only the first one navigates.
         if(!isJump){
             isJump = true
-            PreferenceUtils.putBoolean(isNotFirstStart, true)
+            PreferenceStore.putBoolean(isNotFirstStart, true)
             //跳转设置
             startActivity(
                 Intent(this@LoadingActivity, MainActivity::class.java)

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.bamenshenqi.greendaolib.bean.AppDownloadInfoEntity
 import com.torvenix.chongya.R
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
-import com.torvenix.chongya.basecommons.utils.ActivityUtils
+import com.torvenix.chongya.basecommons.utils.ImageUtils
 import com.torvenix.downframework.weight.AppDetailProgressButton
 
 class GameLoadedDialog private constructor(context: Context, private val canceledOnTouchOutside: Boolean) : Dialog(context) {
@@ -96,7 +96,7 @@ class GameLoadedDialog private constructor(context: Context, private val cancele
 
     fun setAppIcon(appIcon: String?): GameLoadedDialog {
         ivIcon?.let {
-            ActivityUtils.displayImage(context, appIcon, it)
+            ImageUtils.displayBigImage(context, appIcon, it)
         }
         return this
     }
