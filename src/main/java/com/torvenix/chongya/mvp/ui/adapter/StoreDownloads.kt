@@ -6,6 +6,7 @@ import com.torvenix.chongya.basecommons.bean.AppInfoEntity
 import com.torvenix.downframework.weight.AppDetailProgressButton
 import com.torvenix.downframework.service.DownloadService
 import com.torvenix.downframework.utils.AppUtil
+import download.constants.DownloadConstants.TaskState
 import download.constants.DownloadConstants.DownloadStatus
 import k2.AppCacheUtils
 import q2.DownloadHelper
@@ -28,7 +29,7 @@ fun toggleDownload(context: Context, app: AppInfoEntity) {
         DownloadStatus.WAITING, DownloadStatus.STATED, DownloadStatus.LOADING ->
             DownloadService.getDownloadManager(context).pauseDownload(record)
         DownloadStatus.SUCCESS ->
-            if (record.appStatus == 2) AppUtil.launchApp(context, record.packageName)
+            if (record.appStatus == TaskState.START) AppUtil.launchApp(context, record.packageName)
             else DownloadService.getDownloadManager(context).installApk(record)
         else -> {
             // The app keeps one download: another version's stops and goes first.
